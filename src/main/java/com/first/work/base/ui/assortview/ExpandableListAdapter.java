@@ -1,0 +1,7 @@
+package com.first.work.base.ui.assortview;
+
+/**
+ * Declares no members, so instances carry no state or behaviour.
+ */
+public class ExpandableListAdapter {
+}

@@ -1,0 +1,7 @@
+package com.org.bestcandy.candypatient.modules.loginpage.iviews;
+
+/**
+ * Declares no methods, so any class can serve as the login view.
+ */
+public interface ILoginView {
+}

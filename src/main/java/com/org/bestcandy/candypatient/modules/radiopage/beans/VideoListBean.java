@@ -1,0 +1,15 @@
+package com.org.bestcandy.candypatient.modules.radiopage.beans;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Video list response with a status code, message and items.
+ */
+public class VideoListBean implements Serializable {
+	public int errcode;
+
+	public String errmsg;
+
+	public ArrayList<VideoList> videoList;
+}

@@ -1,0 +1,13 @@
+package com.org.bestcandy.candypatient.modules.recordpage.beans;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Response wrapper with errcode, errmsg and the list of TangHua records.
+ */
+public class TangHuaBean implements Serializable {
+    public String errmsg;
+    public int errcode;
+    public ArrayList<TangHua> recordList;
+}

@@ -1,0 +1,7 @@
+package com.org.besth.kukithirdlibs.sqlitecenter.sqlitefuture;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DatabaseV02 {
+}
