@@ -1,0 +1,12 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk.openapi), not served: receives what
+// IWXAPI.handleIntent finds in the intent WeChat answered with.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
