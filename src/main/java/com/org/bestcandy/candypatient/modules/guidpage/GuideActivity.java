@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
+import android.widget.EdgeEffect;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -42,7 +42,7 @@ public class GuideActivity extends BActivity implements ViewPager.OnPageChangeLi
 	private ViewPager viewPager;
 	private GuideViewPagerAdapter guideAdapter;
 
-	EdgeEffectCompat rightEdge; // 滑动到最后一页的监听
+	EdgeEffect rightEdge; // 滑动到最后一页的监听
 
 	private int[] imgs = { R.drawable.p1, R.drawable.p2, R.drawable.p3 };
 
@@ -68,7 +68,7 @@ public class GuideActivity extends BActivity implements ViewPager.OnPageChangeLi
 
 					leftEdge.setAccessible(true);
 					rightEdge.setAccessible(true);
-					EdgeEffectCompat rightEdgeObj = (EdgeEffectCompat) rightEdge
+					EdgeEffect rightEdgeObj = (EdgeEffect) rightEdge
 							.get(viewPager);
 
 					GuideActivity.this.rightEdge = rightEdgeObj;
