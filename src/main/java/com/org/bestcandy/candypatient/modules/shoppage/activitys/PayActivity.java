@@ -114,7 +114,7 @@ public class PayActivity extends BActivity implements View.OnClickListener {
                         wxData = JsonUtils.parseBean(result, WXPayModule.class);
                         weChatPay(wxData.getResult());
                     } else {
-                        Toast.makeText(mContext, wxData.getErrmsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, JsonUtils.parseJsonBykey(result, "errmsg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     // A parse failure is printed and dropped. No payment starts and nothing is
