@@ -2,23 +2,17 @@ package com.org.bestcandy.candypatient.modules.measurepage.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
 
 /**
- * A grid inside a scrolling list: it takes the height of all its rows instead of scrolling itself.
+ * The shop's name for the app's NoScrollGridView.
  */
-public class NoScrollGridView extends GridView {
+public class NoScrollGridView extends com.org.bestcandy.candypatient.common.widgets.gridview.NoScrollGridView {
 
-    public NoScrollGridView(Context context) {
-        super(context);
-    }
+	public NoScrollGridView(Context context) {
+		super(context);
+	}
 
-    public NoScrollGridView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
-    }
+	public NoScrollGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 }
