@@ -123,31 +123,29 @@ public class XueTangChartFragment extends Fragment {
     //    加载当前页
     public void requestPagerViewData() {
         if (currIndex == 0) {
-            LingChenChartFragment lingChenFragment = (LingChenChartFragment) getChildFragmentManager()
-                    .getFragments().get(1);
+            LingChenChartFragment lingChenFragment = (LingChenChartFragment) fragmentPeriodList.get(0);
             lingChenFragment.requestData(startDate, endDate);
         } else if (currIndex == 1) {
-            ZaoCanQianChartFragment zaoCanQianFragment = (ZaoCanQianChartFragment) getChildFragmentManager()
-                    .getFragments().get(0);
+            ZaoCanQianChartFragment zaoCanQianFragment = (ZaoCanQianChartFragment) fragmentPeriodList.get(1);
             zaoCanQianFragment.requestData(startDate, endDate);
         } else if (currIndex == 2) {
-            ZaoCanHouChartFragment zaoCanHouFragment = (ZaoCanHouChartFragment) getChildFragmentManager().getFragments().get(2);
+            ZaoCanHouChartFragment zaoCanHouFragment = (ZaoCanHouChartFragment) fragmentPeriodList.get(2);
             zaoCanHouFragment.requestData(startDate, endDate);
         } else if (currIndex == 3) {
             tv_period.setText("\u5348\u9910\u524d\u8840\u7cd6");
-            WuCanQianChartFragment wuCanQianFrgament = (WuCanQianChartFragment) getChildFragmentManager().getFragments().get(3);
+            WuCanQianChartFragment wuCanQianFrgament = (WuCanQianChartFragment) fragmentPeriodList.get(3);
             wuCanQianFrgament.requestData(startDate, endDate);
         } else if (currIndex == 4) {
-            WuCanHouChartFragment wuCanHouFragment = (WuCanHouChartFragment) getChildFragmentManager().getFragments().get(4);
+            WuCanHouChartFragment wuCanHouFragment = (WuCanHouChartFragment) fragmentPeriodList.get(4);
             wuCanHouFragment.requestData(startDate, endDate);
         } else if (currIndex == 5) {
-            WanCanQianChartFragment wanCanQianFragment = (WanCanQianChartFragment) getChildFragmentManager().getFragments().get(5);
+            WanCanQianChartFragment wanCanQianFragment = (WanCanQianChartFragment) fragmentPeriodList.get(5);
             wanCanQianFragment.requestData(startDate, endDate);
         } else if (currIndex == 6) {
-            WanCanHouChartFragment wancanHouFragment = (WanCanHouChartFragment) getChildFragmentManager().getFragments().get(6);
+            WanCanHouChartFragment wancanHouFragment = (WanCanHouChartFragment) fragmentPeriodList.get(6);
             wancanHouFragment.requestData(startDate, endDate);
         } else if (currIndex == 7) {
-            ShuiQianChartFragment shuiQianFragment = (ShuiQianChartFragment) getChildFragmentManager().getFragments().get(7);
+            ShuiQianChartFragment shuiQianFragment = (ShuiQianChartFragment) fragmentPeriodList.get(7);
             shuiQianFragment.requestData(startDate, endDate);
         }
     }
@@ -231,42 +229,35 @@ public class XueTangChartFragment extends Fragment {
 
             if (currIndex == 0) {
                 tv_period.setText("\u51cc\u6668\u8840\u7cd6");
-                LingChenChartFragment lingChenFragment = (LingChenChartFragment) getChildFragmentManager().getFragments().get(1);
+                LingChenChartFragment lingChenFragment = (LingChenChartFragment) fragmentPeriodList.get(0);
                 lingChenFragment.requestData(startDate, endDate);
             } else if (currIndex == 1) {
                 tv_period.setText("\u65e9\u9910\u524d\u8840\u7cd6");
-                ZaoCanQianChartFragment zaoCanQianFragment = (ZaoCanQianChartFragment) getChildFragmentManager()
-                        .getFragments().get(0);
+                ZaoCanQianChartFragment zaoCanQianFragment = (ZaoCanQianChartFragment) fragmentPeriodList.get(1);
                 zaoCanQianFragment.requestData(startDate, endDate);
             } else if (currIndex == 2) {
                 tv_period.setText("\u65e9\u9910\u540e\u8840\u7cd6");
-                ZaoCanHouChartFragment zaoCanHouFragment = (ZaoCanHouChartFragment) getChildFragmentManager()
-                        .getFragments().get(2);
+                ZaoCanHouChartFragment zaoCanHouFragment = (ZaoCanHouChartFragment) fragmentPeriodList.get(2);
                 zaoCanHouFragment.requestData(startDate, endDate);
             } else if (currIndex == 3) {
                 tv_period.setText("\u5348\u9910\u524d\u8840\u7cd6");
-                WuCanQianChartFragment wuCanQianFrgament = (WuCanQianChartFragment) getChildFragmentManager()
-                        .getFragments().get(3);
+                WuCanQianChartFragment wuCanQianFrgament = (WuCanQianChartFragment) fragmentPeriodList.get(3);
                 wuCanQianFrgament.requestData(startDate, endDate);
             } else if (currIndex == 4) {
                 tv_period.setText("\u5348\u9910\u540e\u8840\u7cd6");
-                WuCanHouChartFragment wuCanHouFragment = (WuCanHouChartFragment) getChildFragmentManager()
-                        .getFragments().get(4);
+                WuCanHouChartFragment wuCanHouFragment = (WuCanHouChartFragment) fragmentPeriodList.get(4);
                 wuCanHouFragment.requestData(startDate, endDate);
             } else if (currIndex == 5) {
                 tv_period.setText("\u665a\u9910\u524d\u8840\u7cd6");
-                WanCanQianChartFragment wanCanQianFragment = (WanCanQianChartFragment) getChildFragmentManager()
-                        .getFragments().get(5);
+                WanCanQianChartFragment wanCanQianFragment = (WanCanQianChartFragment) fragmentPeriodList.get(5);
                 wanCanQianFragment.requestData(startDate, endDate);
             } else if (currIndex == 6) {
                 tv_period.setText("\u665a\u9910\u540e\u8840\u7cd6");
-                WanCanHouChartFragment wanCanHouFragment = (WanCanHouChartFragment) getChildFragmentManager()
-                        .getFragments().get(6);
+                WanCanHouChartFragment wanCanHouFragment = (WanCanHouChartFragment) fragmentPeriodList.get(6);
                 wanCanHouFragment.requestData(startDate, endDate);
             } else if (currIndex == 7) {
                 tv_period.setText("\u7761\u524d\u8840\u7cd6");
-                ShuiQianChartFragment shuiQianFragment = (ShuiQianChartFragment) getChildFragmentManager()
-                        .getFragments().get(7);
+                ShuiQianChartFragment shuiQianFragment = (ShuiQianChartFragment) fragmentPeriodList.get(7);
                 shuiQianFragment.requestData(startDate, endDate);
             }
         }
