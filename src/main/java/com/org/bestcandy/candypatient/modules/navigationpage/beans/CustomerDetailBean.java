@@ -1,0 +1,9 @@
+package com.org.bestcandy.candypatient.modules.navigationpage.beans;
+
+public class CustomerDetailBean {
+    private CustomerDetail customerDetail;
+
+    public CustomerDetail getCustomerDetail() {
+        return customerDetail;
+    }
+}
