@@ -1,0 +1,84 @@
+package com.org.bestcandy.candypatient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.first.work.sharedpreferences.utils.ShareprefectUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.org.bestcandy.candypatient.common.AiTangNeet;
+import com.org.bestcandy.candypatient.common.sp.SP;
+import com.org.bestcandy.candypatient.server.CandyServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** What the screen tests and the start share: the main looper, views by id name, the server stand-in. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /** Runs the main looper while the app's requests come back from the server. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** A view by its id's name in the app's R. */
+    public static View view(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    /** Posts a JSON body to one of the server's endpoints, as the app does, and returns the reply. */
+    public static JsonObject post(String endpoint, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(AiTangNeet.BASE_URL + endpoint).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Logs a phone in on the server with the code from its SMS log and saves the token as the app does. */
+    public static String logIn(CandyServer server, String phone) throws Exception {
+        JsonObject ask = new JsonObject();
+        ask.addProperty(AiTangNeet.LoadAndCode.mobilePhone, phone);
+        ask.addProperty(AiTangNeet.LoadAndCode.type, "1");
+        post("getVerificationCode", ask);
+        ask.addProperty(AiTangNeet.LoadAndCode.verificationCode, server.lastCode(phone));
+        String token = post("getLoadUrl", ask).getAsJsonObject("user").get("token").getAsString();
+        ShareprefectUtils.saveString(SP.token, token);
+        return token;
+    }
+
+    /** Fills the profile on the server as the register wizard does, so that basisInfoIsComplete answers true. */
+    public static void completeProfile(String token) throws Exception {
+        String[][] steps = {{"getName", "name", "小糖"}, {"getBirth", "birthday", "1980-5-6"}, {"getSex", "sex", "2"},
+                {"getHeightWeight", "height", "165", "weight", "60", "remark", ""}, {"saveDiabetesType", "diabetic", "false"}};
+        for (String[] step : steps) {
+            JsonObject body = new JsonObject();
+            body.addProperty(AiTangNeet.Token.token, token);
+            for (int i = 1; i < step.length; i += 2) {
+                body.addProperty(step[i], step[i + 1]);
+            }
+            post(step[0], body);
+        }
+    }
+}
