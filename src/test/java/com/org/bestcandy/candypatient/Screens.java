@@ -13,7 +13,10 @@ import com.org.bestcandy.candypatient.common.AiTangNeet;
 import com.org.bestcandy.candypatient.common.sp.SP;
 import com.org.bestcandy.candypatient.server.CandyServer;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,6 +27,17 @@ import java.time.Duration;
 public final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * Points ShareprefectUtils at this test's application: it keeps the first file it opened in a static,
+     * which on a device lives as long as the process, but here would outlive the test that opened it.
+     */
+    public static void freshPreferences() throws Exception {
+        Field sp = ShareprefectUtils.class.getDeclaredField("sp");
+        sp.setAccessible(true);
+        sp.set(null, null);
+        ShareprefectUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), "zhitangsp");
     }
 
     /** Runs the main looper while the app's requests come back from the server. */

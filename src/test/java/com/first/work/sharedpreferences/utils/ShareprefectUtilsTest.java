@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.org.bestcandy.candypatient.Screens;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +19,9 @@ public class ShareprefectUtilsTest {
 
     /** As CandyApplication opens "zhitangsp" and the screens save and read their keys. */
     @Test
-    public void savesAndReadsOnZhitangsp() {
+    public void savesAndReadsOnZhitangsp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        Screens.freshPreferences();
         SharedPreferences sp = ShareprefectUtils.getSharedPreferences(app, "zhitangsp");
 
         ShareprefectUtils.saveString("token", "abc123");

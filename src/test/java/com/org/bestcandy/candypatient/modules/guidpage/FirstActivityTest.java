@@ -37,6 +37,7 @@ public class FirstActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Screens.freshPreferences();
         server = new CandyServer();
         server.start(82);
         app = RuntimeEnvironment.getApplication();

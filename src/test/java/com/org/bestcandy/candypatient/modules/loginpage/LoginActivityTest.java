@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.first.work.sharedpreferences.utils.ShareprefectUtils;
 import com.org.bestcandy.candypatient.common.sp.SP;
 import com.org.bestcandy.candypatient.modules.registerpage.RegisterActivity;
+import com.org.bestcandy.candypatient.Screens;
 import com.org.bestcandy.candypatient.server.CandyServer;
 
 import org.junit.After;
@@ -34,6 +35,7 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Screens.freshPreferences();
         server = new CandyServer();
         server.start(82);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

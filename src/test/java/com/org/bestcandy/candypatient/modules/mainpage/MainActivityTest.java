@@ -33,6 +33,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        Screens.freshPreferences();
         server = new CandyServer();
         server.start(82);
         Screens.logIn(server, "13700002222");
