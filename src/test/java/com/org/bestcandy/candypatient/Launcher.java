@@ -30,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start: runs the server stand-in and, under Robolectric as the host, boots the app as Android does
  * (CandyApplication, then the manifest's launcher activity), following the screens the app opens by itself.
  * Each screen's texts are printed and its window is saved as target/screens/N-Activity.png.
- * With -Dcandy.phone=NUMBER the login screen is filled in: the code comes from the server's SMS log.
+ * The guide's "go" button is pressed. With -Dcandy.phone=NUMBER the login screen is filled in: the code comes
+ * from the server's SMS log.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +51,10 @@ public class Launcher {
                         .setup().get();
                 idle(3000);
                 show(activity, screen);
-                if (phone != null && activity.getClass().getSimpleName().equals("LoginActivity")) {
+                String name = activity.getClass().getSimpleName();
+                if (name.equals("GuideActivity")) {
+                    view(activity, "ibtn_goto").performClick(); // the guide's "go" button
+                } else if (phone != null && !phone.isEmpty() && name.equals("LoginActivity")) {
                     logIn(activity, server, phone);
                 }
                 intent = shadowOf(app).getNextStartedActivity();
