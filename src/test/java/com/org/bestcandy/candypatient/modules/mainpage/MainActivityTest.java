@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.first.work.sharedpreferences.utils.ShareprefectUtils;
+import com.google.gson.JsonObject;
 import com.org.bestcandy.candypatient.R;
 import com.org.bestcandy.candypatient.Screens;
 import com.org.bestcandy.candypatient.common.AiTangCommon;
@@ -30,13 +31,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private CandyServer server;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         Screens.freshPreferences();
         server = new CandyServer();
         server.start(82);
-        Screens.logIn(server, "13700002222");
+        token = Screens.logIn(server, "13700002222");
     }
 
     @After
@@ -48,19 +50,27 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fl_main);
     }
 
+    /** Each tab opens its fragment, which shows what the server holds: the score, media, goods, the profile. */
     @Test
-    public void eachTabShowsItsFragment() {
+    public void eachTabShowsItsFragmentWithTheServersData() throws Exception {
+        Screens.completeProfile(token);
+        JsonObject body = new JsonObject();
+        body.addProperty("token", token);
+        int score = Screens.post("getScoreDetails", body).getAsJsonObject("result").get("totalScore").getAsInt();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(1500);
         assertTrue(shown(activity) instanceof NewHomeFragment);
+        assertEquals(score, ShareprefectUtils.getint("totalScore"));
         assertTrue(ShareprefectUtils.getString("goodtitle").contains("goodsTypeList"));
 
         String[] tabs = {"rb_radio", "rb_shop", "rb_people", "rb_home"};
         Class<?>[] fragments = {RadioFragment.class, Shop3Fragment.class, PersonalCenterFragment.class, NewHomeFragment.class};
+        String[] shows = {"认识糖尿病", "无糖燕麦饼干", server.user(token).get("name").getAsString(), "记血糖"};
         for (int i = 0; i < tabs.length; i++) {
             view(activity, tabs[i]).performClick();
-            idle(1000);
+            idle(1500);
             assertEquals(tabs[i], fragments[i], shown(activity).getClass());
+            assertTrue(shows[i], Screens.texts(shown(activity).getView()).contains(shows[i]));
         }
     }
 
