@@ -574,6 +574,10 @@ public class AiTangNeet {
         return BASE_URL + "interactionReadMessage";
     }
 
+    public static String isChartRight() {
+        return BASE_URL + "isChartRight";
+    }
+
     public static String isCommentRight() {
         return BASE_URL + "isCommentRight";
     }

@@ -78,7 +78,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
         TreeMap<String, String> pairs = new TreeMap<String, String>();
         pairs.put("token", AiTangNeet.getToken());
         pairs.put("doctorId", doctorId);
-        String URL = AiTangNeet.BASE_URL + "isChartRight";
+        String URL = AiTangNeet.isChartRight();
         JsonHttpLoad.jsonObjectLoad(getActivity(), URL, new JSONObject(pairs), new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
