@@ -82,4 +82,13 @@ public class FirstActivityTest {
         assertEquals(MainActivity.class.getName(), splashLeadsTo());
         assertTrue(ShareprefectUtils.getBoolean(SP.newtime));
     }
+
+    /** G1: the guide's go button leads to the login when no one is logged in. */
+    @Test
+    public void theGuidesGoButtonLeadsToTheLogin() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        Screens.view(guide, "ibtn_goto").performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
+    }
 }

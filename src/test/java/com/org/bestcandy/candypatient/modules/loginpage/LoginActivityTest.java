@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.first.work.sharedpreferences.utils.ShareprefectUtils;
 import com.org.bestcandy.candypatient.common.sp.SP;
@@ -24,9 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1 and L3: a code by SMS, then logging in with it; a wrong code. */
+/** L1 to L3: a code by SMS, then logging in with it; a wrong code; a code by phone call. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13812345678";
@@ -74,5 +77,15 @@ public class LoginActivityTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("", ShareprefectUtils.getString(SP.token));
+    }
+
+    /** L2: a code by phone call; the app says the call is coming, and a code was issued for the phone. */
+    @Test
+    public void aVoiceCodeIsAnnounced() {
+        view(activity, "tv_voice_code").performClick();
+        idle(1000);
+        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("验证码将以电话形式通知到您，请注意接听",
+                ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
     }
 }

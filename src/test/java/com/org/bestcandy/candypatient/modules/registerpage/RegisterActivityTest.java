@@ -3,23 +3,38 @@ package com.org.bestcandy.candypatient.modules.registerpage;
 import static com.org.bestcandy.candypatient.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.first.work.sharedpreferences.utils.ShareprefectUtils;
 import com.google.gson.JsonObject;
 import com.org.bestcandy.candypatient.R;
 import com.org.bestcandy.candypatient.Screens;
+import com.org.bestcandy.candypatient.common.sp.SP;
+import com.org.bestcandy.candypatient.modules.loginpage.LoginActivity;
 import com.org.bestcandy.candypatient.modules.mainpage.MainActivity;
 import com.org.bestcandy.candypatient.modules.registerpage.fragment.RegisterNameFragment;
 import com.org.bestcandy.candypatient.modules.registerpage.fragment.RegisterTypeFragment;
 import com.org.bestcandy.candypatient.modules.registerpage.fragment.SelectGenderFragment;
 import com.org.bestcandy.candypatient.server.CandyServer;
+
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** R1: the six-step profile wizard saves each step on the server and ends on the main screen. */
+/** The profile wizard (R1), its photo (R2) and leaving it (R3). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private CandyServer server;
@@ -65,6 +81,7 @@ public class RegisterActivityTest {
         idle(1000);
     }
 
+    /** R1: the six steps are saved on the server and the wizard ends on the main screen. */
     @Test
     public void theWizardSavesEachStepAndOpensTheMainScreen() throws Exception {
         String token = Screens.logIn(server, "13600003333");
@@ -94,5 +111,62 @@ public class RegisterActivityTest {
         assertEquals(1, server.records(token, "waist").size());
         assertEquals(true, user.get("diabetic").getAsBoolean());
         assertEquals("2", user.get("diabetesType").getAsString());
+    }
+
+    /** R2: a photo from the camera, cropped, goes up to the server and becomes the saved portrait. */
+    @Test
+    public void aCameraPhotoIsUploadedAsThePortrait() throws Exception {
+        String token = Screens.logIn(server, "13600004444");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        in(RegisterNameFragment.class, R.id.iv_head).performClick();
+        ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        choices.performItemClick(null, 0, 0); // 拍照
+
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        idle(2000);
+
+        String portrait = server.user(token).get("portrait").getAsString();
+        assertTrue(portrait, portrait.startsWith("http://mobile.health.example:82/"));
+        assertEquals(portrait, ShareprefectUtils.getString(SP.portrait));
+    }
+
+    /** R3: Up on the first step logs out on the server, clears the saved session and goes to the login. */
+    @Test
+    public void upOnTheFirstStepLogsOut() throws Exception {
+        String token = Screens.logIn(server, "13600005555");
+        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        idle(1500);
+
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", ShareprefectUtils.getString(SP.token));
+        assertNull(server.user(token));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
