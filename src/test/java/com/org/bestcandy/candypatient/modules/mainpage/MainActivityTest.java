@@ -4,9 +4,12 @@ import static com.org.bestcandy.candypatient.Screens.idle;
 import static com.org.bestcandy.candypatient.Screens.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.first.work.sharedpreferences.utils.ShareprefectUtils;
 import com.google.gson.JsonObject;
@@ -17,6 +20,9 @@ import com.org.bestcandy.candypatient.modules.mainpage.fragment.NewHomeFragment;
 import com.org.bestcandy.candypatient.modules.mainpage.fragment.PersonalCenterFragment;
 import com.org.bestcandy.candypatient.modules.mainpage.fragment.RadioFragment;
 import com.org.bestcandy.candypatient.modules.mainpage.fragment.Shop3Fragment;
+import com.org.bestcandy.candypatient.modules.radiopage.MediaSearchActivity;
+import com.org.bestcandy.candypatient.modules.shoppage.activitys.GoodsDetailActivity2;
+import com.org.bestcandy.candypatient.modules.shoppage.activitys.MyOrderActivity;
 import com.org.bestcandy.candypatient.server.CandyServer;
 
 import org.junit.After;
@@ -27,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The main screen: its tabs, and "first_id" choosing the first one. */
+/** The main screen: its tabs, their entries, and "first_id" choosing the first one. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private CandyServer server;
@@ -81,5 +87,40 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle(1000);
         assertTrue(shown(activity) instanceof Shop3Fragment);
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** H3, S1, T1 and P1: a shop banner counts its hit and opens the product; the tabs' entries open their screens. */
+    @Test
+    public void theTabsEntriesOpenTheirScreens() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1500);
+        started();
+        ViewPager banner = (ViewPager) ((ViewGroup) view(activity, "cycle_viewpagers")).getChildAt(0);
+        banner.setCurrentItem(2, false); // the second banner, a shop:// link
+        banner.getChildAt(0).performClick();
+        idle(1000);
+        Intent product = started();
+        assertEquals(GoodsDetailActivity2.class.getName(), product.getComponent().getClassName());
+        assertEquals("2001", product.getStringExtra("goodsId"));
+        assertEquals(1, server.hits("102"));
+
+        view(activity, "rb_shop").performClick();
+        idle(1500);
+        view(activity, "left_layout").performClick();
+        assertEquals("2001", started().getStringExtra("goodsId"));
+
+        view(activity, "rb_radio").performClick();
+        idle(1000);
+        view(activity, "tv_search").performClick();
+        assertEquals(MediaSearchActivity.class.getName(), started().getComponent().getClassName());
+
+        view(activity, "rb_people").performClick();
+        idle(1000);
+        view(activity, "tv_order").performClick();
+        assertEquals(MyOrderActivity.class.getName(), started().getComponent().getClassName());
     }
 }
