@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.org.bestcandy.candypatient.R;
 import com.org.bestcandy.candypatient.Screens;
 import com.org.bestcandy.candypatient.common.AiTangCommon;
+import com.org.bestcandy.candypatient.common.sp.SP;
 import com.org.bestcandy.candypatient.modules.mainpage.fragment.NewHomeFragment;
 import com.org.bestcandy.candypatient.modules.mainpage.fragment.PersonalCenterFragment;
 import com.org.bestcandy.candypatient.modules.mainpage.fragment.RadioFragment;
@@ -33,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The main screen: its tabs, their entries, and "first_id" choosing the first one. */
+/** The main screen: its tabs, their entries, the portrait, and "first_id" choosing the first one. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private CandyServer server;
@@ -122,5 +124,22 @@ public class MainActivityTest {
         idle(1000);
         view(activity, "tv_order").performClick();
         assertEquals(MyOrderActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    /** P2: with storage allowed, a new photo from the personal centre is uploaded and becomes the portrait. */
+    @Test
+    public void aPhotoFromThePersonalCentreBecomesThePortrait() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent people = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("first_id", AiTangCommon.PEOPLE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, people).setup().get();
+        idle(1000);
+        view(activity, "account_header").performClick();
+        Screens.takePhoto(activity);
+        idle(2000);
+
+        String portrait = server.user(token).get("portrait").getAsString();
+        assertTrue(portrait, portrait.startsWith("http://mobile.health.example:82/"));
+        assertEquals(portrait, ShareprefectUtils.getString(SP.portrait));
     }
 }

@@ -7,20 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.first.work.sharedpreferences.utils.ShareprefectUtils;
 import com.google.gson.JsonObject;
@@ -34,8 +26,6 @@ import com.org.bestcandy.candypatient.modules.registerpage.fragment.RegisterType
 import com.org.bestcandy.candypatient.modules.registerpage.fragment.SelectGenderFragment;
 import com.org.bestcandy.candypatient.server.CandyServer;
 
-import java.io.FileOutputStream;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The profile wizard (R1), its photo (R2) and leaving it (R3). */
 @RunWith(RobolectricTestRunner.class)
@@ -117,23 +106,9 @@ public class RegisterActivityTest {
     @Test
     public void aCameraPhotoIsUploadedAsThePortrait() throws Exception {
         String token = Screens.logIn(server, "13600004444");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         in(RegisterNameFragment.class, R.id.iv_head).performClick();
-        ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
-        choices.performItemClick(null, 0, 0); // 拍照
-
-        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        Screens.takePhoto(activity);
         idle(2000);
 
         String portrait = server.user(token).get("portrait").getAsString();
@@ -153,20 +128,5 @@ public class RegisterActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", ShareprefectUtils.getString(SP.token));
         assertNull(server.user(token));
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
