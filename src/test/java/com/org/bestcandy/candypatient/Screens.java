@@ -54,12 +54,15 @@ public final class Screens {
         ShareprefectUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), "zhitangsp");
     }
 
-    /** Runs the main looper while the app's requests come back from the server. */
+    /**
+     * Runs the main looper while the app's requests come back from the server: the app's clock moves on by
+     * millis, in steps of 100 ms, each given 50 ms of real time for the network threads.
+     */
     public static void idle(long millis) {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 return;
             }
