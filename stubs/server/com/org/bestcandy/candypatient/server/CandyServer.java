@@ -40,8 +40,8 @@ import java.util.Set;
 
 public class CandyServer {
     public static final String BASE = "/aitang-api-old/";
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** An endpoint: computes the reply from the request, or throws Fail. */
     interface Endpoint {
@@ -93,22 +93,22 @@ public class CandyServer {
         }
     }
 
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-    private final SecureRandom random = new SecureRandom();
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
-    private final Path dataDir;
-    private final Path uploadDir;
-    private final JsonObject settings, shop, media, tips;
-    private final JsonArray articles;
-    private final Map<String, User> usersByPhone = new HashMap<>();
-    private final Map<String, User> usersByToken = new HashMap<>();
-    private final Map<String, String[]> codes = new HashMap<>(); // phone -> {code, issued millis}
-    private final Map<String, Integer> hits = new HashMap<>(); // articleId -> hits recorded here
-    private final MeterCloud cloud = new MeterCloud();
-    private HttpServer http;
-    private int nextUserId = 10001;
-    private int nextRecordId = 1;
-    private int nextFile = 1;
+    final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    final SecureRandom random = new SecureRandom();
+    final Map<String, Endpoint> endpoints = new HashMap<>();
+    final Path dataDir;
+    final Path uploadDir;
+    final JsonObject settings, shop, media, tips;
+    final JsonArray articles;
+    final Map<String, User> usersByPhone = new HashMap<>();
+    final Map<String, User> usersByToken = new HashMap<>();
+    final Map<String, String[]> codes = new HashMap<>(); // phone -> {code, issued millis}
+    final Map<String, Integer> hits = new HashMap<>(); // articleId -> hits recorded here
+    final MeterCloud cloud = new MeterCloud();
+    HttpServer http;
+    int nextUserId = 10001;
+    int nextRecordId = 1;
+    int nextFile = 1;
 
     /** Reads the catalogues from the system property candy.server.data, else stubs/server/data. */
     public CandyServer() throws IOException {
@@ -130,7 +130,7 @@ public class CandyServer {
         new CandyServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 82, 5000);
     }
 
-    private JsonElement read(String name) throws IOException {
+    JsonElement read(String name) throws IOException {
         try (Reader in = Files.newBufferedReader(dataDir.resolve(name), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in); // lenient: the files start with a comment
         }
@@ -204,14 +204,14 @@ public class CandyServer {
         v.addProperty("versionName", versionName);
     }
 
-    private User find(String tokenOrPhone) {
+    User find(String tokenOrPhone) {
         User u = usersByToken.get(tokenOrPhone);
         return u != null ? u : usersByPhone.get(tokenOrPhone);
     }
 
     // ---------------------------------------------------------------- HTTP
 
-    private void exchange(HttpExchange ex) throws IOException {
+    void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             String name = path.startsWith(BASE) ? path.substring(BASE.length()) : path;
@@ -243,7 +243,7 @@ public class CandyServer {
         }
     }
 
-    private Req parse(HttpExchange ex, byte[] body) throws IOException {
+    Req parse(HttpExchange ex, byte[] body) throws IOException {
         Req r = new Req();
         r.host = ex.getRequestHeaders().getFirst("Host");
         if (r.host == null) {
@@ -266,7 +266,7 @@ public class CandyServer {
         return r;
     }
 
-    private static void form(Req r, String query) throws IOException {
+    static void form(Req r, String query) throws IOException {
         if (query == null || query.isEmpty()) {
             return;
         }
@@ -278,7 +278,7 @@ public class CandyServer {
     }
 
     /** Splits a multipart/form-data body: file parts go to r.files, the others to r.p. */
-    private static void multipart(Req r, byte[] body, String contentType) {
+    static void multipart(Req r, byte[] body, String contentType) {
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
             return;
@@ -309,7 +309,7 @@ public class CandyServer {
         }
     }
 
-    private static String attr(String head, String key) {
+    static String attr(String head, String key) {
         int i = head.indexOf("; " + key + "=\"");
         if (i < 0) {
             return null;
@@ -318,7 +318,7 @@ public class CandyServer {
         return head.substring(from, head.indexOf('"', from));
     }
 
-    private static int indexOf(byte[] data, byte[] what, int from) {
+    static int indexOf(byte[] data, byte[] what, int from) {
         outer:
         for (int i = from; i <= data.length - what.length; i++) {
             for (int j = 0; j < what.length; j++) {
@@ -348,12 +348,12 @@ public class CandyServer {
         }
     }
 
-    private byte[] json(JsonObject o) {
+    byte[] json(JsonObject o) {
         return gson.toJson(o).getBytes(StandardCharsets.UTF_8);
     }
 
     /** Serves an uploaded file, else one of stubs/server/data/files. */
-    private void serveFile(HttpExchange ex, String name) throws IOException {
+    void serveFile(HttpExchange ex, String name) throws IOException {
         Path f = uploadDir.resolve(name).normalize();
         if (!Files.isRegularFile(f)) {
             f = dataDir.resolve("files").resolve(name).normalize();
@@ -369,32 +369,32 @@ public class CandyServer {
 
     // ---------------------------------------------------------------- reply helpers
 
-    private static JsonObject ok() {
+    static JsonObject ok() {
         JsonObject o = new JsonObject();
         o.addProperty("errcode", 0);
         o.addProperty("errmsg", "");
         return o;
     }
 
-    private static JsonObject err(int code, String msg) {
+    static JsonObject err(int code, String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("errcode", code);
         o.addProperty("errmsg", msg);
         return o;
     }
 
-    private static JsonObject ok(String key, JsonElement value) {
+    static JsonObject ok(String key, JsonElement value) {
         JsonObject o = ok();
         o.add(key, value);
         return o;
     }
 
     /** A data path "files/x" as a URL this server serves, on the host the app called. */
-    private static String abs(Req r, String v) {
+    static String abs(Req r, String v) {
         return v.startsWith("files/") ? "http://" + r.host + BASE + v : v;
     }
 
-    private User user(Req r) throws Fail {
+    User user(Req r) throws Fail {
         User u = usersByToken.get(r.s("token"));
         if (u == null) {
             throw new Fail(-6, "登录已失效，请重新登录");
@@ -402,7 +402,7 @@ public class CandyServer {
         return u;
     }
 
-    private String phone(Req r) throws Fail {
+    String phone(Req r) throws Fail {
         String phone = r.s("mobilePhone");
         if (!phone.matches("1\\d{10}")) {
             throw new Fail(1, "手机号码格式不正确");
@@ -410,7 +410,7 @@ public class CandyServer {
         return phone;
     }
 
-    private static double num(Req r, String k, double min, double max, String msg) throws Fail {
+    static double num(Req r, String k, double min, double max, String msg) throws Fail {
         try {
             double v = Double.parseDouble(r.s(k));
             if (v >= min && v <= max) {
@@ -422,7 +422,7 @@ public class CandyServer {
         throw new Fail(-1, msg);
     }
 
-    private static double num(JsonObject o, String k) {
+    static double num(JsonObject o, String k) {
         try {
             return Double.parseDouble(o.get(k).getAsString());
         } catch (RuntimeException e) {
@@ -430,12 +430,12 @@ public class CandyServer {
         }
     }
 
-    private static String fmt(double v) {
+    static String fmt(double v) {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.format(Locale.ROOT, "%.1f", v);
     }
 
     /** Pages a list: pageNo from 1; no or bad pageSize gives the whole list. */
-    private static JsonArray page(List<JsonObject> all, Req r) {
+    static JsonArray page(List<JsonObject> all, Req r) {
         int size = r.i("pageSize", 0);
         int no = Math.max(1, r.i("pageNo", 1));
         JsonArray out = new JsonArray();
@@ -447,12 +447,12 @@ public class CandyServer {
         return out;
     }
 
-    private static String now() {
+    static String now() {
         return LocalDateTime.now().format(TIME);
     }
 
     /** The record's date as sent ("yyyy-MM-dd HH:mm:ss", "… HH:mm" or a day), else now. */
-    private static String date(String v) {
+    static String date(String v) {
         String[] forms = {"yyyy-M-d H:m:s", "yyyy-M-d H:m"};
         for (String f : forms) {
             try {
@@ -468,7 +468,7 @@ public class CandyServer {
         }
     }
 
-    private JsonObject addRecord(User u, String kind, Req r, String... keys) {
+    JsonObject addRecord(User u, String kind, Req r, String... keys) {
         JsonObject rec = new JsonObject();
         rec.addProperty("recordId", String.valueOf(nextRecordId++));
         for (String k : keys) {
@@ -480,7 +480,7 @@ public class CandyServer {
     }
 
     /** The user's latest record of a kind dated within the last `days` days (0: today; -1: any), or null. */
-    private static JsonObject latest(User u, String kind, int days) {
+    static JsonObject latest(User u, String kind, int days) {
         JsonObject best = null;
         for (JsonObject o : u.records.getOrDefault(kind, new ArrayList<>())) {
             String d = o.get("date").getAsString();
@@ -492,7 +492,7 @@ public class CandyServer {
         return best;
     }
 
-    private static List<JsonObject> today(User u, String kind) {
+    static List<JsonObject> today(User u, String kind) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : u.records.getOrDefault(kind, new ArrayList<>())) {
             if (o.get("date").getAsString().startsWith(LocalDate.now().format(DAY))) {
@@ -504,11 +504,11 @@ public class CandyServer {
 
     // ---------------------------------------------------------------- endpoints
 
-    private void on(String name, Endpoint e) {
+    void on(String name, Endpoint e) {
         endpoints.put(name, e);
     }
 
-    private void routes() {
+    void routes() {
         on("getMobileLatestVersion", r -> {
             JsonObject v = settings.getAsJsonObject("latestVersion").deepCopy();
             v.addProperty("apk", abs(r, v.get("apk").getAsString()));
@@ -696,11 +696,13 @@ public class CandyServer {
         on("getAudioCategory", r -> ok("categoryList", page(mediaList(r, "audioCategories"), r)));
         on("getVideoList", r -> ok("videoList", page(mediaList(r, "videos"), r)));
         on("getAudioList", r -> ok("audioList", page(mediaList(r, "audios"), r)));
+        // The other screens' endpoints, one file a part of the app.
+
     }
 
     // ---------------------------------------------------------------- login
 
-    private JsonObject sendCode(Req r, String how) throws Fail {
+    JsonObject sendCode(Req r, String how) throws Fail {
         String phone = phone(r);
         int digits = Math.max(4, Math.min(6, settings.get("codeDigits").getAsInt()));
         StringBuilder code = new StringBuilder();
@@ -712,7 +714,7 @@ public class CandyServer {
         return ok();
     }
 
-    private JsonObject login(Req r) throws Fail {
+    JsonObject login(Req r) throws Fail {
         String phone = phone(r);
         String[] code = codes.get(phone);
         if (code == null) {
@@ -743,7 +745,7 @@ public class CandyServer {
         return ok("user", userJson(u, isNew));
     }
 
-    private JsonObject userJson(User u, boolean isNew) {
+    JsonObject userJson(User u, boolean isNew) {
         JsonObject o = new JsonObject();
         o.addProperty("token", u.token);
         o.addProperty("userId", u.get("userId"));
@@ -761,10 +763,10 @@ public class CandyServer {
 
     // ---------------------------------------------------------------- profile and score
 
-    private static final String[] PROFILE = {"name", "birthday", "sex", "height", "weight", "waist", "diabetic", "portrait"};
+    static final String[] PROFILE = {"name", "birthday", "sex", "height", "weight", "waist", "diabetic", "portrait"};
 
     /** The wizard's data: name, birthday, sex, height and weight, diabetes type. */
-    private static boolean complete(User u) {
+    static boolean complete(User u) {
         for (String k : new String[] {"name", "birthday", "sex", "height", "weight", "diabetic"}) {
             if (u.get(k).isEmpty()) {
                 return false;
@@ -773,7 +775,7 @@ public class CandyServer {
         return true;
     }
 
-    private static int percentage(User u) {
+    static int percentage(User u) {
         int filled = 0;
         for (String k : PROFILE) {
             filled += u.get(k).isEmpty() ? 0 : 1;
@@ -781,12 +783,12 @@ public class CandyServer {
         return Math.round(filled * 100f / PROFILE.length);
     }
 
-    private String tip(String key) {
+    String tip(String key) {
         JsonElement t = tips.get(key);
         return t == null ? "" : t.getAsString();
     }
 
-    private JsonObject item(String type, int max, int score, String state, String variable) {
+    JsonObject item(String type, int max, int score, String state, String variable) {
         JsonObject o = new JsonObject();
         o.addProperty("id", type);
         o.addProperty("type", type);
@@ -802,7 +804,7 @@ public class CandyServer {
     }
 
     /** The score items (100 points in all), each from the user's profile or latest records. */
-    private List<JsonObject> scoring(User u) {
+    List<JsonObject> scoring(User u) {
         List<JsonObject> items = new ArrayList<>();
         int pct = percentage(u);
         items.add(item("basic_info", 20, pct / 5, complete(u) ? "normal" : "none", String.valueOf(pct)));
@@ -841,14 +843,14 @@ public class CandyServer {
     }
 
     /** Below 3.9 is low; above 7.0 before meals (periods 2, 4, 6) or 10.0 otherwise is high. */
-    private static String glucoseState(JsonObject g) {
+    static String glucoseState(JsonObject g) {
         double v = num(g, "bloodGlucose");
         double high = g.has("period") && g.get("period").getAsString().matches("[246]") ? 7.0 : 10.0;
         return v < 3.9 ? "low" : v > high ? "high" : "normal";
     }
 
     /** Today's exercise in kcal: the day's steps (0.03 kcal a step) and the energy of the exercise records. */
-    private static double sportKcal(User u) {
+    static double sportKcal(User u) {
         double steps = 0, kcal = 0;
         for (JsonObject o : today(u, "steps")) {
             steps = Math.max(steps, num(o, "steps"));
@@ -859,14 +861,14 @@ public class CandyServer {
         return Math.round(steps * 0.03 + kcal);
     }
 
-    private String sportState(User u, double kcal) {
+    String sportState(User u, double kcal) {
         if (kcal == 0 && today(u, "sport").isEmpty()) {
             return "none";
         }
         return kcal < settings.get("sportTargetKcal").getAsDouble() ? "low" : "normal";
     }
 
-    private static double dietKcal(User u) {
+    static double dietKcal(User u) {
         double kcal = 0;
         for (JsonObject o : today(u, "diet")) {
             kcal += num(o, "energy");
@@ -875,7 +877,7 @@ public class CandyServer {
     }
 
     /** Compared with the day's need: (height - 105) kg × 30 kcal, or the default when the height is unknown. */
-    private String dietState(User u, double kcal) {
+    String dietState(User u, double kcal) {
         if (today(u, "diet").isEmpty()) {
             return "none";
         }
@@ -884,7 +886,7 @@ public class CandyServer {
         return kcal < target * 0.9 ? "low" : kcal > target * 1.1 ? "high" : "normal";
     }
 
-    private static JsonObject measurement(String type, double value, String state) {
+    static JsonObject measurement(String type, double value, String state) {
         JsonObject o = new JsonObject();
         o.addProperty("type", type);
         o.addProperty("value", fmt(value));
@@ -894,7 +896,7 @@ public class CandyServer {
 
     // ---------------------------------------------------------------- catalogues
 
-    private JsonObject article(Req r, JsonObject a, Set<String> enshrined) {
+    JsonObject article(Req r, JsonObject a, Set<String> enshrined) {
         JsonObject o = a.deepCopy();
         String id = a.get("articleId").getAsString();
         o.addProperty("image", abs(r, a.get("image").getAsString()));
@@ -903,7 +905,7 @@ public class CandyServer {
         return o;
     }
 
-    private JsonObject goods(String id) {
+    JsonObject goods(String id) {
         for (JsonElement e : shop.getAsJsonArray("goods")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return e.getAsJsonObject();
@@ -913,7 +915,7 @@ public class CandyServer {
     }
 
     /** Goods of the request's goodsTypeId (any when none is given) whose name holds the key. */
-    private List<JsonObject> goodsWhere(Req r, String key) {
+    List<JsonObject> goodsWhere(Req r, String key) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : shop.getAsJsonArray("goods")) {
             JsonObject g = e.getAsJsonObject();
@@ -928,7 +930,7 @@ public class CandyServer {
     }
 
     /** Media categories, or the items of the request's categoryId (module "category"). */
-    private List<JsonObject> mediaList(Req r, String key) throws Fail {
+    List<JsonObject> mediaList(Req r, String key) throws Fail {
         boolean items = !key.endsWith("Categories");
         if (items && !"category".equals(r.s("module"))) {
             throw new Fail(-1, "不支持的查询方式");
