@@ -1,0 +1,301 @@
+// Stand-in for the app's server, the measurement screens' endpoints: glucose, blood pressure and HbA1c readings,
+// the diet and exercise logs (catalogues in stubs/server/data/measure.json), the day's steps and the medication
+// reminders. Readings are kept under the record kinds the score reads (bloodGlucose, bloodPressure, hemoglobin,
+// diet, sport, steps); getHeightWeight is CandyServer's own.
+package com.org.bestcandy.candypatient.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+final class MeasureEndpoints {
+    private MeasureEndpoints() {
+    }
+
+    static void register(CandyServer s) {
+        JsonObject cat;
+        try {
+            cat = s.read("measure.json").getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        s.on("getBloodGlucose", r -> {
+            CandyServer.User u = s.user(r);
+            double v = CandyServer.num(r, "bloodGlucose", 1, 33.3, "血糖值应在1.0-33.3之间");
+            if (!r.s("period").matches("[1-9]")) {
+                throw new CandyServer.Fail(-1, "请选择测量时段");
+            }
+            JsonObject g = s.addRecord(u, "bloodGlucose", r, "bloodGlucose", "period", "remark",
+                    "glucoseMeterType", "glucoseMeterSn", "source");
+            String state = CandyServer.glucoseState(g);
+            JsonObject item = s.item("blood_glucose", 25, state.equals("normal") ? 25 : 10, state, CandyServer.fmt(v));
+            item.addProperty("tips", filled(item));
+            JsonArray list = new JsonArray();
+            list.add(item);
+            JsonObject result = new JsonObject();
+            result.add("scoringDetailsList", list);
+            return CandyServer.ok("result", result);
+        });
+        s.on("getBloodPressure", r -> {
+            CandyServer.User u = s.user(r);
+            double sys = CandyServer.num(r, "systolicPressure", 20, 300, "收缩压应在20-300之间");
+            double dia = CandyServer.num(r, "diastolicPressure", 20, 300, "舒张压应在20-300之间");
+            if (sys < dia) {
+                throw new CandyServer.Fail(-1, "收缩压不能小于舒张压");
+            }
+            s.addRecord(u, "bloodPressure", r, "systolicPressure", "diastolicPressure", "heartRate", "remark");
+            return CandyServer.ok();
+        });
+        s.on("addHemoglobinData", r -> {
+            CandyServer.User u = s.user(r);
+            CandyServer.num(r, "hemoglobin", 1, 33.3, "糖化血红蛋白应在1.0-33.3之间");
+            s.addRecord(u, "hemoglobin", r, "hemoglobin", "remark");
+            return CandyServer.ok();
+        });
+
+        // ---------------------------------------------------------------- diet
+        s.on("getDietCategory", r -> CandyServer.ok("categoryList", withImages(r, cat.getAsJsonArray("dietCategories"))));
+        s.on("getDietListByCategory", r -> CandyServer.ok("dietList",
+                CandyServer.page(where(r, cat.getAsJsonArray("foods"), r.s("categoryId"), ""), r)));
+        s.on("searchDiet", r -> CandyServer.ok("dietList",
+                CandyServer.page(where(r, cat.getAsJsonArray("foods"), "", r.s("key")), r)));
+        s.on("addDietRecord", r -> {
+            CandyServer.User u = s.user(r);
+            JsonObject food = byId(cat.getAsJsonArray("foods"), r.s("dietId"), "食物不存在");
+            double g = CandyServer.num(r, "g", 1, 1000, "食物重量应在1-1000克之间");
+            if (!r.s("period").matches("[123]")) {
+                throw new CandyServer.Fail(-1, "请选择早餐、午餐或晚餐");
+            }
+            JsonObject rec = record(s, u, "diet", r.s("time"));
+            rec.addProperty("dietId", food.get("id").getAsString());
+            rec.addProperty("dietName", food.get("name").getAsString());
+            rec.addProperty("image", food.get("image").getAsString());
+            rec.addProperty("star", food.get("star").getAsInt());
+            rec.addProperty("g", g);
+            rec.addProperty("unit", r.s("unit"));
+            rec.addProperty("unitValue", r.s("unitValue"));
+            rec.addProperty("period", r.s("period"));
+            rec.addProperty("energy", Math.round(food.get("energy").getAsDouble() * g / food.get("g").getAsDouble()));
+            return CandyServer.ok();
+        });
+        s.on("getDietRecord", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : onDay(s.user(r), "diet", r.s("searchDate"))) {
+                if (o.get("period").getAsString().equals(r.s("period"))) {
+                    list.add(withImage(r, o));
+                }
+            }
+            return CandyServer.ok("dietList", list);
+        });
+        s.on("getDietTotal", r -> {
+            CandyServer.User u = s.user(r);
+            long[] meals = new long[4];
+            for (JsonObject o : onDay(u, "diet", r.s("searchDate"))) {
+                meals[o.get("period").getAsInt()] += o.get("energy").getAsLong();
+            }
+            long current = meals[1] + meals[2] + meals[3];
+            long target = Math.round(u.get("height").isEmpty() ? s.settings.get("defaultEnergyTargetKcal").getAsDouble()
+                    : (Double.parseDouble(u.get("height")) - 105) * 30);
+            String state = current == 0 ? "none" : current < target * 0.9 ? "low" : current > target * 1.1 ? "high" : "normal";
+            JsonObject diet = new JsonObject();
+            diet.addProperty("targetEnergy", target);
+            diet.addProperty("currentEnergy", current);
+            diet.addProperty("breakfastEnergy", meals[1]);
+            diet.addProperty("lunchEnergy", meals[2]);
+            diet.addProperty("dinnerEnergy", meals[3]);
+            diet.addProperty("variable", String.valueOf(current));
+            diet.addProperty("totalTips", s.tip("diet." + state).replace("{value}", String.valueOf(current)));
+            return CandyServer.ok("diet", diet);
+        });
+        s.on("delDietRecord", r -> delete(s.user(r), "diet", "recordId", r.s("recordId")));
+
+        // ---------------------------------------------------------------- exercise and steps
+        s.on("getSportList", r -> CandyServer.ok("sportList",
+                CandyServer.page(where(r, cat.getAsJsonArray("sports"), "", r.s("key")), r)));
+        s.on("addSportRecord", r -> {
+            CandyServer.User u = s.user(r);
+            JsonObject sport = byId(cat.getAsJsonArray("sports"), r.s("sportId"), "运动不存在");
+            double minutes = CandyServer.num(r, "minutes", 1, 300, "运动时间应在1-300分钟之间");
+            JsonObject rec = record(s, u, "sport", r.s("time"));
+            rec.addProperty("sportId", sport.get("id").getAsString());
+            rec.addProperty("sportName", sport.get("name").getAsString());
+            rec.addProperty("image", sport.get("image").getAsString());
+            rec.addProperty("star", sport.get("star").getAsInt());
+            rec.addProperty("minutes", (long) minutes);
+            rec.addProperty("unit", "分钟");
+            rec.addProperty("unitValue", CandyServer.fmt(minutes));
+            rec.addProperty("energy", Math.round(sport.get("energy").getAsDouble() * minutes / sport.get("minutes").getAsDouble()));
+            return CandyServer.ok();
+        });
+        s.on("uploadStep", r -> {
+            CandyServer.User u = s.user(r);
+            double steps = CandyServer.num(r, "steps", 0, 200000, "步数不正确");
+            String date = CandyServer.date(r.s("date"));
+            List<JsonObject> day = onDay(u, "steps", date);
+            if (day.isEmpty()) {
+                s.addRecord(u, "steps", r, "steps", "remark");
+            } else if (steps >= CandyServer.num(day.get(0), "steps")) { // the day's count only grows
+                day.get(0).addProperty("steps", CandyServer.fmt(steps));
+                day.get(0).addProperty("date", date);
+            }
+            return CandyServer.ok();
+        });
+        s.on("getSportTotal", r -> {
+            CandyServer.User u = s.user(r);
+            double steps = 0, kcal = 0;
+            for (JsonObject o : onDay(u, "steps", r.s("searchDate"))) {
+                steps = Math.max(steps, CandyServer.num(o, "steps"));
+            }
+            List<JsonObject> records = onDay(u, "sport", r.s("searchDate"));
+            for (JsonObject o : records) {
+                kcal += CandyServer.num(o, "energy");
+            }
+            long current = Math.round(steps * 0.03 + kcal);
+            long target = s.settings.get("sportTargetKcal").getAsLong();
+            String state = current == 0 && records.isEmpty() ? "none" : current < target ? "low" : "normal";
+            JsonObject sport = new JsonObject();
+            sport.addProperty("currentSport", current);
+            sport.addProperty("targetSport", target);
+            sport.addProperty("variable", String.valueOf(current));
+            sport.addProperty("totalTips", s.tip("sport." + state).replace("{value}", String.valueOf(current)));
+            return CandyServer.ok("sport", sport);
+        });
+        s.on("getSportRecord", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : onDay(s.user(r), "sport", r.s("searchDate"))) {
+                list.add(withImage(r, o));
+            }
+            return CandyServer.ok("sportList", list);
+        });
+        s.on("delSportRecord", r -> delete(s.user(r), "sport", "recordId", r.s("recordId")));
+
+        // ---------------------------------------------------------------- medication reminders
+        s.on("getDrugList", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : cat.getAsJsonArray("drugs")) {
+                if (e.getAsJsonObject().get("type").getAsString().equals(r.s("type"))) {
+                    list.add(e.deepCopy());
+                }
+            }
+            return CandyServer.ok("drugList", list);
+        });
+        s.on("getAddDrug", r -> {
+            CandyServer.User u = s.user(r);
+            if (!r.s("type").matches("[1-4]")) {
+                throw new CandyServer.Fail(1, "请选择药物类型");
+            }
+            if (r.s("name").isEmpty()) {
+                throw new CandyServer.Fail(2, "请选择药物名称");
+            }
+            JsonElement times = r.p.get("remindTimeList");
+            if (times == null || !times.isJsonArray() || times.getAsJsonArray().size() == 0) {
+                throw new CandyServer.Fail(3, "请选择服药次数");
+            }
+            StringBuilder when = new StringBuilder();
+            for (JsonElement e : times.getAsJsonArray()) {
+                JsonElement t = e.getAsJsonObject().get("time");
+                if (t == null || !t.getAsString().matches("([01]\\d|2[0-3]):[0-5]\\d:00")) {
+                    throw new CandyServer.Fail(4, "请选择服药时间");
+                }
+                when.append(when.length() == 0 ? "" : "、").append(t.getAsString(), 0, 5);
+            }
+            JsonObject rec = record(s, u, "drug", "");
+            rec.add("id", rec.remove("recordId"));
+            rec.addProperty("type", r.s("type"));
+            rec.addProperty("name", r.s("name"));
+            rec.addProperty("doseName", r.s("doseName"));
+            rec.addProperty("unitName", r.s("unitName"));
+            rec.add("remindTimeList", times.deepCopy());
+            rec.addProperty("startDate", rec.get("date").getAsString().substring(0, 10));
+            rec.addProperty("showStr", r.s("name") + " " + r.s("doseName") + " 每天" + times.getAsJsonArray().size()
+                    + "次 " + when);
+            return CandyServer.ok();
+        });
+        s.on("getDrugRemindRecord", r -> CandyServer.ok("recordList",
+                CandyServer.page(u(s.user(r), "drug"), r)));
+        s.on("delDrug", r -> delete(s.user(r), "drug", "id", r.s("id")));
+    }
+
+    static String filled(JsonObject item) {
+        return item.get("tips").getAsString().replace("{value}", item.get("variable").getAsString());
+    }
+
+    static List<JsonObject> u(CandyServer.User u, String kind) {
+        return u.records.computeIfAbsent(kind, k -> new ArrayList<>());
+    }
+
+    /** A new record of a kind, dated as sent ("yyyy-MM-dd HH:mm:ss"), else now. */
+    static JsonObject record(CandyServer s, CandyServer.User u, String kind, String date) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("recordId", String.valueOf(s.nextRecordId++));
+        rec.addProperty("date", CandyServer.date(date));
+        u(u, kind).add(rec);
+        return rec;
+    }
+
+    /** The user's records of a kind on the day of the given date (any form CandyServer.date reads). */
+    static List<JsonObject> onDay(CandyServer.User u, String kind, String date) {
+        String day = CandyServer.date(date).substring(0, 10);
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : u(u, kind)) {
+            if (o.get("date").getAsString().startsWith(day)) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    static JsonObject delete(CandyServer.User u, String kind, String idKey, String id) throws CandyServer.Fail {
+        for (Iterator<JsonObject> it = u(u, kind).iterator(); it.hasNext(); ) {
+            if (it.next().get(idKey).getAsString().equals(id)) {
+                it.remove();
+                return CandyServer.ok();
+            }
+        }
+        throw new CandyServer.Fail(-2, "记录不存在");
+    }
+
+    static JsonObject byId(JsonArray items, String id, String missing) throws CandyServer.Fail {
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new CandyServer.Fail(-2, missing);
+    }
+
+    /** Catalogue items of a category (any when empty) whose name holds the key, images as URLs. */
+    static List<JsonObject> where(CandyServer.Req r, JsonArray items, String categoryId, String key) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : items) {
+            JsonObject o = e.getAsJsonObject();
+            if ((categoryId.isEmpty() || categoryId.equals(o.get("categoryId").getAsString()))
+                    && o.get("name").getAsString().contains(key)) {
+                out.add(withImage(r, o));
+            }
+        }
+        return out;
+    }
+
+    static JsonArray withImages(CandyServer.Req r, JsonArray items) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : items) {
+            out.add(withImage(r, e.getAsJsonObject()));
+        }
+        return out;
+    }
+
+    static JsonObject withImage(CandyServer.Req r, JsonObject o) {
+        JsonObject c = o.deepCopy();
+        if (c.has("image")) {
+            c.addProperty("image", CandyServer.abs(r, c.get("image").getAsString()));
+        }
+        return c;
+    }
+}
