@@ -13,6 +13,7 @@ import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 final class MeasureEndpoints {
     private MeasureEndpoints() {
@@ -34,7 +35,7 @@ final class MeasureEndpoints {
             JsonObject g = s.addRecord(u, "bloodGlucose", r, "bloodGlucose", "period", "remark",
                     "glucoseMeterType", "glucoseMeterSn", "source");
             String state = CandyServer.glucoseState(g);
-            JsonObject item = s.item("blood_glucose", 25, state.equals("normal") ? 25 : 10, state, CandyServer.fmt(v));
+            JsonObject item = s.item("blood_glucose", 25, state.equals("normal") ? 25 : 10, state, r.s("bloodGlucose"));
             item.addProperty("tips", filled(item));
             JsonArray list = new JsonArray();
             list.add(item);
@@ -199,11 +200,13 @@ final class MeasureEndpoints {
             }
             StringBuilder when = new StringBuilder();
             for (JsonElement e : times.getAsJsonArray()) {
-                JsonElement t = e.getAsJsonObject().get("time");
-                if (t == null || !t.getAsString().matches("([01]\\d|2[0-3]):[0-5]\\d:00")) {
+                JsonElement t = e.getAsJsonObject().get("time"); // "H:m:00", as the time picker gives it
+                if (t == null || !t.getAsString().matches("([01]?\\d|2[0-3]):[0-5]?\\d:00")) {
                     throw new CandyServer.Fail(4, "请选择服药时间");
                 }
-                when.append(when.length() == 0 ? "" : "、").append(t.getAsString(), 0, 5);
+                String[] hm = t.getAsString().split(":");
+                when.append(when.length() == 0 ? "" : "、").append(String.format(Locale.ROOT, "%02d:%02d",
+                        Integer.parseInt(hm[0]), Integer.parseInt(hm[1])));
             }
             JsonObject rec = record(s, u, "drug", "");
             rec.add("id", rec.remove("recordId"));
