@@ -221,7 +221,7 @@ final class MeasureEndpoints {
             return CandyServer.ok();
         });
         s.on("getDrugRemindRecord", r -> CandyServer.ok("recordList",
-                CandyServer.page(u(s.user(r), "drug"), r)));
+                CandyServer.page(kept(s.user(r), "drug"), r)));
         s.on("delDrug", r -> delete(s.user(r), "drug", "id", r.s("id")));
     }
 
@@ -229,7 +229,8 @@ final class MeasureEndpoints {
         return item.get("tips").getAsString().replace("{value}", item.get("variable").getAsString());
     }
 
-    static List<JsonObject> u(CandyServer.User u, String kind) {
+    /** The user's records of a kind, as kept (oldest first). */
+    static List<JsonObject> kept(CandyServer.User u, String kind) {
         return u.records.computeIfAbsent(kind, k -> new ArrayList<>());
     }
 
@@ -238,7 +239,7 @@ final class MeasureEndpoints {
         JsonObject rec = new JsonObject();
         rec.addProperty("recordId", String.valueOf(s.nextRecordId++));
         rec.addProperty("date", CandyServer.date(date));
-        u(u, kind).add(rec);
+        kept(u, kind).add(rec);
         return rec;
     }
 
@@ -246,7 +247,7 @@ final class MeasureEndpoints {
     static List<JsonObject> onDay(CandyServer.User u, String kind, String date) {
         String day = CandyServer.date(date).substring(0, 10);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : u(u, kind)) {
+        for (JsonObject o : kept(u, kind)) {
             if (o.get("date").getAsString().startsWith(day)) {
                 out.add(o);
             }
@@ -255,7 +256,7 @@ final class MeasureEndpoints {
     }
 
     static JsonObject delete(CandyServer.User u, String kind, String idKey, String id) throws CandyServer.Fail {
-        for (Iterator<JsonObject> it = u(u, kind).iterator(); it.hasNext(); ) {
+        for (Iterator<JsonObject> it = kept(u, kind).iterator(); it.hasNext(); ) {
             if (it.next().get(idKey).getAsString().equals(id)) {
                 it.remove();
                 return CandyServer.ok();
