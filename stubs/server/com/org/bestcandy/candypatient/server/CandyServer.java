@@ -698,6 +698,7 @@ public class CandyServer {
         on("getAudioList", r -> ok("audioList", page(mediaList(r, "audios"), r)));
         // The other screens' endpoints, one file a part of the app.
         ChatRecordsEndpoints.register(this);
+        MeasureEndpoints.register(this);
 
     }
 
