@@ -505,7 +505,9 @@ public class CandyServer {
     // ---------------------------------------------------------------- endpoints
 
     void on(String name, Endpoint e) {
-        endpoints.put(name, e);
+        if (endpoints.put(name, e) != null) {
+            throw new IllegalStateException("endpoint " + name + " registered twice");
+        }
     }
 
     void routes() {
