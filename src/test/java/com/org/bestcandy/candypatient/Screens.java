@@ -25,6 +25,7 @@ import com.org.bestcandy.candypatient.server.CandyServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -56,16 +57,31 @@ public final class Screens {
 
     /**
      * Runs the main looper while the app's requests come back from the server: the app's clock moves on by
-     * millis, in steps of 100 ms, each given 50 ms of real time for the network threads.
+     * millis, in steps of 100 ms, each given 50 ms of real time for the network threads; then it goes on until
+     * no reply has come for 300 ms, so that a slow machine gives the same result as a fast one.
      */
     public static void idle(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
+            main.idleFor(Duration.ofMillis(100));
+            sleep(50);
+        }
+        for (int quiet = 0, rounds = 0; quiet < 3 && rounds < 100; rounds++) {
+            sleep(100);
+            if (main.isIdle()) {
+                quiet++;
+            } else {
+                main.idle();
+                quiet = 0;
             }
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
