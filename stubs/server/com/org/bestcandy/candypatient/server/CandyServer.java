@@ -192,6 +192,15 @@ public class CandyServer {
         return out;
     }
 
+    /** Stores a record of a kind for the user (by token or phone), as the measuring screens do; "date" defaults to now. */
+    public synchronized JsonObject record(String tokenOrPhone, String kind, JsonObject fields) {
+        JsonObject rec = fields.deepCopy();
+        rec.addProperty("recordId", String.valueOf(nextRecordId++));
+        rec.addProperty("date", date(fields.has("date") ? fields.get("date").getAsString() : ""));
+        find(tokenOrPhone).records.computeIfAbsent(kind, k -> new ArrayList<>()).add(rec);
+        return rec.deepCopy();
+    }
+
     /** Hits recordHits counted for an article. */
     public synchronized int hits(String articleId) {
         return hits.getOrDefault(articleId, 0);
@@ -697,6 +706,7 @@ public class CandyServer {
         on("getVideoList", r -> ok("videoList", page(mediaList(r, "videos"), r)));
         on("getAudioList", r -> ok("audioList", page(mediaList(r, "audios"), r)));
         // The other screens' endpoints, one file a part of the app.
+        RecordEndpoints.register(this);
 
     }
 

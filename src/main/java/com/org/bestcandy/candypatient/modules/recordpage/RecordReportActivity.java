@@ -199,6 +199,7 @@ public class RecordReportActivity extends BActivity {
 			default:
 				break;
 		}
+		invalidateOptionsMenu();
 		// Returns the superclass result even for items handled above.
 		return super.onOptionsItemSelected(item);
 	}
@@ -239,7 +240,6 @@ public class RecordReportActivity extends BActivity {
 					}
 					actionShare.setVisible(true);// 分享
 					actionShareRecord.setVisible(true);// 分享记录
-					this.invalidateOptionsMenu();
 					//血糖
 					break;
 				// The other five tabs have no chart or share actions; "record" switches between
@@ -255,7 +255,6 @@ public class RecordReportActivity extends BActivity {
 					actionTable.setVisible(false);// 表格数据
 					actionShare.setVisible(false);// 分享
 					actionShareRecord.setVisible(false);// 分享记录
-					this.invalidateOptionsMenu();
 					break;
 				case 6:
 					//血糖折现
@@ -264,7 +263,6 @@ public class RecordReportActivity extends BActivity {
 					actionTable.setVisible(true);// 表格数据
 					actionShare.setVisible(true);// 分享
 					actionShareRecord.setVisible(true);// 分享记录
-					this.invalidateOptionsMenu();
 					break;
 				case 7:
 					//血糖表格
@@ -273,7 +271,6 @@ public class RecordReportActivity extends BActivity {
 					actionLine.setVisible(true);// 折线图表
 					actionShare.setVisible(true);// 分享
 					actionShareRecord.setVisible(true);// 分享记录
-					this.invalidateOptionsMenu();
 					break;
 				default:
 					break;
@@ -507,6 +504,7 @@ public class RecordReportActivity extends BActivity {
 			mChartPager.setCurrentItem(5);
 			pageState = 5;
 		}
+		invalidateOptionsMenu();
 	}
 
 	/**
