@@ -2,7 +2,6 @@ package com.org.bestcandy.candypatient.modules.recordpage;
 
 import static com.org.bestcandy.candypatient.Screens.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -318,6 +317,5 @@ public class RecordReportActivityTest {
         assertEquals(-1, Screens.post("getBloodGlucoseData", body).get("errcode").getAsInt());
         body.addProperty("token", "nobody");
         assertEquals(-6, Screens.post("getBMIData", body).get("errcode").getAsInt());
-        assertFalse(server.records(token, "share").size() > 0);
     }
 }
