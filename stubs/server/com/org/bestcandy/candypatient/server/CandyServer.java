@@ -660,7 +660,7 @@ public class CandyServer {
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : articles) {
                 JsonObject a = e.getAsJsonObject();
-                if ((r.s("categoryId").isEmpty() || r.s("categoryId").equals(a.get("categoryId").getAsString()))
+                if ((r.s("categoryId").isEmpty() || (a.get("categoryId").getAsString() + "-").startsWith(r.s("categoryId") + "-"))
                         && (key.isEmpty() || (a.get("title").getAsString() + a.get("description").getAsString()
                         + a.get("keywords").getAsString()).contains(key))) {
                     found.add(article(r, a, enshrined));
@@ -697,6 +697,7 @@ public class CandyServer {
         on("getVideoList", r -> ok("videoList", page(mediaList(r, "videos"), r)));
         on("getAudioList", r -> ok("audioList", page(mediaList(r, "audios"), r)));
         // The other screens' endpoints, one file a part of the app.
+        KnowledgeEndpoints.register(this);
 
     }
 
