@@ -671,7 +671,7 @@ public class CandyServer {
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : articles) {
                 JsonObject a = e.getAsJsonObject();
-                if ((r.s("categoryId").isEmpty() || r.s("categoryId").equals(a.get("categoryId").getAsString()))
+                if ((r.s("categoryId").isEmpty() || (a.get("categoryId").getAsString() + "-").startsWith(r.s("categoryId") + "-"))
                         && (key.isEmpty() || (a.get("title").getAsString() + a.get("description").getAsString()
                         + a.get("keywords").getAsString()).contains(key))) {
                     found.add(article(r, a, enshrined));
@@ -711,6 +711,7 @@ public class CandyServer {
         ChatRecordsEndpoints.register(this);
         MeasureEndpoints.register(this);
         RecordEndpoints.register(this);
+        KnowledgeEndpoints.register(this);
 
     }
 
