@@ -712,6 +712,7 @@ public class CandyServer {
         MeasureEndpoints.register(this);
         RecordEndpoints.register(this);
         KnowledgeEndpoints.register(this);
+        DrugEndpoints.register(this);
 
     }
 
