@@ -21,28 +21,13 @@ final class MeasureEndpoints {
 
     static void register(CandyServer s) {
         JsonObject cat;
+        JsonObject foods; // shared with the cookbook, which lists them (KnowledgeEndpoints)
         try {
             cat = s.read("measure.json").getAsJsonObject();
+            foods = s.read("foods.json").getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        s.on("getBloodGlucose", r -> {
-            CandyServer.User u = s.user(r);
-            double v = CandyServer.num(r, "bloodGlucose", 1, 33.3, "血糖值应在1.0-33.3之间");
-            if (!r.s("period").matches("[1-9]")) {
-                throw new CandyServer.Fail(-1, "请选择测量时段");
-            }
-            JsonObject g = s.addRecord(u, "bloodGlucose", r, "bloodGlucose", "period", "remark",
-                    "glucoseMeterType", "glucoseMeterSn", "source");
-            String state = CandyServer.glucoseState(g);
-            JsonObject item = s.item("blood_glucose", 25, state.equals("normal") ? 25 : 10, state, r.s("bloodGlucose"));
-            item.addProperty("tips", filled(item));
-            JsonArray list = new JsonArray();
-            list.add(item);
-            JsonObject result = new JsonObject();
-            result.add("scoringDetailsList", list);
-            return CandyServer.ok("result", result);
-        });
         s.on("getBloodPressure", r -> {
             CandyServer.User u = s.user(r);
             double sys = CandyServer.num(r, "systolicPressure", 20, 300, "收缩压应在20-300之间");
@@ -61,14 +46,9 @@ final class MeasureEndpoints {
         });
 
         // ---------------------------------------------------------------- diet
-        s.on("getDietCategory", r -> CandyServer.ok("categoryList", withImages(r, cat.getAsJsonArray("dietCategories"))));
-        s.on("getDietListByCategory", r -> CandyServer.ok("dietList",
-                CandyServer.page(where(r, cat.getAsJsonArray("foods"), r.s("categoryId"), ""), r)));
-        s.on("searchDiet", r -> CandyServer.ok("dietList",
-                CandyServer.page(where(r, cat.getAsJsonArray("foods"), "", r.s("key")), r)));
         s.on("addDietRecord", r -> {
             CandyServer.User u = s.user(r);
-            JsonObject food = byId(cat.getAsJsonArray("foods"), r.s("dietId"), "食物不存在");
+            JsonObject food = byId(foods.getAsJsonArray("foods"), r.s("dietId"), "食物不存在");
             double g = CandyServer.num(r, "g", 1, 1000, "食物重量应在1-1000克之间");
             if (!r.s("period").matches("[123]")) {
                 throw new CandyServer.Fail(-1, "请选择早餐、午餐或晚餐");

@@ -58,19 +58,19 @@ public class CookBookActivityTest {
         CookBookActivity activity = Robolectric.buildActivity(CookBookActivity.class).setup().get();
         idle(1500);
         TabLayout tabs = (TabLayout) view(activity, "tab_title");
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         assertEquals("谷薯类", tabs.getTabAt(0).getText().toString());
         assertEquals("水果类", tabs.getTabAt(2).getText().toString());
 
         ListView foods = (ListView) view(activity, "lv_food");
         List<String> shown = Screens.texts(foods);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("燕麦片", "367kcal/100克", "白米饭", "116kcal/100克", "红薯")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("米饭", "116kcal/100克", "燕麦片", "367kcal/100克", "红薯")));
         assertTrue(shown.toString(), !shown.contains("菠菜"));
         started();
         foods.performItemClick(null, 1, 1);
         Intent detail = started();
         assertEquals(FoodDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1002", detail.getStringExtra("dietId"));
+        assertEquals("102", detail.getStringExtra("dietId"));
     }
 
     /** Job 24: the search lists the foods whose names hold the key, says when none do, and opens a result. */
@@ -90,7 +90,7 @@ public class CookBookActivityTest {
         assertEquals("西瓜", results.getAdapter().getItem(1));
         started();
         results.performItemClick(null, 1, 1);
-        assertEquals("3002", started().getStringExtra("dietId"));
+        assertEquals("302", started().getStringExtra("dietId"));
 
         key.setText("汉堡");
         idle(1000);

@@ -51,7 +51,7 @@ public class FoodDetailActivityTest {
 
     @Test
     public void theFoodsNutritionIsShown() {
-        FoodDetailActivity activity = open("1001");
+        FoodDetailActivity activity = open("102");
         assertEquals("燕麦片", text(activity, "tv_name"));
         assertEquals("367kcal/100克", text(activity, "tv_unit"));
         assertEquals("367千卡", text(activity, "tv_energy"));
