@@ -410,6 +410,7 @@ public class UserChatActivity extends BActivity implements View.OnClickListener 
                             getIntent().putExtra("doctorId",data.getDoctorId());
                             getIntent().putExtra("username",data.getDoctorName());
                             doctorId = data.getDoctorId();
+                            doctorName = data.getDoctorName();
                             setupViewPager();
                             initListener();
                         }
