@@ -63,10 +63,11 @@ public final class ChatScreens {
         EMClient.getInstance().chatManager().receiveMessage(message);
     }
 
-    /** Presses the latest dialog's positive button ("确定"). */
+    /** Presses the latest dialog's positive button ("确定"); the dialog hands the click on through the main looper. */
     public static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(100);
     }
 
     /** The first view of a type in a view tree, or null. */
