@@ -713,6 +713,7 @@ public class CandyServer {
         RecordEndpoints.register(this);
         KnowledgeEndpoints.register(this);
         DrugEndpoints.register(this);
+        ChatEndpoints.register(this);
 
     }
 
