@@ -714,6 +714,7 @@ public class CandyServer {
         KnowledgeEndpoints.register(this);
         DrugEndpoints.register(this);
         ChatEndpoints.register(this);
+        MyEndpoints.register(this);
 
     }
 
