@@ -697,6 +697,7 @@ public class CandyServer {
         on("getVideoList", r -> ok("videoList", page(mediaList(r, "videos"), r)));
         on("getAudioList", r -> ok("audioList", page(mediaList(r, "audios"), r)));
         // The other screens' endpoints, one file a part of the app.
+        ShopEndpoints.register(this);
 
     }
 
