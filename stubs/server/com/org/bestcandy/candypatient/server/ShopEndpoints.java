@@ -285,8 +285,9 @@ final class ShopEndpoints {
             for (String k : new String[] {"orderNo", "recipient", "contact", "goodsAmount", "freight", "identityCard", "status"}) {
                 d.add(k, o.get(k));
             }
-            d.addProperty("completeDeliveryAddress", o.get("province").getAsString() + o.get("city").getAsString()
-                    + o.get("district").getAsString() + o.get("deliveryAddress").getAsString());
+            String region = o.get("province").getAsString() + o.get("city").getAsString() + o.get("district").getAsString();
+            String street = o.get("deliveryAddress").getAsString(); // the app sends it with the region in front
+            d.addProperty("completeDeliveryAddress", street.startsWith(region) ? street : region + street);
             d.add("actualAmount", o.get("amount"));
             d.addProperty("allowRefund", allowRefund(shop, o));
             d.add("goodsList", rows(r, o));
