@@ -525,9 +525,13 @@ final class ShopEndpoints {
         if (r.s("deliveryAddress").isEmpty()) {
             throw new Fail(-1, "请填写详细地址");
         }
-        for (String k : new String[] {"recipient", "contact", "province", "city", "district", "deliveryAddress"}) {
+        for (String k : new String[] {"recipient", "contact", "province", "city", "district"}) {
             a.addProperty(k, r.s(k));
         }
+        String region = r.s("province") + r.s("city") + r.s("district"); // the checkout sends it in front of the street
+        String street = r.s("deliveryAddress");
+        a.addProperty("deliveryAddress", street.startsWith(region) && street.length() > region.length()
+                ? street.substring(region.length()) : street);
     }
 
     /** Makes a the default address (the others lose it), or just not the default. */

@@ -120,7 +120,9 @@ public class FillOrderActivityTest {
         assertTrue(view(activity, "save_id").isEnabled());
         view(activity, "save_id").performClick();
         idle(800);
-        assertEquals("11010519491231002X", server.records(token, "address").get(0).get("idCard").getAsString());
+        JsonObject address = server.records(token, "address").get(0);
+        assertEquals("11010519491231002X", address.get("idCard").getAsString());
+        assertEquals("体育西路1号", address.get("deliveryAddress").getAsString()); // sent after the region as shown
         assertEquals(View.VISIBLE, view(activity, "ll_tv").getVisibility());
 
         view(activity, "tv_commit").performClick();

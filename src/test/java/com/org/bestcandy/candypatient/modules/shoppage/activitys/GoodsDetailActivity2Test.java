@@ -100,6 +100,7 @@ public class GoodsDetailActivity2Test {
 
     @Test
     public void theCartButtonAddsTheGoodsAndBuyNowTakesTheChosenQuantityToCheckout() {
+        com.org.bestcandy.candypatient.common.utils.NoDoubleClickUtils.initLastClickTime(); // a pause before the tap: the guard takes one tap in 800 ms
         GoodsDetailActivity2 activity = open("2003");
         view(activity, "tv_add").performClick();
         idle(800);
@@ -111,9 +112,7 @@ public class GoodsDetailActivity2Test {
         stepper.getChildAt(2).performClick(); // "+": 2
         dialog.findViewById(R.id.tv_btn_ok).performClick();
         Intent checkout = started();
-        while (!FillOrderActivity.class.getName().equals(checkout.getComponent().getClassName())) {
-            checkout = started();
-        }
+        assertEquals(FillOrderActivity.class.getName(), checkout.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         List<OrderGoodsInfo> goods = (List<OrderGoodsInfo>) checkout.getSerializableExtra("orderGoodsList");
         assertEquals(1, goods.size());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.org.bestcandy.candypatient.R;
 import com.org.bestcandy.candypatient.Screens;
+import com.org.bestcandy.candypatient.common.utils.NoDoubleClickUtils;
 import com.org.bestcandy.candypatient.server.CandyServer;
 
 import org.junit.After;
@@ -90,6 +91,7 @@ public class GoodsListActivityTest {
         GoodsListActivity activity = open();
         ListView list = (ListView) view(activity, "lv_goods");
         for (int i = 0; i < 2; i++) {
+            NoDoubleClickUtils.initLastClickTime(); // a pause between taps: the guard takes one tap in 800 ms
             list.getAdapter().getView(0, null, list).findViewById(R.id.tv_shop_cart).performClick();
             idle(800);
         }

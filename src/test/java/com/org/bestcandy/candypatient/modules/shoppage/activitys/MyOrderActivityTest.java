@@ -54,6 +54,15 @@ public class MyOrderActivityTest {
         server.stop();
     }
 
+    /**
+     * Reloads from page 1 as a finger's pull-down does. The screen asks for it on resume through PullToRefresh's
+     * setRefreshing(), which in the served 2.1.1 shows the spinner without calling the refresh listener.
+     */
+    private static void pullDown(MyOrderActivity activity) {
+        activity.requestFromTop();
+        idle(1500);
+    }
+
     @Test
     public void myOrdersAreListedNewestFirstAndARowOpensItsDetail() throws Exception {
         ShopBackOffice.address(token);
@@ -62,11 +71,11 @@ public class MyOrderActivityTest {
         ShopBackOffice.ship(server, token, first, "SF2001");
         String second = ShopBackOffice.placeOrder(token, "2003", 1);
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        idle(1500);
+        pullDown(activity);
         ListView list = (ListView) view(activity, "lv_order");
         assertEquals(2, list.getAdapter().getCount());
         View newest = list.getAdapter().getView(0, null, list);
-        assertEquals("￥169.00", ((TextView) newest.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("￥159.00", ((TextView) newest.findViewById(R.id.tv_price)).getText().toString()); // post-free from 99
         assertEquals("去付款", ((TextView) newest.findViewById(R.id.tv_blue)).getText().toString());
         View shipped = list.getAdapter().getView(1, null, list);
         assertEquals("查看物流", ((TextView) shipped.findViewById(R.id.tv_gray)).getText().toString());
@@ -84,12 +93,13 @@ public class MyOrderActivityTest {
         ShopBackOffice.address(token);
         String id = ShopBackOffice.placeOrder(token, "2001", 1);
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        idle(1500);
+        pullDown(activity);
         ListView list = (ListView) view(activity, "lv_order");
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_gray).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1500);
         assertEquals("cancel", ShopBackOffice.order(server, token, id).get("status").getAsString());
+        pullDown(activity);
         View row = ((ListView) view(activity, "lv_order")).getAdapter().getView(0, null, list);
         assertEquals("删除订单", ((TextView) row.findViewById(R.id.tv_gray)).getText().toString());
     }

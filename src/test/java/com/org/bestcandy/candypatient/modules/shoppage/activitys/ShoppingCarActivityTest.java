@@ -63,7 +63,9 @@ public class ShoppingCarActivityTest {
         return activity;
     }
 
+    /** A row of the group; its buttons take one tap in 800 ms, so each tap here comes after a pause. */
     private static View row(ShoppingCarActivity activity, int group) {
+        com.org.bestcandy.candypatient.common.utils.NoDoubleClickUtils.initLastClickTime();
         android.widget.ExpandableListView list = (android.widget.ExpandableListView) view(activity, "lv_goods");
         return list.getExpandableListAdapter().getChildView(group, 0, true, null, list);
     }
