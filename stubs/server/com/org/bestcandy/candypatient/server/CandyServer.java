@@ -714,7 +714,8 @@ public class CandyServer {
         KnowledgeEndpoints.register(this);
         DrugEndpoints.register(this);
         ChatEndpoints.register(this);
-        MyEndpoints.register(this);
+        ShopEndpoints.register(this);
+        MyEndpoints.register(this); // after the shop: it hands the shop's goods to the shop's getGoodsdetail
 
     }
 

@@ -62,7 +62,7 @@ final class MyEndpoints {
             }
             return CandyServer.ok("goodsList", CandyServer.page(found, r));
         });
-        Endpoint shopDetail = s.endpoints.get("getGoodsdetail");
+        Endpoint shopDetail = s.endpoints.remove("getGoodsdetail");
         s.on("getGoodsdetail", r -> {
             JsonObject g = m.exchangeGoods(r.s("goodsId"));
             if (g == null) {
