@@ -27,7 +27,7 @@ import com.org.bestcandy.candypatient.server.CandyServer.Req;
 import com.org.bestcandy.candypatient.server.CandyServer.User;
 
 final class ShopEndpoints {
-    static final String CART = "cart", ADDRESS = "address", ORDER = "shopOrder", SHARE = "share";
+    static final String CART = "cart", ADDRESS = "address", ORDER = "shopOrder";
 
     private ShopEndpoints() {
     }
