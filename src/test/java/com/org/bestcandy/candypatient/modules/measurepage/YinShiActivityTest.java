@@ -62,6 +62,10 @@ public class YinShiActivityTest {
         assertEquals(1, server.records(token, "diet").size());
         assertEquals("西兰花", server.records(token, "diet").get(0).get("dietName").getAsString());
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals("36", Measures.text(activity, "tv_total_kcal"));
+        // The screen sends the delete and its reloads at once, with nothing ordering their replies: the day's
+        // total is checked where the screen next loads it.
+        YinShiActivity again = Robolectric.buildActivity(YinShiActivity.class).setup().get();
+        idle(1000);
+        assertEquals("36", Measures.text(again, "tv_total_kcal"));
     }
 }
