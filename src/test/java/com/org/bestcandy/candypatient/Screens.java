@@ -165,7 +165,8 @@ public final class Screens {
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
+    /** The first view of a type in a view tree, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.org.bestcandy.candypatient.Screens;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -94,7 +95,7 @@ public final class ChatRecordsScreens {
 
     /** Taps the chat's last message as drawn in the list and returns the screen it opened. */
     public static Intent tapLastMessage(UserChatActivity chat) {
-        ListView list = find(fragment(chat, ChatFragment.class).getView(), ListView.class);
+        ListView list = Screens.find(fragment(chat, ChatFragment.class).getView(), ListView.class);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         row.performClick();
         return shadowOf(chat).getNextStartedActivity();
@@ -135,18 +136,4 @@ public final class ChatRecordsScreens {
         return out;
     }
 
-    public static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -118,7 +118,7 @@ public class RecordReportActivityTest {
 
     /** Each line of a fragment's chart as "label=value, ..." lists of its points. */
     static List<String> chart(Fragment f) throws Exception {
-        LineChartView view = find(f.getView(), LineChartView.class);
+        LineChartView view = Screens.find(f.getView(), LineChartView.class);
         Field d = LineChartView.class.getDeclaredField("data");
         d.setAccessible(true);
         LineChartData data = (LineChartData) d.get(view);
@@ -136,21 +136,6 @@ public class RecordReportActivityTest {
             out.add(String.join(", ", points));
         }
         return out;
-    }
-
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static String md(int daysAgo) {

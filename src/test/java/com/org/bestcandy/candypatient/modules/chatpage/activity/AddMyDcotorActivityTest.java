@@ -48,7 +48,7 @@ public class AddMyDcotorActivityTest {
     private static void choose(Activity activity, String filter, int row) {
         view(activity, filter).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView items = ChatScreens.find(dialog.getWindow().getDecorView(), ListView.class);
+        ListView items = Screens.find(dialog.getWindow().getDecorView(), ListView.class);
         items.performItemClick(null, row, row);
         idle(1000);
     }

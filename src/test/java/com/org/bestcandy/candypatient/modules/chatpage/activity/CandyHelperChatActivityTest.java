@@ -68,15 +68,15 @@ public class CandyHelperChatActivityTest {
         CandyHelperChatActivity chat = Robolectric.buildActivity(CandyHelperChatActivity.class, intent).setup().get();
         idle(500);
         assertEquals("智糖小助手", ((TextView) view(chat, "interrogation_header_name_tv")).getText().toString());
-        ChatScreens.find(chat.getWindow().getDecorView(), EditText.class).setText("我的订单什么时候发货？");
-        ChatScreens.find(chat.getWindow().getDecorView(), Button.class).performClick();
+        Screens.find(chat.getWindow().getDecorView(), EditText.class).setText("我的订单什么时候发货？");
+        Screens.find(chat.getWindow().getDecorView(), Button.class).performClick();
         ChatScreens.doctorWrites("maibangkefu_001", "您好，今天下午发货");
         idle(200);
 
         List<EMMessage> messages = EMClient.getInstance().chatManager().getConversation("maibangkefu_001").getAllMessages();
         assertEquals("我的订单什么时候发货？", ((EMTextMessageBody) messages.get(0).getBody()).getMessage());
         assertEquals("hz10001", messages.get(0).getFrom());
-        ListView list = ChatScreens.find(chat.getWindow().getDecorView(), ListView.class);
+        ListView list = Screens.find(chat.getWindow().getDecorView(), ListView.class);
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(Screens.texts(list.getAdapter().getView(1, null, list)).contains("您好，今天下午发货"));
     }

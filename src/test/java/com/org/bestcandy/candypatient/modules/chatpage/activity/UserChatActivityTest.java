@@ -73,13 +73,13 @@ public class UserChatActivityTest {
     }
 
     private static void write(UserChatActivity activity, String text) {
-        ChatScreens.find(chat(activity), EditText.class).setText(text);
-        ChatScreens.find(chat(activity), Button.class).performClick();
+        Screens.find(chat(activity), EditText.class).setText(text);
+        Screens.find(chat(activity), Button.class).performClick();
         idle(1000);
     }
 
     private static List<String> shown(UserChatActivity activity) {
-        ListView list = ChatScreens.find(chat(activity), ListView.class);
+        ListView list = Screens.find(chat(activity), ListView.class);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             out.addAll(Screens.texts(list.getAdapter().getView(i, null, list)));

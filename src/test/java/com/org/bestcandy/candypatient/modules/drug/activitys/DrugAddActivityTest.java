@@ -90,22 +90,10 @@ public class DrugAddActivityTest {
     static void pick(View opener, int index) {
         opener.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        find(picker.getWindow().getDecorView()).setCurrentItem(index);
+        Screens.find(picker.getWindow().getDecorView(), WheelView.class).setCurrentItem(index);
         picker.findViewById(R.id.tv_finish).performClick();
     }
 
-    private static WheelView find(View v) {
-        if (v instanceof WheelView) {
-            return (WheelView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WheelView w = find(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
-    }
 
     /** D4: an insulin from the catalogue, twice a day with its doses, the reminder on and a remark: saved as the current plan. */
     @Test
