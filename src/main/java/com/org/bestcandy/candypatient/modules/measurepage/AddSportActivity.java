@@ -90,7 +90,7 @@ public class AddSportActivity extends BActivity {
 		initAction();
 		initialize();
 		// Nothing else loads the first page on open. After 300 ms the view is put into its
-		// refreshing state, and the list loads through the refresh listener set in initialize.
+		// refreshing state and the first page is requested.
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -212,6 +212,7 @@ public class AddSportActivity extends BActivity {
 	
 	protected void startRefresh() {
 		refresh_sport.setRefreshing();
+		requestFromTop();
 	}
 	
 	protected void refreshComplete() {

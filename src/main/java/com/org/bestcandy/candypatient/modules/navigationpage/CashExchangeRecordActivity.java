@@ -66,8 +66,8 @@ public class CashExchangeRecordActivity extends BActivity {
 
         initialize();
 
-        // The first load starts 300 ms after onCreate by putting the widget into its refreshing
-        // state, not by calling the request directly.
+        // The first load starts 300 ms after onCreate: the widget shows its refreshing state and
+        // the first page is requested.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -104,6 +104,7 @@ public class CashExchangeRecordActivity extends BActivity {
 
     protected void startRefresh(){
         refresh_scorerecord.setRefreshing();
+        requestFromTop();
     }
 
     protected void requestFromTop(){

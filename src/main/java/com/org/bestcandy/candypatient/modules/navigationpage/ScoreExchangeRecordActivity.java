@@ -218,9 +218,10 @@ public class ScoreExchangeRecordActivity extends BActivity implements CreditsGoo
     }
 
     protected void startRefresh() {
-        // The request goes through the widget so the spinner shows and onRefresh chooses the
-        // request by the current mode.
+        // The widget shows the spinner; the first page is asked for here, since setRefreshing
+        // does not call the refresh listener.
         refresh_goods.setRefreshing();
+        requestFromTop();
     }
 
     protected void refreshComplete() {

@@ -77,9 +77,8 @@ public class MediaMoreActivity extends BActivity {
 		initData();
 		initAdapter();
 		initialize();
-		// This runs after the refresh listener is installed. setRefreshing then fires that
-		// listener, and because the view starts at the top, the first load goes through
-		// requestFromTop.
+		// This runs after the refresh listener is installed. startRefresh shows the header and
+		// asks for the first page through requestFromTop.
 		handler.postDelayed(new Runnable() {
 			
 			@Override
@@ -176,6 +175,7 @@ public class MediaMoreActivity extends BActivity {
 	
 	protected void startRefresh() {
 		refresh_media.setRefreshing();
+		requestFromTop();
 	}
 
 	protected void refreshComplete() {

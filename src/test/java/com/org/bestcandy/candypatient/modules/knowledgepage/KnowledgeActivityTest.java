@@ -3,6 +3,7 @@ package com.org.bestcandy.candypatient.modules.knowledgepage;
 import static com.org.bestcandy.candypatient.Screens.idle;
 import static com.org.bestcandy.candypatient.Screens.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.org.bestcandy.candypatient.R;
 import com.org.bestcandy.candypatient.Screens;
 import com.org.bestcandy.candypatient.modules.radiopage.MediaMoreActivity;
@@ -135,5 +137,26 @@ public class KnowledgeActivityTest {
         assertEquals("控糖课堂", more.getStringExtra("categoryname"));
         view(activity, "tv_search").performClick();
         assertEquals(MediaSearchActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    /** Job 27: a category's "more" opens on the category's videos, its header closed again, and a row plays one. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aCategorysMoreOpensOnItsVideos() {
+        KnowledgeActivity activity = open();
+        view(activity, "rb_media").performClick();
+        idle(2000);
+        started();
+        view(activity, "iv_title_more").performClick();
+        MediaMoreActivity more = Robolectric.buildActivity(MediaMoreActivity.class, started()).setup().get();
+        idle(1500);
+        ListView list = (ListView) view(more, "lv_more");
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(Screens.texts(list).toString(), Screens.texts(list).containsAll(java.util.Arrays.asList("认识糖尿病", "胰岛素的使用")));
+        assertFalse(((PullToRefreshBase<?>) view(more, "refresh_media")).isRefreshing());
+        list.performItemClick(null, 1, 1);
+        Intent play = started();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("502", play.getStringExtra("id"));
     }
 }

@@ -2,6 +2,7 @@ package com.org.bestcandy.candypatient.modules.measurepage;
 
 import static com.org.bestcandy.candypatient.Screens.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.first.work.sharedpreferences.utils.ShareprefectUtils;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.org.bestcandy.candypatient.R;
 import com.org.bestcandy.candypatient.Screens;
 import com.org.bestcandy.candypatient.server.CandyServer;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** M10: adding an exercise to the log. */
@@ -54,13 +57,15 @@ public class AddSportActivityTest {
     }
 
     /**
-     * The search lists the exercises whose name holds the words and says when none does; the one picked is saved
-     * for the log's day, 30 minutes by default. (The screen's own list stays empty here: it loads its first page
-     * through PullToRefresh's setRefreshing(), which in the served 2.1.1 does not call the refresh listener and
-     * then refuses pulls while it spins.)
+     * The screen opens on the catalogue's first page; the search lists the exercises whose name holds the words and
+     * says when none does; the one picked is saved for the log's day, 30 minutes by default.
      */
     @Test
     public void anExerciseFoundBySearchIsAdded() {
+        ListView catalogue = (ListView) Screens.view(activity, "lv_add_sport");
+        assertEquals(6, catalogue.getAdapter().getCount());
+        assertTrue(Screens.texts(catalogue).toString(), Screens.texts(catalogue).containsAll(Arrays.asList("散步", "太极拳")));
+        assertFalse(((PullToRefreshBase<?>) Screens.view(activity, "refresh_sport")).isRefreshing());
         shadowOf(activity).clickMenuItem(R.id.action_search);
         Dialog search = ShadowDialog.getLatestDialog();
         EditText words = (EditText) search.findViewById(R.id.edt_tool_search);

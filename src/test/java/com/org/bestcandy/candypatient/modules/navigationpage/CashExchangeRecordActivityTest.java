@@ -46,10 +46,7 @@ public class CashExchangeRecordActivityTest {
         body.addProperty("token", token);
         Screens.post("applySettlement", body);
         CashExchangeRecordActivity activity = Robolectric.buildActivity(CashExchangeRecordActivity.class).setup().get();
-        idle(500);
-        // What a pull-down does: the served PullToRefresh 2.1.1's setRefreshing(), called on opening, doesn't load.
-        activity.requestFromTop();
-        idle(1000);
+        idle(1500);
         ListView list = (ListView) view(activity, "lv_score");
         assertEquals(1, list.getAdapter().getCount());
         String date = server.records(token, "settlement").get(0).get("date").getAsString();

@@ -48,16 +48,6 @@ public class ScoreExchangeRecordActivityTest {
         return list.getAdapter().getView(i, null, list);
     }
 
-    /**
-     * Reloads from page 1 as the pull-down does. The served PullToRefresh 2.1.1 calls the refresh listener only for a
-     * finger's pull: its setRefreshing(), which the screen calls on resume and after a cancel or delete, shows the
-     * spinner without loading.
-     */
-    private static void pullDown(ScoreExchangeRecordActivity activity) {
-        activity.requestFromTop();
-        idle(1500);
-    }
-
     private static void yes() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1500);
@@ -70,7 +60,6 @@ public class ScoreExchangeRecordActivityTest {
         String unpaid = Points.order(token, "3002", 1).getAsJsonObject("result").get("orderId").getAsString();
         ScoreExchangeRecordActivity activity = Robolectric.buildActivity(ScoreExchangeRecordActivity.class).setup().get();
         idle(1500);
-        pullDown(activity);
         ListView list = (ListView) view(activity, "lv_order");
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(Screens.texts(row(list, 0)).toString(), Screens.texts(row(list, 0)).containsAll(
@@ -84,11 +73,9 @@ public class ScoreExchangeRecordActivityTest {
 
         row(list, 0).findViewById(R.id.tv_gray).performClick();
         yes();
-        pullDown(activity);
         assertTrue(Screens.texts(row(list, 0)).containsAll(java.util.Arrays.asList("已取消", "删除订单")));
         row(list, 0).findViewById(R.id.tv_gray).performClick();
         yes();
-        pullDown(activity);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, server.records(token, "integralOrder").size());
         assertEquals(60, Points.balance(token));

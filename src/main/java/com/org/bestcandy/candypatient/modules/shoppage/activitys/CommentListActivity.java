@@ -73,8 +73,7 @@ public class CommentListActivity extends BActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume, including the first, starts a refresh 300 ms later through the refresh
-        // listener.
+        // Every resume, including the first, reloads the first page 300 ms later.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -193,6 +192,7 @@ public class CommentListActivity extends BActivity {
      */
     protected void startRefresh() {
         refresh_comment.setRefreshing();
+        requestFromTop();
     }
 
     /**

@@ -176,6 +176,7 @@ public class MyOrderActivity extends BActivity implements GoodsOrderAdapter.Call
 
     protected void startRefresh() {
         refresh_goods.setRefreshing();
+        requestFromTop();
     }
 
     protected void refreshComplete() {

@@ -69,7 +69,6 @@ public class CommentListActivityTest {
         review("2001", "回购了");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("goodsId", "2001");
         CommentListActivity activity = Robolectric.buildActivity(CommentListActivity.class, intent).setup().get();
-        activity.requestFromTop(); // the pull-down: see MyOrderActivityTest.pullDown
         idle(1500);
         ListView list = (ListView) view(activity, "lv_comment");
         assertEquals(2, list.getAdapter().getCount());

@@ -59,7 +59,6 @@ public class GoodsCommentActivityTest {
         ShopBackOffice.address(token);
         String id = ShopBackOffice.receivedOrder(server, token, "2006", 3);
         MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        orders.requestFromTop(); // the pull-down: see MyOrderActivityTest.pullDown
         idle(1500);
         ListView list = (ListView) view(orders, "lv_order");
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_blue).performClick(); // 去评价

@@ -54,15 +54,6 @@ public class MyOrderActivityTest {
         server.stop();
     }
 
-    /**
-     * Reloads from page 1 as a finger's pull-down does. The screen asks for it on resume through PullToRefresh's
-     * setRefreshing(), which in the served 2.1.1 shows the spinner without calling the refresh listener.
-     */
-    private static void pullDown(MyOrderActivity activity) {
-        activity.requestFromTop();
-        idle(1500);
-    }
-
     @Test
     public void myOrdersAreListedNewestFirstAndARowOpensItsDetail() throws Exception {
         ShopBackOffice.address(token);
@@ -71,7 +62,7 @@ public class MyOrderActivityTest {
         ShopBackOffice.ship(server, token, first, "SF2001");
         String second = ShopBackOffice.placeOrder(token, "2003", 1);
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        pullDown(activity);
+        idle(1500);
         ListView list = (ListView) view(activity, "lv_order");
         assertEquals(2, list.getAdapter().getCount());
         View newest = list.getAdapter().getView(0, null, list);
@@ -93,13 +84,12 @@ public class MyOrderActivityTest {
         ShopBackOffice.address(token);
         String id = ShopBackOffice.placeOrder(token, "2001", 1);
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        pullDown(activity);
+        idle(1500);
         ListView list = (ListView) view(activity, "lv_order");
         list.getAdapter().getView(0, null, list).findViewById(R.id.tv_gray).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1500);
         assertEquals("cancel", ShopBackOffice.order(server, token, id).get("status").getAsString());
-        pullDown(activity);
         View row = ((ListView) view(activity, "lv_order")).getAdapter().getView(0, null, list);
         assertEquals("删除订单", ((TextView) row.findViewById(R.id.tv_gray)).getText().toString());
     }
