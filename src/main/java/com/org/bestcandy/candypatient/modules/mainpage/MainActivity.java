@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.first.work.common.utils.JsonUtils;
 import com.first.work.http.utils.HttpCallBack;
@@ -33,7 +34,8 @@ import org.json.JSONObject;
 
 /**
  * The main screen: the home, radio, shop and personal-centre tabs in fl_main, switched by the
- * bottom bar through PresenterMain, and the floating ask-a-doctor image. Steps are counted while
+ * bottom bar through PresenterMain, the floating ask-a-doctor image, and the settings entry that
+ * shows with the personal-centre tab. Steps are counted while
  * it is open. The int extra "first_id" picks the first tab by its AiTangCommon tag (123 = shop).
  */
 public class MainActivity extends BActivity implements IFragmentView, View.OnClickListener {
@@ -43,6 +45,8 @@ public class MainActivity extends BActivity implements IFragmentView, View.OnCli
 	private RadioGroup rg_main;
 	@ViewInject(R.id.iv_ask)
 	private ImageView iv_ask;
+	@ViewInject(R.id.tv_setting)
+	private TextView tv_setting;
 
 	private PresenterMain presenterMain;
 	/** Each tab's fragment is made once and put back into fl_main with replace. */
@@ -60,6 +64,7 @@ public class MainActivity extends BActivity implements IFragmentView, View.OnCli
 		rg_main.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				tv_setting.setVisibility(checkedId == R.id.rb_people ? View.VISIBLE : View.GONE);
 				switch (checkedId) {
 				case R.id.rb_home:
 					presenterMain.changeHome();
@@ -79,6 +84,7 @@ public class MainActivity extends BActivity implements IFragmentView, View.OnCli
 			}
 		});
 		iv_ask.setOnClickListener(this);
+		tv_setting.setOnClickListener(this);
 		requestGoodsTitle();
 		checkTab(getIntent().getIntExtra("first_id", AiTangCommon.HOME));
 	}
@@ -146,6 +152,10 @@ public class MainActivity extends BActivity implements IFragmentView, View.OnCli
 		case R.id.iv_ask:
 			// ASK is the floating ask-a-doctor image, not a tab: it opens my doctors.
 			startActivity(new Intent(mContext, MyDoctorActivity.class));
+			break;
+		case R.id.tv_setting:
+			// The people tab's settings entry.
+			presenterMain.myInfo();
 			break;
 		default:
 			break;

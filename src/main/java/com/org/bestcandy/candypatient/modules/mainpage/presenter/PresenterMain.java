@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.org.bestcandy.candypatient.common.stepcount.StepVie;
 import com.org.bestcandy.candypatient.modules.mainpage.iviews.IFragmentView;
-import com.org.bestcandy.candypatient.modules.navigationpage.MyInfoActivity;
+import com.org.bestcandy.candypatient.modules.navigationpage.SettingActivity;
 
 public class PresenterMain {
 	public Context context;
@@ -65,7 +65,7 @@ public class PresenterMain {
 	// 跳转页面
 	public void myInfo() {
 		// The context must be an Activity, or the cast throws ClassCastException.
-		Intent intent = new Intent(context, MyInfoActivity.class);
+		Intent intent = new Intent(context, SettingActivity.class);
 		((Activity) context).startActivity(intent);
 	}
 }
