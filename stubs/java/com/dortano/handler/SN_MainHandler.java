@@ -2,7 +2,7 @@
 // thread. A search reports the meter SN_BluetoothLeConnection has in range (if its address suits the protocol
 // given to initSDK) and ends after 10 s or cancelSearch(); connecting succeeds for that meter. Readings are handed
 // over only while the vendor cloud's authorisation holds (GlucoseStore.isTokenValid(), else CloudSyncUtils.
-// authenticate first); they are also stored and sent to the vendor cloud. Each state change is broadcast as
+// authenticate first, once for all that wait on it, in the order they came); they are also stored and sent to the vendor cloud. Each state change is broadcast as
 // SN_mainhandler.ACTION_SN_CONNECTION_STATE_CHANGED, each error report as SN_mainhandler.ACTION_SN_ERROR_STATE.
 package com.dortano.handler;
 
@@ -50,6 +50,8 @@ public class SN_MainHandler extends Handler {
     private SC_CurrentDataCallBack<BloodSugarData> dataCallBack;
     /** How many of the meter's records this connection has handed to onReceiveSyncData. */
     private int synced;
+    /** What waits on the authorisation under way, in order. */
+    private final ArrayList<Runnable> awaitingAuth = new ArrayList<>();
 
     private final Runnable stopSearch = new Runnable() {
         @Override
@@ -145,6 +147,7 @@ public class SN_MainHandler extends Handler {
                     ProtocolVersion v = ProtocolVersion.parseMacAddress(device.getAddress());
                     bleState = v == ProtocolVersion.WL_WEIXIN_BLE || v == ProtocolVersion.TRIVIDIA_BLE;
                     synced = 0;
+                    awaitingAuth.clear();
                 }
                 setState(connected ? CONNECTED : IDLE);
                 callBack.onConnectFeedBack(connected ? CONNECT_SUCCESS : CONNECT_FAILED);
@@ -237,7 +240,19 @@ public class SN_MainHandler extends Handler {
         if (GlucoseStore.isTokenValid()) {
             whileConnected.run();
         } else {
-            CloudSyncUtils.authenticate(ResultNotifier.add(whileConnected));
+            awaitingAuth.add(whileConnected);
+            if (awaitingAuth.size() == 1) {
+                CloudSyncUtils.authenticate(ResultNotifier.add(new Runnable() {
+                    @Override
+                    public void run() {
+                        ArrayList<Runnable> ready = new ArrayList<>(awaitingAuth);
+                        awaitingAuth.clear();
+                        for (Runnable action : ready) {
+                            action.run();
+                        }
+                    }
+                }));
+            }
         }
     }
 
@@ -245,6 +260,7 @@ public class SN_MainHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == AUTH_FAILED) {
             ResultNotifier.clear();
+            awaitingAuth.clear();
         }
         LogUtil.log("SN_MainHandler", "error " + msg.what + ", status " + msg.arg1);
         broadcast(new Intent("SN_mainhandler.ACTION_SN_ERROR_STATE").putExtra("EXTRA_ERROR_STATUS", msg.arg1));
