@@ -2,8 +2,9 @@
 // thread. A search reports the meter SN_BluetoothLeConnection has in range (if its address suits the protocol
 // given to initSDK) and ends after 10 s or cancelSearch(); connecting succeeds for that meter. Readings are handed
 // over only while the vendor cloud's authorisation holds (GlucoseStore.isTokenValid(), else CloudSyncUtils.
-// authenticate first, once for all that wait on it, in the order they came); they are also stored and sent to the vendor cloud. Each state change is broadcast as
-// SN_mainhandler.ACTION_SN_CONNECTION_STATE_CHANGED, each error report as SN_mainhandler.ACTION_SN_ERROR_STATE.
+// authenticate first, once for all that wait on it, in the order they came); they are also stored and sent to the
+// vendor cloud. Each state change is broadcast as SN_mainhandler.ACTION_SN_CONNECTION_STATE_CHANGED, each error
+// report as SN_mainhandler.ACTION_SN_ERROR_STATE.
 package com.dortano.handler;
 
 import android.bluetooth.BluetoothAdapter;

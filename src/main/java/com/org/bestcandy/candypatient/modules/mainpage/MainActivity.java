@@ -35,8 +35,8 @@ import org.json.JSONObject;
 /**
  * The main screen: the home, radio, shop and personal-centre tabs in fl_main, switched by the
  * bottom bar through PresenterMain, the floating ask-a-doctor image, and the settings entry that
- * shows with the personal-centre tab. Steps are counted while
- * it is open. The int extra "first_id" picks the first tab by its AiTangCommon tag (123 = shop).
+ * shows with the personal-centre tab. Steps are counted while it is open. The int extra
+ * "first_id" picks the first tab by its AiTangCommon tag (123 = shop).
  */
 public class MainActivity extends BActivity implements IFragmentView, View.OnClickListener {
 	@ViewInject(R.id.sv_step)

@@ -60,9 +60,8 @@ public class MessageNotifyActivityTest {
     private static ActivityController<MainActivity> mainScreen() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle(1500);
-        while (started() != null || shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) {
-            // what the main screen opened by itself
-        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
         return main;
     }
 
