@@ -87,6 +87,7 @@ public class SettingActivityTest {
             assertEquals(next[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
 
+        assertEquals("退出登录", ((TextView) view(activity, "tv_log_out")).getText().toString());
         view(activity, "tv_log_out").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1000);

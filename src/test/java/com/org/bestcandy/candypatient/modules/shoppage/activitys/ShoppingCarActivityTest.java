@@ -107,6 +107,7 @@ public class ShoppingCarActivityTest {
     @Test
     public void plusMinusAndDeleteChangeTheCartOnTheServer() throws Exception {
         ShoppingCarActivity activity = open();
+        assertTrue(Screens.texts(row(activity, 0)).containsAll(java.util.Arrays.asList("−", "+")));
         row(activity, 0).findViewById(R.id.tv_plus).performClick();
         idle(800);
         assertEquals(3, server.records(token, "cart").get(0).get("num").getAsInt());
