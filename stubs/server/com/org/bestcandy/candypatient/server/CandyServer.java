@@ -925,12 +925,26 @@ public class CandyServer {
     }
 
     JsonObject goods(String id) {
-        for (JsonElement e : shop.getAsJsonArray("goods")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+        return entry(shop.getAsJsonArray("goods"), "id", id);
+    }
+
+    /** The entry of list whose key equals id, or null. */
+    static JsonObject entry(JsonArray list, String key, String id) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    /** The entry of list whose key equals id, else Fail with the code and message. */
+    static JsonObject entry(JsonArray list, String key, String id, int code, String missing) throws Fail {
+        JsonObject o = entry(list, key, id);
+        if (o == null) {
+            throw new Fail(code, missing);
+        }
+        return o;
     }
 
     /** Goods of the request's goodsTypeId (any when none is given) whose name holds the key. */

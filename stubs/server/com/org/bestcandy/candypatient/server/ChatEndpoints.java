@@ -283,12 +283,7 @@ final class ChatEndpoints {
 
     /** The catalogue entry whose field equals value, else Fail. */
     static JsonObject find(JsonArray list, String field, String value) throws CandyServer.Fail {
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().get(field).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new CandyServer.Fail(-1, field.startsWith("package") ? "套餐不存在" : "医生不存在");
+        return CandyServer.entry(list, field, value, -1, field.startsWith("package") ? "套餐不存在" : "医生不存在");
     }
 
     /** A doctor as the app reads one: the catalogue fields, the portrait's URL, specialty names, satisfaction. */

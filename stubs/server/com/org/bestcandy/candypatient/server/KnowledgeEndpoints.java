@@ -124,12 +124,7 @@ final class KnowledgeEndpoints {
     }
 
     static JsonObject article(CandyServer s, String id) throws CandyServer.Fail {
-        for (JsonElement e : s.articles) {
-            if (e.getAsJsonObject().get("articleId").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new CandyServer.Fail(-1, "文章不存在");
+        return CandyServer.entry(s.articles, "articleId", id, -1, "文章不存在");
     }
 
     /** Copies of the entries of a category (any when empty) whose name holds the key, images as URLs. */

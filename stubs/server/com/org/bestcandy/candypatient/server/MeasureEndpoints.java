@@ -246,12 +246,7 @@ final class MeasureEndpoints {
     }
 
     static JsonObject byId(JsonArray items, String id, String missing) throws CandyServer.Fail {
-        for (JsonElement e : items) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new CandyServer.Fail(-2, missing);
+        return CandyServer.entry(items, "id", id, -2, missing);
     }
 
     /** Catalogue items of a category (any when empty) whose name holds the key, images as URLs. */

@@ -381,12 +381,7 @@ final class MyEndpoints {
     }
 
     JsonObject exchangeGoods(String id) {
-        for (JsonElement e : data.getAsJsonArray("exchangeGoods")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return CandyServer.entry(data.getAsJsonArray("exchangeGoods"), "id", id);
     }
 
     List<JsonObject> newestFirst(User u, String kind) {

@@ -447,11 +447,7 @@ final class ShopEndpoints {
     }
 
     static JsonObject goods(CandyServer s, String id) throws Fail {
-        JsonObject g = s.goods(id);
-        if (g == null) {
-            throw new Fail(-1, "商品不存在");
-        }
-        return g;
+        return CandyServer.entry(s.shop.getAsJsonArray("goods"), "id", id, -1, "商品不存在");
     }
 
     static boolean overseas(JsonObject g) {
