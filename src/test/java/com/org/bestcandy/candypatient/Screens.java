@@ -55,6 +55,11 @@ public final class Screens {
         ShareprefectUtils.getSharedPreferences(RuntimeEnvironment.getApplication(), "zhitangsp");
     }
 
+    /** The next activity that the app started, taken from the queue. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     /**
      * Runs the main looper while the app's requests come back from the server: the app's clock moves on by
      * millis, in steps of 100 ms, each given 50 ms of real time for the network threads; then it goes on until

@@ -1,5 +1,6 @@
 package com.org.bestcandy.candypatient.modules.knowledgepage;
 
+import static com.org.bestcandy.candypatient.Screens.started;
 import static com.org.bestcandy.candypatient.Screens.idle;
 import static com.org.bestcandy.candypatient.Screens.view;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,10 +52,6 @@ public class KnowledgeActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static KnowledgeActivity open() {

@@ -1,5 +1,6 @@
 package com.org.bestcandy.candypatient.modules.mainpage;
 
+import static com.org.bestcandy.candypatient.Screens.started;
 import static com.org.bestcandy.candypatient.Screens.idle;
 import static com.org.bestcandy.candypatient.Screens.view;
 import static org.junit.Assert.assertEquals;
@@ -89,10 +90,6 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle(1000);
         assertTrue(shown(activity) instanceof Shop3Fragment);
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** H3, S1, T1 and P1: a shop banner counts its hit and opens the product; the tabs' entries open their screens. */

@@ -1,5 +1,6 @@
 package com.org.bestcandy.candypatient.modules.chatpage.activity;
 
+import static com.org.bestcandy.candypatient.Screens.started;
 import static com.org.bestcandy.candypatient.Screens.idle;
 import static com.org.bestcandy.candypatient.Screens.view;
 import static org.junit.Assert.assertEquals;
@@ -50,10 +51,6 @@ public class MessageNotifyActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** The main screen, opened and left as it opened, with what it started by itself taken off. */

@@ -1,5 +1,6 @@
 package com.org.bestcandy.candypatient.modules.cookbookpage.activity;
 
+import static com.org.bestcandy.candypatient.Screens.started;
 import static com.org.bestcandy.candypatient.Screens.idle;
 import static com.org.bestcandy.candypatient.Screens.view;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -46,10 +46,6 @@ public class CookBookActivityTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /** Job 23: one tab per food category; the first lists its foods with energy and stars; a row opens the food. */
