@@ -48,6 +48,9 @@ final class AuthResponseCallback extends com.c.a.d.a.d<String> {
 				if (authCallbackId != null) {
 					ResultNotifier.notifySuccess(authCallbackId);
 				}
+			} else {
+				// 上传设备认证失败
+				ErrorReporter.report(8205, 16);
 			}
 		} catch (Exception e) {
 			LogUtil.log("AuthenticateUtils", "error" + e);
