@@ -109,6 +109,8 @@ public class CloudSyncUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			SN_MainHandler.isUploadBusy = false;
+			return;
 		}
 
 		httpUtils.a(com.c.a.d.b.d.POST,
