@@ -207,7 +207,7 @@ public class GlucoseStore {
         }
 
         for (int i = 0; i < newInfos.size(); i++) {
-            saveRecord(newInfos.get(i), true);
+            saveRecord(newInfos.get(i), isHistory);
         }
 
         if (newInfos.size() > 0) {
