@@ -37,6 +37,7 @@ final class UploadResponseCallback extends com.c.a.d.a.d<String> {
 				// 上传成功修改为true
 				GlucoseStore.markUploaded(records);
 			}
+			SN_MainHandler.isUploadBusy = false;
 		} catch (Exception e) {
 			LogUtil.log("AuthenticateUtils", "error" + e);
 			
