@@ -131,6 +131,8 @@ public class DataAdapter extends BaseAdapter{
                     convertView.setTag(holder);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder = null;
+                    convertView = new View(parent.getContext());
                 }
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -141,6 +143,7 @@ public class DataAdapter extends BaseAdapter{
                 convertView = holder.holder;
             } catch (Exception e) {
                 e.printStackTrace();
+                convertView = new View(parent.getContext());
             }
         }
         // If the delegate threw, holder is null and the row is returned without binding.
