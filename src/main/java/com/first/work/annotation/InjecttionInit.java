@@ -61,6 +61,7 @@ public class InjecttionInit {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
