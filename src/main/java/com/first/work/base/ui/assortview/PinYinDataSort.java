@@ -10,9 +10,9 @@ public class PinYinDataSort implements Comparator<PinYinDataBean> {
 
     @Override
     public int compare(PinYinDataBean lhs, PinYinDataBean rhs) {
-        // pinyin must be non-null and non-empty. A leading '#' on either side returns 1.
+        // pinyin must be non-null and non-empty. Items with a leading '#' sort after all others.
         if (String.valueOf(rhs.pinyin.charAt(0)).equals("#") || String.valueOf(lhs.pinyin.charAt(0)).equals("#")) {
-            return 1;
+            return Boolean.compare(lhs.pinyin.charAt(0) == '#', rhs.pinyin.charAt(0) == '#');
         } else {
             // Only the first letters are compared, so "ba" and "bz" tie at 0.
             return String.valueOf(lhs.pinyin.charAt(0)).compareTo(String.valueOf(rhs.pinyin.charAt(0)));
