@@ -42,9 +42,9 @@ public class SwipViewGroup extends LinearLayout {
 		case MotionEvent.ACTION_UP:
 			float upx = event.getX();
 			if (isOpne) {
-				// An open row stays open on a leftward release or when scrolled less than w / 2.
+				// An open row stays open on a leftward release or when still scrolled at least w / 2.
 				// Otherwise it closes.
-				if (upx - downx < 0 || rr.getScrollX() < w / 2) {
+				if (upx - downx < 0 || rr.getScrollX() >= w / 2) {
 					toOpen(rr, w);
 				} else {
 					toClose(rr);
