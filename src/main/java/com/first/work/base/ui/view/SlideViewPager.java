@@ -84,8 +84,23 @@ public class SlideViewPager extends LinearLayout {
 		autogallery();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		autogallery();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		time.cancel();
+		h.removeMessages(1);
+		super.onDetachedFromWindow();
+	}
+
 	private void autogallery() {
+		time.cancel();
 		if (move) {
+			time = new Timer();
 			final TimerTask task = new TimerTask() {
 
 				@Override
@@ -93,14 +108,17 @@ public class SlideViewPager extends LinearLayout {
 					h.sendEmptyMessage(1);
 				}
 			};
-			// Every call schedules one more task on the same timer.
+			// Every call replaces the previously scheduled task.
 			time.schedule(task, times, times);
 		}
 	}
 
 	private void initViewPager() {
-		// The layout is inflated without a parent and added with addView, so each setData call
-		// appends another pager.
+		// The layout is inflated without a parent and added with addView; a pager from an earlier
+		// setData call is removed first.
+		if (view != null) {
+			removeView(view);
+		}
 		view = LayoutInflater.from(context).inflate(R.layout.slid_viewpager,
 				null);
 		viewpager = (ViewPager) view.findViewById(R.id.viewpager);
@@ -124,8 +142,8 @@ public class SlideViewPager extends LinearLayout {
 		pointChangeListener p = new pointChangeListener();
 		viewpager.setOnPageChangeListener(p);
 		addView(view);
-		// Restarts auto paging with a 5000 ms period, whatever times was passed before.
-		setAutoMove(move, 5000);
+		// Restarts auto paging with the period last passed to setAutoMove.
+		setAutoMove(move, times);
 	}
 
 	public class pointChangeListener implements ViewPager.OnPageChangeListener {
@@ -219,6 +237,9 @@ public class SlideViewPager extends LinearLayout {
 	Handler h = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (viewpager == null || imageList == null || imageList.isEmpty()) {
+				return;
+			}
 			int i = viewpager.getCurrentItem();
 			i++;
 			i = i % imageList.size();
