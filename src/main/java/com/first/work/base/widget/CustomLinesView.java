@@ -164,18 +164,26 @@ public class CustomLinesView extends ViewGroup implements ViewTreeObserver.OnGlo
      */
     private void alignMeasure(int widthMeasureSpec, int heightMeasureSpec){
         Log.d(tag, "alignMeasure");
+        if(getLayoutParams().height == LayoutParams.WRAP_CONTENT){
+            isWrap = true;
+        }
 
         int viewCount = getChildCount();
+        int visibleCount = 0;
+        for (int i = 0; i < viewCount; i++) {
+            if(getChildAt(i).getVisibility() != View.GONE) visibleCount++;
+        }
         int indexX = 0;
         int indexY = 0;
         int lineMaxheight = 0;
         for (int i = 0; i < viewCount; i++) {
             View childView = getChildAt(i);
+            if(childView.getVisibility() == View.GONE) continue;
             childView.measure(0, 0);
             int w = childView.getMeasuredWidth();
             int h = childView.getMeasuredHeight();
-            if(w < viewWidth/viewCount && indexX == 0){
-                w = viewWidth/viewCount;
+            if(w < viewWidth/visibleCount && indexX == 0){
+                w = viewWidth/visibleCount;
                 int spec = MeasureSpec.EXACTLY + w;
                 childView.measure(spec, 0);
             }else if(w > viewWidth){
@@ -183,21 +191,22 @@ public class CustomLinesView extends ViewGroup implements ViewTreeObserver.OnGlo
                 int spec = MeasureSpec.EXACTLY + w;
                 childView.measure(spec, 0);
             }
-            // indexX holds only the previous child's width plus gap, not a running row total.
+            // indexX holds the running row total, including each child's trailing gap.
             if(indexX + w > viewWidth){
                 indexY = indexY+lineMaxheight+linePadding;
                 lineMaxheight = 0;
+                indexX = 0;
             }
-            indexX = w+columnPadding;
+            indexX = indexX+w+columnPadding;
             if(h > lineMaxheight){
                 lineMaxheight = h;
             }
         }
 
-        // Unlike normalMeasure, no trailing linePadding is added, and the layout params are
-        // rewritten whether or not the height was WRAP_CONTENT.
+        // Unlike normalMeasure, no trailing linePadding is added. As in normalMeasure, the layout
+        // params are rewritten only when the height was WRAP_CONTENT.
         indexY = indexY + lineMaxheight;
-        if(indexY != viewHeight){
+        if(indexY != viewHeight && isWrap){
             viewHeight = indexY;
             setMeasuredDimension(viewWidth, viewHeight);
             LayoutParams lp = getLayoutParams();
@@ -240,6 +249,7 @@ public class CustomLinesView extends ViewGroup implements ViewTreeObserver.OnGlo
         // Uses the same row-breaking rule as normalMeasure. Positions start at 0,0, so the view's
         // own padding is not applied.
         Log.d(tag, "normalLayout");
+        isFull = false;
         int viewCount = getChildCount();
         int indexX = 0;
         int indexY = 0;
@@ -259,7 +269,7 @@ public class CustomLinesView extends ViewGroup implements ViewTreeObserver.OnGlo
                 }else{
                     lines ++;
                     // When the limit is hit, isFull is set and the remaining children are not laid
-                    // out in this pass. isFull only ever goes from false to true here.
+                    // out in this pass. isFull is cleared at the start of each pass.
                     if(lines >= maxLines && maxLines > 0){//遭到行号最大值则退出循环
                         isFull = true;
                         break;
@@ -326,6 +336,7 @@ public class CustomLinesView extends ViewGroup implements ViewTreeObserver.OnGlo
                 indexX = 0;
                 indexY = indexY+lineMaxheight+linePadding;
                 childView.layout(indexX, indexY, indexX+w, indexY+h);
+                indexX = w+columnPadding;
             }
 
             if(h > lineMaxheight){
