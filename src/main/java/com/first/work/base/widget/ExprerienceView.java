@@ -39,7 +39,7 @@ public class ExprerienceView extends View {
     private boolean neddText = true;
     /**
      * This is cleared once the current value reaches the maximum, which hides the max label.
-     * Nothing here sets it back to true.
+     * It is set back to true while the current value is below the maximum.
      */
     private boolean isNeed = true;
     private Context context;
@@ -133,14 +133,16 @@ public class ExprerienceView extends View {
         if (mCurrent >= mMax) {
             mCurrent = mMax;
             isNeed = false;
+        } else {
+            isNeed = true;
         }
         Rect rect = new Rect(0, 0, mMeasureWidth, mMeasureHeight);
         canvas.drawBitmap(mTotal, null, rect, mPaint);
         float ratio = mCurrent / mMax;
         // The fill is inset by 8 px in total. Width 200 with 100/500 gives (192 * 0.2) = 38, so
-        // the fill runs from x 4 to 38.
+        // the fill runs from x 4 to 42.
         int w = (int) ((mMeasureWidth - 8) * ratio);
-        Rect rect2 = new Rect(4, 5, w,
+        Rect rect2 = new Rect(4, 5, 4 + w,
                 mMeasureHeight - 8);
         canvas.drawBitmap(mHas, null, rect2, mPaint);
         int current = (int) mCurrent;
