@@ -86,6 +86,7 @@ public class RadioBadger extends RadioButton {
             paint.setColor(Color.WHITE);
             Paint.FontMetrics fms = paint.getFontMetrics();
             float baseline = ScreenUtils.to320(6) - (fms.top + fms.bottom) / 2;
+            canvas.drawText(String.valueOf(badgerValue), viewWidth - viewWidth / 3, baseline, paint);
         }
         // The button content is drawn after the dot, so it paints over it.
         super.onDraw(canvas);
