@@ -176,16 +176,16 @@ public class RectangleRulerView extends RulerView {
         // unclamped value set by the call above.
         if (isNeedSectionControl) {
             if (currentScale > maxEnd) {
-                // Past maxEnd, the arrow shifts left by the overshoot times the scale width and
-                // the text shows maxEnd.
+                // Past maxEnd, the arrow shifts left by the overshoot in ticks times the scale
+                // width and the text shows maxEnd.
                 float scaleDelta = currentScale - maxEnd;
-                float delta = scaleDelta * getUnitScaleWidth();
+                float delta = scaleDelta / getScaleUnitValue() * getUnitScaleWidth();
                 fixIndex = fixIndex - delta;
                 currentScale = maxEnd;
             } else if (currentScale < minStart) {
                 float scaleDelta = minStart - currentScale;
-                float delta = scaleDelta * getUnitScaleWidth();
-                fixIndex = fixIndex - delta;
+                float delta = scaleDelta / getScaleUnitValue() * getUnitScaleWidth();
+                fixIndex = fixIndex + delta;
                 currentScale = minStart;
             }
         }
