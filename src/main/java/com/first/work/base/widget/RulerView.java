@@ -240,7 +240,11 @@ public abstract class RulerView extends View {
     protected float getCurrentScaleFromDistance(float currentX) {
         // Inverse of the scale layout, for example (x - scrollX) / 22 * 1 + 41 for 22 px scales
         // starting at 41. The result is also kept in mCurrentScale.
-        mCurrentScale = (currentX - getScrollX()) / getUnitScaleWidth() * getScaleUnitValue() + mScaleStart;
+        float unitWidth = getUnitScaleWidth();
+        if (unitWidth == 0) {
+            return mCurrentScale;
+        }
+        mCurrentScale = (currentX - getScrollX()) / unitWidth * getScaleUnitValue() + mScaleStart;
         return mCurrentScale;
     }
 
@@ -334,10 +338,10 @@ public abstract class RulerView extends View {
     protected void drawCurrentScaleCursor(Canvas canvas, Paint curPaint) {
         float x = getCurrentScalesWidth();
         canvas.translate(x, 0);
-        rulerScalePaint.setStyle(Paint.Style.FILL);
+        curPaint.setStyle(Paint.Style.FILL);
         // The default cursor is a 10 px dot centred 15 px below the top, moved right by
         // getCurrentScalesWidth.
-        canvas.drawCircle(0, 15, 10, rulerCursorPaint);
+        canvas.drawCircle(0, 15, 10, curPaint);
     }
 
     /**
