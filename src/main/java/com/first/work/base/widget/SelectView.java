@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,7 @@ public class SelectView extends View implements android.view.View.OnClickListene
 	private float mDownY;
 	private float mMoveY;
 	private float mLastDownY;
+	private boolean mDragged;
 	private int mCurrentSelected;
 	private onSelectListener mSelectListener;
 	private OnClickListener ocldown, oclup, oclmiddle;
@@ -200,6 +202,9 @@ public class SelectView extends View implements android.view.View.OnClickListene
 			break;
 		case MotionEvent.ACTION_UP:
 			Up(event);
+			if (mDragged) {
+				event.setAction(MotionEvent.ACTION_CANCEL);
+			}
 			break;
 		default:
 			break;
@@ -215,6 +220,9 @@ public class SelectView extends View implements android.view.View.OnClickListene
 
 	private void Move(MotionEvent event) {
 		mMoveY += event.getY() - mLastDownY;
+		if (Math.abs(event.getY() - mDownY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+			mDragged = true;
+		}
 
 		// Past half a row the neighbouring entry becomes the centre. The list rotates by one and
 		// the offset is pulled back by a full row, keeping mMoveY within about half a row.
@@ -239,6 +247,7 @@ public class SelectView extends View implements android.view.View.OnClickListene
 	private void Down(MotionEvent event) {
 		mDownY = event.getY();
 		mLastDownY = event.getY();
+		mDragged = false;
 	}
 
 	/*
@@ -351,7 +360,7 @@ public class SelectView extends View implements android.view.View.OnClickListene
 			if (oclmiddle != null) {
 				oclmiddle.onClick(v);
 			} else if (mSelectListener != null) {
-				mSelectListener.onSelect(mDataList.get(mCurrentSelected));
+				mSelectListener.onSelected(mDataList.get(mCurrentSelected));
 			}
 		}
 
