@@ -161,8 +161,8 @@ public class TimeButton extends Button implements View.OnClickListener {
 				initTimer();
 				this.time = Math.abs(time);
 				timer.schedule(timerTask, 0, 1000);
-				String str = this.time + texting;
-				String str1 = String.valueOf(this.time);
+				String str = this.time / 1000 + texting;
+				String str1 = String.valueOf(this.time / 1000);
 				SpannableString ss = new SpannableString(str);
 				ss.setSpan(new ForegroundColorSpan(Color.RED), 0, str1.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 				int num = 0;
