@@ -49,7 +49,9 @@ public class AppToast {
     }
 
     public static void ShowToastById(Context context, int strId) {
-        ShowToast(context, context.getString(strId));
+        if (context != null) {
+            ShowToast(context, context.getString(strId));
+        }
     }
 
     public static void ShowToast(Context context, String text, int time) {
