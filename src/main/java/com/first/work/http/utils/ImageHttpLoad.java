@@ -21,7 +21,7 @@ public class ImageHttpLoad {
     private static RequestQueue mRequestQueue;
     private static BitmapCache bc;
     /**
-     * Holds the context from the last call. Only the first call's context builds the queue.
+     * Holds the application context from the last call. Only the first call's context builds the queue.
      */
     private static Context context;
 
@@ -43,7 +43,7 @@ public class ImageHttpLoad {
 
     public static void imageLoad(
             Context context, String url, ImageView iv, int defaultimg, int width, int height) {
-        ImageHttpLoad.context = context;
+        ImageHttpLoad.context = context.getApplicationContext();
         if (mRequestQueue == null) {
             init();
         }
@@ -67,7 +67,7 @@ public class ImageHttpLoad {
 
     public static void imageRequest(
             Context context, String url, final ImageView iv, final int defaultimg, int width, int height) {
-        ImageHttpLoad.context = context;
+        ImageHttpLoad.context = context.getApplicationContext();
         if (mRequestQueue == null) {
             init();
         }
@@ -102,9 +102,9 @@ public class ImageHttpLoad {
                     if (defaultimg != -1) {
                         iv.setImageResource(defaultimg);
                     }
-                    if (mlf != null) {
-                        mlf.onFaile();
-                    }
+                }
+                if (mlf != null) {
+                    mlf.onFaile();
                 }
             }
         });
