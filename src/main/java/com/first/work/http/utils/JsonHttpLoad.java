@@ -31,7 +31,7 @@ public class JsonHttpLoad {
 
     public static void jsonObjectLoad(final Context context, String url,
                                       final HttpCallBack callback) {
-        JsonHttpLoad.context = context;
+        JsonHttpLoad.context = context.getApplicationContext();
         if (mRequestQueue == null) {
             init();
         }
@@ -59,6 +59,7 @@ public class JsonHttpLoad {
                     Log.w("httperr", "---> " + error);
                 }
                 if (callback != null) {
+                    callback.onFaile(error == null ? "" : error.getMessage());
                 }
             }
         });
@@ -72,7 +73,7 @@ public class JsonHttpLoad {
 
     public static void jsonObjectLoad(Context context, String url,
                                       final Map<String, String> map, final HttpCallBack callback) {
-        JsonHttpLoad.context = context;
+        JsonHttpLoad.context = context.getApplicationContext();
         if (mRequestQueue == null) {
             init();
         }
@@ -120,7 +121,7 @@ public class JsonHttpLoad {
         if (IsDebug.IsDebugStatus) {
             Log.w("httpjson", "req ---> " + url + "   params   " + map.toString());
         }
-        JsonHttpLoad.context = context;
+        JsonHttpLoad.context = context.getApplicationContext();
         if (mRequestQueue == null) {
             init();
         }
