@@ -88,7 +88,7 @@ public class MultiPartStringRequest extends Request<String> implements MultiPart
             }
             write(body, "--" + BOUNDARY + "--\r\n");
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return body.toByteArray();
     }
