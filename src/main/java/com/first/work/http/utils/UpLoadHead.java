@@ -45,9 +45,11 @@ public class UpLoadHead {
 	public static void addPutUploadFileRequest(Context context, final String url,
 			final Map<String, File> files, final Map<String, String> params,
 			Object tag) {
-		// Each call builds a new queue with MultiPartStack and replaces the previous static
+		// The first call builds a queue with MultiPartStack; later calls reuse the static
 		// reference.
-		mSingleQueue = Volley.newRequestQueue(context, new MultiPartStack());
+		if (mSingleQueue == null) {
+			mSingleQueue = Volley.newRequestQueue(context.getApplicationContext(), new MultiPartStack());
+		}
 		MultiPartStringRequest multiPartRequest = new MultiPartStringRequest(
 				Request.Method.POST, url, new Response.Listener<String>() {
 
