@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -66,6 +67,8 @@ public class ImageLoader
 
 	private DefaultDrawble defaultImage = new DefaultDrawble();
 
+	private final Map<ImageView, AsynImageLoadTask> downloadTasks = new WeakHashMap<ImageView, AsynImageLoadTask>();
+
 	public static ImageLoader getInstance(Context context)
 	{
 		// The first caller's context is kept and used for all later calls.
@@ -79,7 +82,7 @@ public class ImageLoader
 	private ImageLoader(Context context)
 	{
 		super();
-		mCotext = context;
+		mCotext = context.getApplicationContext();
 	}
 
 	private ImageLoader()
@@ -118,7 +121,9 @@ public class ImageLoader
 				imageview.setImageDrawable(defaultImage);
 			}
 			// 异步下载
-			new AsynImageLoadTask(imageview).execute(key);
+			AsynImageLoadTask loadTask = new AsynImageLoadTask(imageview);
+			downloadTasks.put(imageview, loadTask);
+			loadTask.execute(key);
 		}
 	}
 
@@ -129,7 +134,7 @@ public class ImageLoader
 	 */
 	@TargetApi(Build.VERSION_CODES.CUPCAKE)
 	private void cancleDownLoad(String key, ImageView imageview){
-		AsynImageLoadTask task = new AsynImageLoadTask(imageview);
+		AsynImageLoadTask task = downloadTasks.get(imageview);
 		// 存在其他后台任务
 		if (task != null)
 		{
@@ -138,6 +143,7 @@ public class ImageLoader
 			if (downTask == null || !downTask.equals(key))
 			{
 				task.cancel(true);
+				downloadTasks.remove(imageview);
 			}
 		}
 	}
@@ -190,7 +196,7 @@ public class ImageLoader
 	@TargetApi(Build.VERSION_CODES.CUPCAKE) class AsynImageLoadTask extends AsyncTask<String, Void, Bitmap>
 	{
 		private ImageView imageview;
-		private String key;
+		private volatile String key;
 
 		public AsynImageLoadTask(ImageView imageview)
 		{
@@ -212,6 +218,10 @@ public class ImageLoader
 		protected void onPostExecute(Bitmap result)
 		{
 			super.onPostExecute(result);
+			if (downloadTasks.get(imageview) == this)
+			{
+				downloadTasks.remove(imageview);
+			}
 			// A cancelled task neither caches nor shows its result.
 			if (isCancelled())
 			{
@@ -236,7 +246,23 @@ public class ImageLoader
 	{
 		InputStream ips = HttpUtil.downLoad(key);
 
-		Bitmap bitmap = BitmapFactory.decodeStream(ips);
+		Bitmap bitmap;
+		try
+		{
+			bitmap = BitmapFactory.decodeStream(ips);
+		} finally
+		{
+			if (ips != null)
+			{
+				try
+				{
+					ips.close();
+				} catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 
 		return bitmap;
 	}
