@@ -63,6 +63,7 @@ public class CropBitmapUtils {
 
 			}
 
+			if (finalBm == null) return false;
 			// Opening the stream truncates the source file, so both decodes must finish before
 			// this line.
 			FileOutputStream fso = new FileOutputStream(new File(filePath));
