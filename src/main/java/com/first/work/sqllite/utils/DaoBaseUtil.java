@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class DaoBaseUtil extends SQLiteOpenHelper {
 	private static final String TAG = "DataBaseUtil";
-	private static DaoBaseUtil instance;
+	private static volatile DaoBaseUtil instance;
 	private Context context;
 	private SQLiteDatabase db;
 	
@@ -78,22 +78,23 @@ public class DaoBaseUtil extends SQLiteOpenHelper {
 	 * 表不存在时先建表
 	 */
 	public synchronized <T extends Object> boolean insertData(Class<T> classz, T bean) {
-		// A missing table is created first. The method returns true even when the insert throws,
-		// because the exception is only logged.
+		// A missing table is created first. The method returns false when the insert fails, and
+		// any exception is logged.
 		boolean isContans = isContansTable(classz);
 		if(!isContans) {
 			creatTable(classz);
 		}
 		
+		boolean res = false;
 		try {
 			openDataBase();
 			ContentValues values = DaoUtil.convertToValue(classz, bean);
-			db.insert(classz.getSimpleName(), null, values);
+			res = db.insert(classz.getSimpleName(), null, values) != -1;
 		} catch (Exception e) {
 			Log.d(TAG, "insert-->" + e);
 		}
 
-		return true;
+		return res;
 	}
 	
 	/**
