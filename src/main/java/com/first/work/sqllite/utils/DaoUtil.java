@@ -74,9 +74,12 @@ public class DaoUtil {
 					double value = f.getDouble(target);
 					values.put(name, value);
 				} else if (type.equals("bitmap")) {
-					// A null Bitmap field makes compress throw, and that exception is not caught
-					// here, so it reaches the caller.
+					// A null Bitmap field is stored as NULL.
 					Bitmap bitmap = (Bitmap) f.get(target);
+					if (bitmap == null) {
+						values.putNull(name);
+						continue;
+					}
 					// 把Bitmap转换成Byte数组
 					ByteArrayOutputStream bos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -180,6 +183,9 @@ public class DaoUtil {
 					
 					String name = f.getName();
 					int index = cursor.getColumnIndex(name);
+					if (index < 0) {
+						continue;
+					}
 					if(type == null || type.isEmpty()) {
 						type = f.getType().getSimpleName();
 					}
@@ -216,8 +222,8 @@ public class DaoUtil {
 						f.set(target, value);
 					} else if (type.equals("bitmap")) {
 						byte[] bytes = cursor.getBlob(index);
-						Bitmap value = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-						Log.d(TAG, "get db bitmap -> " + name + " -> " + bytes.length);
+						Bitmap value = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+						Log.d(TAG, "get db bitmap -> " + name + " -> " + (bytes == null ? 0 : bytes.length));
 						f.set(target, value);
 					}
 				}
@@ -225,6 +231,7 @@ public class DaoUtil {
 				targets.add(target);
 			}
 		} catch (Exception e) {
+			Log.d(TAG, "cursorToList" + e);
 		}
 
 		return targets;
