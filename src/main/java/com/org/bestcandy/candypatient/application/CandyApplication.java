@@ -113,6 +113,7 @@ public class CandyApplication extends MyApplication {
                     String name = cursor.getString(0);
                     names.add(name);
                 }
+                cursor.close();
                 //删除所有的表
                 for (String name2 : names) {
                     String d_sql = "DROP TABLE " + name2;
@@ -211,6 +212,7 @@ public class CandyApplication extends MyApplication {
                 .denyCacheImageMultipleSizesInMemory()
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO).build();
+        ImageLoader.getInstance().destroy();
         ImageLoader.getInstance().init(config);
     }
 }
