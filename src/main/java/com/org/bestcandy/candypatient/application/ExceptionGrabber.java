@@ -29,7 +29,8 @@ public class ExceptionGrabber {
 				if (myGrabber != null) {
 					// 记录log
 					myGrabber.logException(ex);
-				} else if (defaultGrabber != null) {
+				}
+				if (defaultGrabber != null) {
 					defaultGrabber.uncaughtException(thread, ex);
 				}
 			} finally {
