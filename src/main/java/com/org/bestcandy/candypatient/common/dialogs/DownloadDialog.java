@@ -85,7 +85,7 @@ public class DownloadDialog extends Dialog {
 
 					@Override
 					public void onFailure(String errorMsg) {
-
+						tv_barvalue.setText("下载失败!");
 					}
 
 					@Override
