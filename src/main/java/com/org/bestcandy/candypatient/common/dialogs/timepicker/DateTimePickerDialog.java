@@ -450,8 +450,16 @@ public class DateTimePickerDialog extends Dialog {
         picker_min.setData(minutes);
         picker_min.setCurrentItem(min);
 
-        picker_second.setData(minutes);
-        picker_second.setCurrentItem(min);
+        ArrayList<String> seconds = new ArrayList<String>();
+        for (int i = 0; i <= 59; i++) {
+            if (i < 10) {
+                seconds.add("0" + i);
+            } else {
+                seconds.add(String.valueOf(i));
+            }
+        }
+        picker_second.setData(seconds);
+        picker_second.setCurrentItem("00");
     }
 
 
