@@ -186,7 +186,7 @@ public class NamePickerDialog extends Dialog {
                         data = JsonUtils.parseBean(result, DrugBean.class);
                         nameStr = new ArrayList<String>();
                         unitStr = new ArrayList<String>();
-                        if (data.drugList != null && !data.drugList.isEmpty()) {
+                        if (data.drugList != null) {
                             int len = data.drugList.size();
                             for (int i = 0; i < len; i++) {
                                 nameStr.add(data.drugList.get(i).name);
