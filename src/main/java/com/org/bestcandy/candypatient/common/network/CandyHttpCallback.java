@@ -141,6 +141,9 @@ public abstract class CandyHttpCallback<T> extends HttpCallback<String> {
                 } else {
                     mLoadView = new LoadView(context);
                 }
+                if (mViewContext != context) {
+                    mErrorView = null;
+                }
                 instance = mLoadView;
                 return instance;
             } catch (Exception e) {
@@ -169,6 +172,9 @@ public abstract class CandyHttpCallback<T> extends HttpCallback<String> {
                     }
                 } else {
                     mErrorView = new ErrorView(context);
+                }
+                if (mViewContext != context) {
+                    mLoadView = null;
                 }
                 mErrorView.setOneOperation();
                 instance = mErrorView;
