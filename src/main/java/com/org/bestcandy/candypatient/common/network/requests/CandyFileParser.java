@@ -51,6 +51,7 @@ public class CandyFileParser extends FileParser {
 				System.err.println("file.getPath()" 
 						+file.getPath()+" file.length() "+file.length() +" contentLength "+fileMaxSize);
 				FileOutputStream fos = new FileOutputStream(file, true);
+				try {
 				byte[] buffer = new byte[1024];
 				int readLength;
 				while ((readLength = is.read(buffer, 0, buffer.length)) != -1) {
@@ -76,7 +77,9 @@ public class CandyFileParser extends FileParser {
 					}
 				}
 				fos.flush();
-				fos.close();
+				} finally {
+					fos.close();
+				}
 				System.err.println("url "+getRequest().getURL());
 				System.err.println("fileMaxSize "+fileMaxSize + " fileLength "+file.length());
 				// A file shorter than fileMaxSize returns null, so a partial download is not
