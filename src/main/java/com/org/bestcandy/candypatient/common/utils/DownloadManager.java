@@ -33,6 +33,7 @@ public class DownloadManager {
     public static void removeRequest(FileRequest request) {
         int key = getRequestKeyId(request);
         maps.remove(key);
+        callbacks.remove(key);
     }
 
 
