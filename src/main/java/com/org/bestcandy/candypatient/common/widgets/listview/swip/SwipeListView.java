@@ -27,6 +27,7 @@ public class SwipeListView extends ExpandableListView {
         boolean result = true;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {
+                isLastMenuOpened = false;
                 int x = (int) ev.getX();
                 int y = (int) ev.getY();
                 int pos = pointToPosition(x, y);
