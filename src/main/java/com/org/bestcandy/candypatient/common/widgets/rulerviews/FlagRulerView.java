@@ -42,7 +42,7 @@ public class FlagRulerView extends RectangleMovingRulerView {
             } else if (currentScale < minStart) {
                 float deltaX = minStart - currentScale;
                 deltaX = deltaX * getUnitScaleWidth();
-                indexX -= deltaX;
+                indexX += deltaX;
                 currentScale = minStart;
             }
         }
