@@ -189,7 +189,7 @@ public class RectangleMovingRulerView extends RulerView {
             } else if (currentScale < minStart) {
                 float deltaX = minStart - currentScale;
                 deltaX = deltaX * getUnitScaleWidth();
-                indexX -= deltaX;
+                indexX += deltaX;
                 currentScale = minStart;
             }
         }
