@@ -50,7 +50,7 @@ public class RectangleTriangleCursorRulerView extends RectangleMovingRulerView {
             } else if (currentScale < minStart) {
                 float deltaX = minStart - currentScale;
                 deltaX = deltaX * getUnitScaleWidth();
-                indexX -= deltaX;
+                indexX += deltaX;
                 currentScale = minStart;
             }
         }
