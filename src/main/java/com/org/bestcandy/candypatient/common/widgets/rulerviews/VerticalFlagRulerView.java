@@ -15,12 +15,13 @@ public class VerticalFlagRulerView extends VerticalRuler {
 
 	public VerticalFlagRulerView(Context context) {
 		super(context);
+		cursorPath = new Path();
 	}
 
 	public VerticalFlagRulerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		// The path is created only in this constructor.
+		// The path is created in each constructor.
 		cursorPath = new Path();
 		
 		// Width 0 puts the ruler at x = 0 and sets the arrow offset, arrow height and cursor text
@@ -43,12 +44,13 @@ public class VerticalFlagRulerView extends VerticalRuler {
 				float deltaY = currentScale - maxEnd;
 				deltaY = deltaY * getUnitScaleHeight(); 
 				
+				indexY = indexY - deltaY;
 				currentScale = maxEnd;
 			} else if (currentScale < minStart) {
 				float deltaY = minStart - currentScale;
 				deltaY = deltaY * getUnitScaleHeight(); 
 				
-				indexY = indexY -deltaY;
+				indexY = indexY +deltaY;
 				currentScale = minStart;
 			}
 		}
