@@ -77,8 +77,10 @@ public class AlarmActivity extends BActivity
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case ALARM_RUN:
-                    tv_countdown_time.setText(strTime);
-                    tv_start.setText("关闭");
+                    if (tv_countdown_time != null && tv_start != null) {
+                        tv_countdown_time.setText(strTime);
+                        tv_start.setText("关闭");
+                    }
                     // This is set even when this screen did not start the service, so the next
                     // click takes the stop branch.
                     isRun = true;
@@ -90,6 +92,10 @@ public class AlarmActivity extends BActivity
 
     @Override
     protected void onDestroy() {
+        if (tv_start == findViewById(R.id.tv_start)) {
+            tv_countdown_time = null;
+            tv_start = null;
+        }
         super.onDestroy();
     }
 
