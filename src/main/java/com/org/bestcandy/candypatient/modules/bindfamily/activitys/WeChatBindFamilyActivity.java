@@ -132,6 +132,7 @@ public class WeChatBindFamilyActivity extends BActivity {
 										BitmapFactory.decodeResource(res,R.mipmap.icon_logo),0.2f));
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 
@@ -188,8 +189,10 @@ public class WeChatBindFamilyActivity extends BActivity {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			// This adds a separate MediaStore entry alongside the file written above; a failure
