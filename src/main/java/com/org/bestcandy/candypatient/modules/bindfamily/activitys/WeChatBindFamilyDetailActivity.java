@@ -241,7 +241,8 @@ public class WeChatBindFamilyDetailActivity extends BActivity{
 			String regEx = "[\\u4e00-\\u9fa5]";
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end,Spanned dest, int dstart, int dend) {
-				float totaldate = dest.toString().length()+ getChineseCount(dest.toString());
+				String keptDest = dest.toString().substring(0, dstart) + dest.toString().substring(dend);
+				float totaldate = keptDest.length()+ getChineseCount(keptDest);
 				// Spaces are stripped from every insertion, so the name can never gain a space
 				// from typing or pasting.
 				String tmpSource = source.toString().trim().replace(" ", "");
