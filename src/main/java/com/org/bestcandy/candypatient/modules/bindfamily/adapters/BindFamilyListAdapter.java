@@ -34,9 +34,11 @@ public class BindFamilyListAdapter extends ViewHolder{
 	public void setData(int position, Object result) {
 		// result must be a FamilyNameRespList, or this cast throws.
 		BindFamilyBean.FamilyRespVoBean.FamilyNameRespList familyNameRespList=(BindFamilyBean.FamilyRespVoBean.FamilyNameRespList) result;
-		// With a null or empty image URL, the avatar is left as it was, not reset.
+		// With a null or empty image URL, the avatar is cleared.
 		if(familyNameRespList.getFamilyHeadImg() != null && !familyNameRespList.getFamilyHeadImg().isEmpty()){
 			bitmapUtils.display(family_head, familyNameRespList.getFamilyHeadImg());
+		} else {
+			family_head.setImageDrawable(null);
 		}
 		family_name.setText(familyNameRespList.getName());
 	}
