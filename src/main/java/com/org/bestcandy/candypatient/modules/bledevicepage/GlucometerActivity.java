@@ -240,7 +240,7 @@ public class GlucometerActivity extends BActivity {
                 break;
             //申请定位权限
             case MY_PERMISSION_REQUEST_CODE:
-                boolean isAllGranted = true;
+                boolean isAllGranted = grantResults.length > 0;
                 // 判断是否所有的权限都已经授予了
                 for (int grant : grantResults) {
                     if (grant != PackageManager.PERMISSION_GRANTED) {
@@ -299,12 +299,12 @@ public class GlucometerActivity extends BActivity {
                             for (int i = 0; i < list.size(); i++) {
                                 // Skips a device already listed with the same address and name,
                                 // since the callback can report one device many times.
-                                if (list.get(i).info.getDevice().getAddress().equals(newDevice.getDevice().getAddress()) && newDevice.getName().equals(list.get(i).info.getName())) {
+                                if (list.get(i).info.getDevice().getAddress().equals(newDevice.getDevice().getAddress()) && list.get(i).info.getName().equals(newDevice.getName())) {
                                     return;
                                 }
                             }
                             // Exact, case-sensitive name match. Any other name is dropped.
-                            if (newDevice.getName().equals("Dortano")) {
+                            if ("Dortano".equals(newDevice.getName())) {
                                 list.add(sir);
                                 mAdapter.notifyDataSetChanged();
                             }
