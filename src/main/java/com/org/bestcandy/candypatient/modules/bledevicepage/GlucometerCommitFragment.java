@@ -205,6 +205,7 @@ public class GlucometerCommitFragment extends DialogFragment {
         // Disconnects unconditionally, even when onCancel has already disconnected.
         Sn_MainHandler.disconnectDevice();
         mContext.unregisterReceiver(mBtReceiver);
+        handler.removeCallbacks(runnable);
     }
 
     @Override
