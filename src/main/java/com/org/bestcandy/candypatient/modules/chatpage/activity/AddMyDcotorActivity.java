@@ -85,6 +85,8 @@ public class AddMyDcotorActivity extends BActivity implements View.OnClickListen
      * successful doctor response, so a failed request asks for the same page again.
      */
     int pageNo = 1;
+    // Counts doctor requests; only the response to the latest one is applied.
+    private int findDoctorSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -343,6 +345,7 @@ public class AddMyDcotorActivity extends BActivity implements View.OnClickListen
                         // The list is refilled in place, so the province dialog's adapter reads
                         // these entries when it is built or shown.
                         provinceList.addAll(getProvincesResBean.getProvinceList());
+                        mProvinceAdapter.notifyDataSetChanged();
                     } else {
                         AppToast.ShowToast(mContext, getProvincesResBean.getErrmsg());
                     }
@@ -389,6 +392,7 @@ public class AddMyDcotorActivity extends BActivity implements View.OnClickListen
                         specialtyList.clear();
                         // Refilled in place for the specialty dialog's adapter.
                         specialtyList.addAll(getSpecialtyResBean.getSpecialtyList());
+                        mSpeciltyAdapter.notifyDataSetChanged();
                     } else {
                         AppToast.ShowToast(mContext, getSpecialtyResBean.getErrmsg());
                     }
@@ -428,6 +432,7 @@ public class AddMyDcotorActivity extends BActivity implements View.OnClickListen
         pairs.put("pageSize", 10);
         JSONObject jsonObject = new JSONObject(pairs);
         String URL = AiTangNeet.findDoctor();
+        final int requestSeq = ++findDoctorSeq;
         JsonHttpLoad.jsonObjectLoad(mContext, URL, jsonObject, new HttpCallBack() {
 
             @Override
@@ -435,6 +440,9 @@ public class AddMyDcotorActivity extends BActivity implements View.OnClickListen
                 // The refresh indicator is stopped first, so it ends whichever branch the response
                 // takes.
                 refreshComplete();
+                if (requestSeq != findDoctorSeq) {
+                    return;
+                }
                 if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
                     Gson g = new Gson();
                     FindDoctorResBean findDoctorResBean = g.fromJson(result, FindDoctorResBean.class);
