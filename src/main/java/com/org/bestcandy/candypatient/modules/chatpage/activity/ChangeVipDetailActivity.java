@@ -144,11 +144,15 @@ public class ChangeVipDetailActivity extends BActivity implements View.OnClickLi
                                     int COLOR1 = Color.parseColor(optionList.get(0).getOptionButtonColor());
                                     left_operate_tv.setBackgroundColor(COLOR1);
 
-                                    rightOId = optionList.get(1).getOptionId();
-                                    rightOT = optionList.get(1).getOptionValue();
-                                    right_operate_tv.setText(rightOT);
-                                    int COLOR2 = Color.parseColor(optionList.get(1).getOptionButtonColor());
-                                    right_operate_tv.setBackgroundColor(COLOR2);
+                                    if (optionList.size() > 1) {
+                                        rightOId = optionList.get(1).getOptionId();
+                                        rightOT = optionList.get(1).getOptionValue();
+                                        right_operate_tv.setText(rightOT);
+                                        int COLOR2 = Color.parseColor(optionList.get(1).getOptionButtonColor());
+                                        right_operate_tv.setBackgroundColor(COLOR2);
+                                    } else {
+                                        right_operate_tv.setVisibility(View.GONE);
+                                    }
                                 }
 
 
