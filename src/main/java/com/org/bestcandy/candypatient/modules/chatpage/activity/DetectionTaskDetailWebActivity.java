@@ -1,6 +1,7 @@
 package com.org.bestcandy.candypatient.modules.chatpage.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -70,9 +71,15 @@ public class DetectionTaskDetailWebActivity extends BActivity {
         wv_report.getSettings().setDefaultTextEncodingName("UTF-8");
         wv_report.addJavascriptInterface(this, "monthReportObject");
         String url = "http://api.example:82/api-old/hz/renwu.html?token=" + AiTangNeet.getToken() + "&detectionTaskId=" + detectionTaskId +
-                "&mobileType=android&doctorName=" + doctorName;
+                "&mobileType=android&doctorName=" + encodeParam(doctorName);
         Log.e("DetectionTask", "detectionTaskId is : " + detectionTaskId);
         wv_report.loadUrl(url);
+    }
+
+    private static String encodeParam(String value) {
+        // Only ASCII reserved characters are escaped; other characters are left as they are.
+        String text = String.valueOf(value);
+        return Uri.encode(text, text.replaceAll("[\\x00-\\x7F]", ""));
     }
 
     private void initListener() {
