@@ -156,7 +156,11 @@ public class DoctorMainPageActivity extends BActivity implements View.OnClickLis
 			}
 			break;
 		case R.id.bind_relative_tv:
-			reqAddDoctorRelate();
+			if(mDoctorServer!=null){
+				reqAddDoctorRelate();
+			}else{
+				AppToast.ShowToast(mContext, "未能获取医生信息");
+			}
 			break;
 		case R.id.interrogation_header_back_iv:
 			finish();
@@ -420,7 +424,7 @@ public class DoctorMainPageActivity extends BActivity implements View.OnClickLis
 		
 		}
 		//专家服务包
-		if (!doctorServer.getPackageList().isEmpty()) {
+		if (doctorServer.getPackageList() != null && !doctorServer.getPackageList().isEmpty()) {
 			int length1 = doctorServer.getPackageList().size();
 			for (int i = 0; i < length1; i++) {
 				int ranHeight =dip2px(mContext,30);
