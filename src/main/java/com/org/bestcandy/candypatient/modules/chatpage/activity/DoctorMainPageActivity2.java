@@ -212,6 +212,7 @@ public class DoctorMainPageActivity2 extends BActivity implements View.OnClickLi
     private void initListeners(){
         interrogation_header_back_iv.setOnClickListener(this);
         bind_relative_tv.setOnClickListener(this);
+        commint_comment_tv.setOnClickListener(this);
     }
 
     @Override
@@ -451,7 +452,7 @@ public class DoctorMainPageActivity2 extends BActivity implements View.OnClickLi
                 flowlayout.addView(view);
             }
         }
-        if(!doctorServer.getPackageList().isEmpty()){
+        if(doctorServer.getPackageList() != null && !doctorServer.getPackageList().isEmpty()){
             int length = doctorServer.getPackageList().size();
             for(int i=0;i<length;i++){
                 int wh = dip2px(mContext, 30);
@@ -594,6 +595,7 @@ public class DoctorMainPageActivity2 extends BActivity implements View.OnClickLi
                         AppToast.ShowToast(mContext, getDoctorCommentListResBean.getErrmsg());
                     }
                 }else{
+                    loadMoreLayout.setLoading(false);
                     AppToast.ShowToast(mContext,
                             JsonUtils.parseJsonBykey(result, "errmsg"));
                 }
