@@ -427,17 +427,17 @@ public class FollowUpBasicInfoActivity extends BActivity implements View.OnClick
 
             @Override
             public void onFaile(String faile) {
-
+                AppToast.ShowToast(mContext, "保存失败");
             }
 
             @Override
             public void onOverTime() {
-
+                AppToast.ShowToast(mContext, "保存失败");
             }
 
             @Override
             public void onError(String error) {
-
+                AppToast.ShowToast(mContext, "保存失败");
             }
         });
     }
@@ -590,6 +590,7 @@ public class FollowUpBasicInfoActivity extends BActivity implements View.OnClick
                             bitmapUtils.display(userPhotoImg, headUrl);
                         }
                         dia.setMessage("上传失败....");
+                        dia.dismiss();
                     }
                 });
     }
@@ -621,7 +622,7 @@ public class FollowUpBasicInfoActivity extends BActivity implements View.OnClick
             // Only crops when storage is mounted, since photoFile is set only in that case.
             case PHOTO_REQUEST_CAREMA:
                 // 拍照完成后裁剪
-                if (hasSdcard()) {
+                if (hasSdcard() && photoFile != null) {
                     cropRawPhoto(Uri.fromFile(photoFile));
                 }
                 break;
@@ -632,6 +633,7 @@ public class FollowUpBasicInfoActivity extends BActivity implements View.OnClick
                 if (data != null) {
                     // 得到图片的全路径
                     albumFile = data.getData();
+                    photoFile = null;
                     try {
                         Uri albumFileUri = Uri.fromFile(new File(FilePath.getPath(mContext, albumFile)));
                         cropRawPhoto(albumFileUri);//裁剪图片 调用安卓系统自带的裁剪
