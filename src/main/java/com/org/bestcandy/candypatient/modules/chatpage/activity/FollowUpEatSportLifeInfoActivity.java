@@ -343,12 +343,15 @@ public class FollowUpEatSportLifeInfoActivity extends BActivity implements OnCli
 			}
 			@Override
 			public void onFaile(String faile) {
+				AppToast.ShowToast(mContext, faile);
 			}
 			@Override
 			public void onOverTime() {
+				AppToast.ShowToast(mContext, "请求超时");
 			}
 			@Override
 			public void onError(String error) {
+				AppToast.ShowToast(mContext, error);
 			}
 		});
 	}
@@ -357,6 +360,9 @@ public class FollowUpEatSportLifeInfoActivity extends BActivity implements OnCli
 	 * 保存修改
 	 */
 	private void saveEatSportLife( ) {
+		if (mFollowUpBasicInfo == null) {
+			return;
+		}
 		showProgressDialog();
 		GetFollowUpLifeInfoResbean.FollowUpLifeInfo saveFollowUpLifeinfo = new GetFollowUpLifeInfoResbean.FollowUpLifeInfo();
 		// The newly built object is replaced at once, so setToken and the JSON body below work on
@@ -395,26 +401,34 @@ public class FollowUpEatSportLifeInfoActivity extends BActivity implements OnCli
 									event.setFollowup_type(3);
 									EventBus.getDefault().post(event);
 									finish();
+							} else {
+								closeProgressDialog();
+								AppToast.ShowToast(mContext, JsonUtils.parseJsonBykey(result, "errmsg"));
 							}
 							} catch (Exception e) {
+								closeProgressDialog();
+								AppToast.ShowToast(mContext, "保存失败");
 							}
 						}
 
 						@Override
 						public void onError(String error) {
-							// Error, failure and timeout all just close the progress dialog. The
-							// screen stays open with the edits kept in memory.
+							// Error, failure and timeout close the progress dialog and say the
+							// save failed. The screen stays open with the edits kept in memory.
 							closeProgressDialog();
+							AppToast.ShowToast(mContext, "保存失败");
 						}
 
 						@Override
 						public void onFaile(String faile) {
 							closeProgressDialog();
+							AppToast.ShowToast(mContext, "保存失败");
 						}
 
 						@Override
 						public void onOverTime() {
 							closeProgressDialog();
+							AppToast.ShowToast(mContext, "保存失败");
 						}
 						
 					});
