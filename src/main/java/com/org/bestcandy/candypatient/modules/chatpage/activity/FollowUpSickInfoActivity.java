@@ -33,7 +33,9 @@ import com.org.bestcandy.candypatient.modules.chatpage.event.SendExtensionMsgEve
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -217,7 +219,7 @@ public class FollowUpSickInfoActivity extends BActivity implements View.OnClickL
 		// collectSaveData later rebuilds the disease list from these rows, so the tag must stay a
 		// String.
 		List<GetFollowUpDiseaseInfoResbean.DiseaseList> diseaseList = followUpDiseaseInfo.getDiseaseList();
-		for(int i=0;i<diseaseList.size();i++){
+		for(int i=0;diseaseList != null && i<diseaseList.size();i++){
 			if(diseaseList.get(i).isSelected()){
 				View view = mLayoutInflater.inflate(R.layout.other_disease_item, null);
 				ImageView deleteIV = (ImageView) view.findViewById(R.id.remove_disease_iv);
@@ -486,9 +488,14 @@ public class FollowUpSickInfoActivity extends BActivity implements View.OnClickL
 			}
 			case REQUEST_CODE_FOR_ADD_DIAGNOSE: {// add diagnose
 				List<PatientSickInfoConfigSelectBean> resultListAddDiagnose = (List<PatientSickInfoConfigSelectBean>)data.getSerializableExtra("list");
-				// The rows are rebuilt from the result and their time is not filled, so the saved
-				// time for these rows is whatever the row's time view holds. The model's disease
+				// The rows are rebuilt from the result, keeping the time a row already showed for
+				// the same id. The model's disease
 				// list is left as is; collectSaveData rebuilds it from the rows.
+				Map<String, CharSequence> oldTimes = new HashMap<String, CharSequence>();
+				for(int i=0;i<other_disease_layout.getChildCount();i++){
+					View oldView = other_disease_layout.getChildAt(i);
+					oldTimes.put((String) oldView.getTag(), ((TextView) oldView.findViewById(R.id.disease_time)).getText());
+				}
 				other_disease_layout.removeAllViews();
 				for(int i=0;i<resultListAddDiagnose.size();i++){
 					View view = mLayoutInflater.inflate(R.layout.other_disease_item, null);
@@ -496,6 +503,7 @@ public class FollowUpSickInfoActivity extends BActivity implements View.OnClickL
 					TextView name = (TextView) view.findViewById(R.id.disease_name);
 					TextView time = (TextView) view.findViewById(R.id.disease_time);
 					name.setText(resultListAddDiagnose.get(i).getName());
+					time.setText(oldTimes.get(resultListAddDiagnose.get(i).getId()));
 					view.setTag(resultListAddDiagnose.get(i).getId());
 					deleteIV.setOnClickListener(new DeleteClickListener(view));
 					other_disease_layout.addView(view);
@@ -679,8 +687,8 @@ public class FollowUpSickInfoActivity extends BActivity implements View.OnClickL
 				public void onSuccess(String result) {
 					try {
 
-						// Only errcode "0" counts as saved. Any other reply, a timeout, a failure
-						// or an exception in this block leaves the screen open and shows nothing.
+						// Only errcode "0" counts as saved. Any other reply or an exception in this
+						// block leaves the screen open and shows nothing.
 						if (result != null&& JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
 							AppToast.ShowToast(mContext, "保存成功");
 							SendExtensionMsgEvent event = new SendExtensionMsgEvent();
@@ -700,15 +708,17 @@ public class FollowUpSickInfoActivity extends BActivity implements View.OnClickL
 				
 				@Override
 				public void onOverTime() {
-					
+					AppToast.ShowToast(mContext, "保存失败");
 				}
 				
 				@Override
 				public void onFaile(String faile) {
+					AppToast.ShowToast(mContext, "保存失败");
 				}
 				
 				@Override
 				public void onError(String error) {
+					AppToast.ShowToast(mContext, "保存失败");
 				}
 			});
 			
