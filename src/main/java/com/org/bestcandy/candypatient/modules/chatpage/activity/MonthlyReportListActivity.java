@@ -124,10 +124,12 @@ public class MonthlyReportListActivity extends BActivity implements View.OnClick
 
                             } else {
                                 // 获取月度报告列表失败
+                                loadMoreLayout.setLoading(false);
                                 AppToast.ShowToast(mContext, getMonthReportListResbean.getErrmsg());
                             }
                         } else {
                             // 将失败原因提示给用户
+                            loadMoreLayout.setLoading(false);
                             AppToast.ShowToast(mContext, JsonUtils.parseJsonBykey(result,
                                     "errmsg"));
                         }
