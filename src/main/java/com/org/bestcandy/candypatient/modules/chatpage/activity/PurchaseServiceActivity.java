@@ -158,7 +158,9 @@ public class PurchaseServiceActivity extends BActivity implements
 					// Clears and adds into the instance the adapter holds. A new list here would
 					// leave the adapter showing stale rows.
 					packageList.clear();
-					packageList.addAll(packageLists);
+					if (packageLists != null) {
+						packageList.addAll(packageLists);
+					}
 					mAdapter.notifyDataSetChanged();
 
 				}
