@@ -59,6 +59,7 @@ public class SearchDoctorActivity extends BActivity implements View.OnClickListe
 	 * only after a page loads successfully.
 	 */
 	int pageNo =1;
+	private int requestSeq;
 	private Handler handler = new Handler();
 	private String searchCOntent;
 	/**
@@ -181,12 +182,16 @@ public class SearchDoctorActivity extends BActivity implements View.OnClickListe
 		pairs.put("pageSize", 10);
 		final JSONObject jsonObject = new JSONObject(pairs);
 		final String URL = AiTangNeet.findDoctor();
+		final int seq = ++requestSeq;
 		JsonHttpLoad.jsonObjectLoad(mContext, URL, jsonObject,
 				new HttpCallBack() {
 					@Override
 					public void onSuccess(String result) {
 						// Every callback ends the refresh indicator first, whatever the outcome.
 						refreshComplete();
+						if (seq != requestSeq) {
+							return;
+						}
 						if (result != null
 								&& JsonUtils.parseJsonBykey(result, "errcode")
 										.equals("0")) {
