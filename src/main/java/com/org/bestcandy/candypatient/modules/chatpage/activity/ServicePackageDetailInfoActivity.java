@@ -113,6 +113,10 @@ public class ServicePackageDetailInfoActivity extends BActivity implements
 			break;
 
 		case R.id.pay_to_buy_tv:// 购买
+			if (money == null) {
+				AppToast.ShowToast(mContext, "获取服务详情失败");
+				break;
+			}
 			DialogUtil.showCommonDialog(mContext, new DialogCallBack() {
 
 				@Override
@@ -156,7 +160,7 @@ public class ServicePackageDetailInfoActivity extends BActivity implements
 	private void reqGetServerInfo() {
 
 		// Sends the token and both ids. Only a successful response changes the screen; the
-		// failure, timeout and error callbacks are empty.
+		// failure, timeout and error callbacks show a toast.
 		TreeMap<String, String> pairs = new TreeMap<String, String>();
 		pairs.put("token", AiTangNeet.getToken());
 		pairs.put("doctorId", doctorId);
@@ -195,15 +199,17 @@ public class ServicePackageDetailInfoActivity extends BActivity implements
 
 					@Override
 					public void onFaile(String faile) {
-
+						AppToast.ShowToast(mContext, "获取服务详情失败");
 					}
 
 					@Override
 					public void onOverTime() {
+						AppToast.ShowToast(mContext, "获取服务详情失败");
 					}
 
 					@Override
 					public void onError(String error) {
+						AppToast.ShowToast(mContext, "获取服务详情失败");
 					}
 				});
 	}
