@@ -193,16 +193,19 @@ public class ServiceReviewsActivity extends BActivity implements View.OnClickLis
                     @Override
                     public void onFaile(String faile) {
                         ServiceReviewsActivity.this.closeProgressDialog();
+                        AppToast.ShowToast(mContext, "评价提交失败，请稍后重试");
                     }
 
                     @Override
                     public void onOverTime() {
                         ServiceReviewsActivity.this.closeProgressDialog();
+                        AppToast.ShowToast(mContext, "评价提交失败，请稍后重试");
                     }
 
                     @Override
                     public void onError(String error) {
                         ServiceReviewsActivity.this.closeProgressDialog();
+                        AppToast.ShowToast(mContext, "评价提交失败，请稍后重试");
                     }
 
                 });
