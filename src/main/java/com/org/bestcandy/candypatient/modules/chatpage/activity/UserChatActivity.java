@@ -317,6 +317,7 @@ public class UserChatActivity extends BActivity implements View.OnClickListener 
                     popupWindow.setOnDismissListener(dismissPop);
                     popupWindow.showAsDropDown(findViewById(R.id.tabs), 0, 0);
                     // The popup closes itself after 3000 ms through message 1 on mhandLer.
+                    mhandLer.removeCallbacksAndMessages(null);
                     mhandLer.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -454,7 +455,7 @@ public class UserChatActivity extends BActivity implements View.OnClickListener 
         // The countdown timer is cancelled so it stops writing to countdownTv2 after the activity
         // is gone.
         EventBus.getDefault().unregister(this);
-        mhandLer.removeMessages(1);
+        mhandLer.removeCallbacksAndMessages(null);
         if(countTimer != null){
             countTimer.cancel();
             countTimer = null;
@@ -618,9 +619,9 @@ public class UserChatActivity extends BActivity implements View.OnClickListener 
         });
     }
     /**
-     * Formats a duration in milliseconds as "HH:mm:ss". Whole days are taken off first and left
-     * out of the result, so hours only run 00 to 23. For example, 3,725,000 ms gives 0 days, 1 h,
-     * 2 min and 5 s, so "01:02:05". 90,000,000 ms (25 h) gives "01:00:00".
+     * Formats a duration in milliseconds as "HH:mm:ss". Whole days are counted into the hours.
+     * For example, 3,725,000 ms gives 0 days, 1 h, 2 min and 5 s, so "01:02:05". 90,000,000 ms
+     * (25 h) gives "25:00:00".
      */
     public static String transferTimeToString(long ms) {
         int ss = 1000;
@@ -637,7 +638,7 @@ public class UserChatActivity extends BActivity implements View.OnClickListener 
         long milliSecond = ms - day * dd - hour * hh - minute * mi - second * ss;
 
         String strDay = day < 10 ? "0" + day : "" + day; //天
-        String strHour = hour < 10 ? "0" + hour : "" + hour;//小时
+        String strHour = day * 24 + hour < 10 ? "0" + hour : "" + (day * 24 + hour);//小时
         String strMinute = minute < 10 ? "0" + minute : "" + minute;//分钟
         String strSecond = second < 10 ? "0" + second : "" + second;//秒
         String strMilliSecond = milliSecond < 10 ? "0" + milliSecond : "" + milliSecond;//毫秒
