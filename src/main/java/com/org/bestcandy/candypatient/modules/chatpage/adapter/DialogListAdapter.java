@@ -56,7 +56,9 @@ public class DialogListAdapter extends BaseAdapter {
 		if (message != null) {
 			ContactData contact = contactDataDao.getContactByEmchatid(message.getFrom());
 			from = contact != null ? contact.getDoctorName() : message.getFrom();
-			text = ((EMTextMessageBody) message.getBody()).getMessage();
+			if (message.getBody() instanceof EMTextMessageBody) {
+				text = ((EMTextMessageBody) message.getBody()).getMessage();
+			}
 		}
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(from);
 		((TextView) convertView.findViewById(android.R.id.text2)).setText(text);
