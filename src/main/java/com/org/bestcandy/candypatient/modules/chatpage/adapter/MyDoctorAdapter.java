@@ -91,6 +91,8 @@ public class MyDoctorAdapter extends BaseAdapter {
 				// An empty or null title is skipped because substring(0, 1) needs at least one
 				// character; for "主任医师" the badge shows "主".
 				toHolder.item_doctor_role_name_tv.setText(doctorItem.getPositionalTitle().substring(0, 1));
+			} else {
+				toHolder.item_doctor_role_name_tv.setText("");
 			}
 			toHolder.item_doctor_position_name_tv.setText(doctorItem.getPositionalTitle());
 			String vip = doctorItem.getVip();
