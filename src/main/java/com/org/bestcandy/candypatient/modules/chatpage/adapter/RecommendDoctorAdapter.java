@@ -95,6 +95,8 @@ public class RecommendDoctorAdapter extends BaseAdapter{
             // e.g. the title "主任医师" gives "主".
             if(!TextUtils.isEmpty(doctorItem.getPositionalTitle())) {
                 viewHolder.item_doctor_role_name_tv.setText(doctorItem.getPositionalTitle().substring(0, 1));
+            } else {
+                viewHolder.item_doctor_role_name_tv.setText("");
             }
             viewHolder.item_doctor_bottom_string_tv.setText(doctorItem.getHosptialName() + " " + doctorItem.getDeptName());
             viewHolder.item_doctor_position_name_tv.setText(doctorItem.getPositionalTitle());
