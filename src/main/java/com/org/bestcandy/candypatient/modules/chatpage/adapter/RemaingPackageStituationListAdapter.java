@@ -138,7 +138,7 @@ public class RemaingPackageStituationListAdapter extends BaseAdapter{
 
 		// Values below 10 get a leading zero, e.g. 5 becomes "05" while 12 stays "12".
 		String strDay = day < 10 ? "0" + day : "" + day; // 天
-		String strHour = hour < 10 ? "0" + hour : "" + hour;// 时
+		String strHour = day * 24 + hour < 10 ? "0" + hour : "" + (day * 24 + hour);// 时
 		String strMinute = minute < 10 ? "0" + minute : "" + minute;// 分
 		String strSecond = second < 10 ? "0" + second : "" + second;// 秒
 		String strMilliSecond = milliSecond < 10 ? "0" + milliSecond
