@@ -94,6 +94,8 @@ public class SearchMyDoctorAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(doctorItem.getPositionalTitle())) {
 				viewHolder.item_doctor_role_name_tv.setText(doctorItem
 						.getPositionalTitle().substring(0, 1));
+			} else {
+				viewHolder.item_doctor_role_name_tv.setText("");
 			}
 			viewHolder.item_doctor_position_name_tv.setText(doctorItem
 					.getPositionalTitle());
@@ -133,6 +135,8 @@ public class SearchMyDoctorAdapter extends BaseAdapter {
 				}
 				viewHolder.item_doctor_specialty_string_tv
 						.setText(sb);
+			} else {
+				viewHolder.item_doctor_specialty_string_tv.setText("");
 			}
 
 			
