@@ -137,6 +137,7 @@ public class ServicePackageAdapter extends BaseAdapter {
 				// The placeholder text takes the place of the price, the icon is hidden, and the
 				// never-used label and the unused background are shown.
 				viewHolder.service_package_money_const_tv.setText( "未设置");
+				viewHolder.all_layout.setOnClickListener(null);
 				viewHolder.service_package_name_iv.setVisibility(View.GONE);
 				viewHolder.service_never_use_tv.setVisibility(View.VISIBLE);
 				viewHolder.servicepackage_root_layout.setBackgroundResource(R.drawable.service_package_list_unuser_item_background);
