@@ -202,8 +202,10 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                 return new FollowUpChatRow(getActivity(), message, position, adapter);
             case Constant.EmchatAttribute.EXTENSION_MSG_DECETION_TASK:
                 return new DetectionTaskChatRow(getActivity(), message, position, adapter);
-            default:
+            case Constant.EmchatAttribute.EXTENSION_MSG_CHANGE_VIP:
                 return new ChangeVipChatRow(getActivity(), message, position, adapter);
+            default:
+                return null;
         }
     }
 }
