@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,9 +172,9 @@ public class PatientInfoFragment extends Fragment implements View.OnClickListene
 						patientinfo_diagnosisDate_tv.setText(detailData.getCustomerDetail().getDiagnosisDate());
 
 						String sex;
-						// Sex code "2" shows as female; any other value shows as male. A null sex
-						// throws, so the fields below are left unset.
-						if (detailData.getCustomerDetail().getSex().equals("2")){
+						// Sex code "2" shows as female; any other value, null included, shows as
+						// male.
+						if ("2".equals(detailData.getCustomerDetail().getSex())){
 							sex = "女";
 						}else{
 							sex = "男";
@@ -209,6 +210,7 @@ public class PatientInfoFragment extends Fragment implements View.OnClickListene
 
 					}
 				} catch (Exception e) {
+					Log.e(tag, "requestCustomerDetail parse failed", e);
 				}
 			}
 
@@ -301,10 +303,10 @@ public class PatientInfoFragment extends Fragment implements View.OnClickListene
 						// The list is cleared before refilling so repeated responses do not pile
 						// up.
 						effectivePrescriptionLists.clear();
-						// An empty response shows "暂无处方" with a blank count. Otherwise only
+						// An empty or missing list shows "暂无处方" with a blank count. Otherwise only
 						// effective items are kept, e.g. 3 items with 2 effective shows "2" and
 						// "执行中". If none are effective, the badge is hidden.
-						if(!prescriptionLists.isEmpty()){
+						if(prescriptionLists != null && !prescriptionLists.isEmpty()){
 							int effectiveNumber = 0;
 							for(int i = 0; i<prescriptionLists.size(); i++){
 								if(prescriptionLists.get(i).isEffectiveState()){
@@ -324,9 +326,11 @@ public class PatientInfoFragment extends Fragment implements View.OnClickListene
 							prescription_number_layout.setVisibility(View.VISIBLE);
 							prescription_status_tv.setText("暂无处方");
 							prescription_number_tv.setText("");
+							mPrescriptionAdapterForPatientPage.notifyDataSetChanged();
 						}
 					}
 				} catch (Exception e) {
+					Log.e(tag, "reqGetPrescriptionList parse failed", e);
 				}
 			}
 
