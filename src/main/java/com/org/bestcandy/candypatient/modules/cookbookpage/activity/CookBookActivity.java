@@ -235,21 +235,23 @@ public class CookBookActivity extends BActivity {
 					TreeMap<String,Object> pairs = new TreeMap<String,Object>();
 					pairs.put(AiTangNeet.Token.token, AiTangNeet.getToken());
 					// Appending "" turns the CharSequence into a String for the JSON body.
-					pairs.put("key", s+"");
+					final String key = s+"";
+					pairs.put("key", key);
 					// Only the first page of at most 220 results is requested. No further pages
 					// are loaded.
 					pairs.put("pageNo", 1);
 					pairs.put("pageSize", 220);
 					JSONObject jsonObject = new JSONObject(pairs);
 					String URL = AiTangNeet.searchDiet();
-					// Each change sends its own request. Whichever response arrives last sets
-					// searchData and the shown list.
+					// Each change sends its own request. Only a response for the text still in
+					// the search box sets searchData and the shown list.
 					JsonHttpLoad.jsonObjectLoad(mContext, URL, jsonObject,
 							new HttpCallBack() {
 
 								@Override
 								public void onSuccess(String result) {
-									if (result != null) {
+									if (result != null
+											&& key.equals(edtToolSearch.getText().toString())) {
 										String errcode = JsonUtils.parseJsonBykey(
 												result, "errcode");
 										// A non-zero errcode leaves the previous results and
