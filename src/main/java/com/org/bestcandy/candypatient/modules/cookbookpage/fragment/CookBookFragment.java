@@ -210,12 +210,18 @@ public class CookBookFragment extends BFragment {
 				}
 				@Override
 				public void onOverTime() {
+					refreshComplete();// 结束刷新
+					Snackbar.make(refresh_food, "请求超时，请稍后重试", Snackbar.LENGTH_LONG).show();
 				}
 				@Override
 				public void onFaile(String faile) {
+					refreshComplete();// 结束刷新
+					Snackbar.make(refresh_food, "请求失败，请稍后重试", Snackbar.LENGTH_LONG).show();
 				}
 				@Override
 				public void onError(String error) {
+					refreshComplete();// 结束刷新
+					Snackbar.make(refresh_food, "请求失败，请稍后重试", Snackbar.LENGTH_LONG).show();
 				}
 			}); 
 	}
