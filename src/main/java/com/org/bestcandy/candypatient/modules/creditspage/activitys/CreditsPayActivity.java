@@ -98,25 +98,18 @@ public class CreditsPayActivity extends BActivity implements View.OnClickListene
 
             @Override
             public void onFaile(String t) {
-                // wxData holds the last response parsed in onSuccess. On transport failure this
-                // shows that earlier errmsg, or nothing if no response has been parsed yet.
-                if (wxData != null) {
-                    Toast.makeText(mContext, wxData.getErrmsg(), Toast.LENGTH_SHORT).show();
-                }
+                // On transport failure this shows the failure reported for this request.
+                Toast.makeText(mContext, t != null ? t : "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(String t) {
-                if (wxData != null) {
-                    Toast.makeText(mContext, wxData.getErrmsg(), Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(mContext, t != null ? t : "请求失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onOverTime() {
-                if (wxData != null) {
-                    Toast.makeText(mContext, wxData.getErrmsg(), Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(mContext, "请求超时", Toast.LENGTH_SHORT).show();
             }
         });
     }
