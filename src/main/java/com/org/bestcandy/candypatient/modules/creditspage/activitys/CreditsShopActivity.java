@@ -50,6 +50,7 @@ public class CreditsShopActivity extends BActivity {
     private MyGridView gv_credits;
 
     private int pageNo = 1;
+    private int searchRequestId = 0;
     private CreditsShopAdapter mAdapter;
     private List<CreditsBean.CreditsGoods> orderList = new ArrayList<CreditsBean.CreditsGoods>();
 
@@ -91,6 +92,8 @@ public class CreditsShopActivity extends BActivity {
     }
 
     private void initialize() {
+        mAdapter = new CreditsShopAdapter(mContext,orderList,0);
+        gv_credits.setAdapter(mAdapter);
         //下拉刷新 上拉加载
         refresh_goods.setMode(PullToRefreshBase.Mode.BOTH);
         refresh_goods.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
@@ -143,12 +146,16 @@ public class CreditsShopActivity extends BActivity {
         // Pages hold 10 goods each and are counted from 1.
         pairs.put("pageSize",10);
         JSONObject jsonObject = new JSONObject(pairs);
+        final int requestId = ++searchRequestId;
         JsonHttpLoad.jsonObjectLoad(mContext, url, jsonObject, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
                 // Every callback ends the refresh, so the spinner stops whether the request
                 // succeeds or fails.
                 refreshComplete();
+                if (requestId != searchRequestId) {
+                    return;
+                }
                 try {
                     // Only errcode "0" updates the list; any other response, or a parse exception,
                     // leaves the list as it was.
@@ -221,7 +228,7 @@ public class CreditsShopActivity extends BActivity {
                         if (data.getIntegral() >= 0){
                             userCreditsIntegral = data.getIntegral();
                         }
-                        // The adapter is created only here, after the balance arrives;
+                        // The adapter is rebuilt here with the balance once it arrives;
                         // searchContent relies on it in its success handling, so this must come
                         // before the reload below.
                         mAdapter = new CreditsShopAdapter(mContext,orderList,userCreditsIntegral);
