@@ -420,26 +420,18 @@ public class FillCreditsOrderActivity extends BActivity implements View.OnClickL
 
                 @Override
                 public void onError(String error) {
-                    // data is assigned only after a successful submit, so these callbacks show a
-                    // message only if an earlier submit on this page succeeded, and stay silent
-                    // otherwise.
-                    if (data != null) {
-                        Toast.makeText(mContext, data.getErrmsg(), Toast.LENGTH_SHORT).show();
-                    }
+                    // These callbacks tell the user the exchange did not go through.
+                    Toast.makeText(mContext, "兑换失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFaile(String faile) {
-                    if (data != null) {
-                        Toast.makeText(mContext, data.getErrmsg(), Toast.LENGTH_SHORT).show();
-                    }
+                    Toast.makeText(mContext, "兑换失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onOverTime() {
-                    if (data != null) {
-                        Toast.makeText(mContext, data.getErrmsg(), Toast.LENGTH_SHORT).show();
-                    }
+                    Toast.makeText(mContext, "兑换失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {
