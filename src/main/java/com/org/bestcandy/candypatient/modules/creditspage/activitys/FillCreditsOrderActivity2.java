@@ -316,25 +316,18 @@ public class FillCreditsOrderActivity2 extends BActivity  implements View.OnClic
                 }
                 @Override
                 public void onError(String error) {
-                    // data is set only after an earlier successful submit has been parsed. On a
-                    // first failed attempt nothing is shown.
-                    if (data != null) {
-                        Toast.makeText(mContext,data.getErrmsg(),Toast.LENGTH_SHORT).show();
-                    }
+                    // A fixed message is shown so every failed attempt gets feedback.
+                    Toast.makeText(mContext,"提交订单失败，请稍后重试",Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onFaile(String faile) {
-                    if (data != null) {
-                        Toast.makeText(mContext,data.getErrmsg(),Toast.LENGTH_SHORT).show();
-                    }
+                    Toast.makeText(mContext,"提交订单失败，请稍后重试",Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onOverTime() {
-                    if (data != null) {
-                        Toast.makeText(mContext,data.getErrmsg(),Toast.LENGTH_SHORT).show();
-                    }
+                    Toast.makeText(mContext,"网络超时，请稍后重试",Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e1) {
