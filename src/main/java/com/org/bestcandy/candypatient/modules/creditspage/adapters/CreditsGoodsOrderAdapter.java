@@ -268,10 +268,12 @@ public class CreditsGoodsOrderAdapter extends BaseAdapter {
                 holder.tv_gray.setText("查看物流");
                 break;
             case "need_evaluation"://"待评价",
+                holder.tv_order_state.setText("待评价");
                 holder.tv_gray.setVisibility(View.GONE);
                 holder.tv_blue.setVisibility(View.GONE);
                 break;
             case "already_evaluated"://"已评价",
+                holder.tv_order_state.setText("已评价");
                 holder.tv_gray.setVisibility(View.GONE);
                 holder.tv_blue.setVisibility(View.GONE);
                 break;
@@ -287,14 +289,17 @@ public class CreditsGoodsOrderAdapter extends BaseAdapter {
                 holder.tv_blue.setVisibility(View.GONE);
                 break;
             case "refund_apply"://"退款",
+                holder.tv_order_state.setText("退款");
                 holder.tv_gray.setVisibility(View.GONE);
                 holder.tv_blue.setVisibility(View.GONE);
                 break;
             case "refunding"://"退货中",
+                holder.tv_order_state.setText("退货中");
                 holder.tv_gray.setVisibility(View.GONE);
                 holder.tv_blue.setVisibility(View.GONE);
                 break;
             case "refund"://"已退款",
+                holder.tv_order_state.setText("已退款");
                 holder.tv_gray.setVisibility(View.GONE);
                 holder.tv_blue.setVisibility(View.GONE);
                 break;
