@@ -233,15 +233,27 @@ public class DrugAddActivity extends BActivity implements OnClickListener {
 						Snackbar.make(ll_add_drug, "第"+(i+1)+"个药品未正确地输入药品名称", Snackbar.LENGTH_SHORT).show();
 						return ;
 					}
-					addDrugList.get(i).setDrugId("");
-					addDrugList.get(i).setDoseId("");
 				}
 			}
 		}
 		addBean.setAddDrugRemindReqList(addDrugList);
+		String[] drugIds = new String[addDrugList.size()];
+		String[] doseIds = new String[addDrugList.size()];
+		for (int i = 0; i < addDrugList.size(); i++) {
+			drugIds[i] = addDrugList.get(i).getDrugId();
+			doseIds[i] = addDrugList.get(i).getDoseId();
+			if(addDrugList.get(i).getType()==5){
+				addDrugList.get(i).setDrugId("");
+				addDrugList.get(i).setDoseId("");
+			}
+		}
 		// The bean is turned into a JSON string and parsed back because jsonObjectLoad takes a
 		// JSONObject.
 		String str = JsonUtils.toJson(addBean).toString();
+		for (int i = 0; i < addDrugList.size(); i++) {
+			addDrugList.get(i).setDrugId(drugIds[i]);
+			addDrugList.get(i).setDoseId(doseIds[i]);
+		}
 		JSONObject mJsonObject;
 		try {
 			mJsonObject = new JSONObject(str);
@@ -354,7 +366,8 @@ public class DrugAddActivity extends BActivity implements OnClickListener {
 			String regEx = "[\\u4e00-\\u9fa5]";
 			@Override
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-				float destCount = dest.toString().length() + getChineseCount(dest.toString());
+				String destKeep = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+				float destCount = destKeep.length() + getChineseCount(destKeep);
 				String tmpSource = source.toString().trim().replace(" ", "");
 				float sourceCount = tmpSource.length() + getChineseCount(tmpSource);
 				if (destCount + sourceCount > limit) {
@@ -468,16 +481,13 @@ public class DrugAddActivity extends BActivity implements OnClickListener {
 					//将生成的View添加到布局中
 					ll_drug_info.addView(view);
 					// The TextWatcher below captures this entry, so typed names go straight into
-					// it. Name and dose name change only on non-empty text, so clearing the box
-					// leaves the last typed name in place.
+					// it, so clearing the box clears the name too.
 					AddDrugList addData = new AddDrugReqListBean().new AddDrugList();
 					drugNameOther.addTextChangedListener(new TextWatcher() {
 						@Override
 						public void onTextChanged(CharSequence s, int start, int before, int count) {
-							if(s.length()>0){
-								addData.setName(s+"");
-								addData.setDoseName(s+"");
-							}
+							addData.setName(s+"");
+							addData.setDoseName(s+"");
 						}
 						@Override
 						public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -490,6 +500,9 @@ public class DrugAddActivity extends BActivity implements OnClickListener {
 					addData.setDoseName(selectDoseName);
 					addData.setName(selectName);
 					addData.setType(selectType);
+					if(frequencyData!=null&&frequencyData.getDrugRemindList()!=null&&frequencyData.getDrugRemindList().size()>=3){
+						addData.setDrugFrequencyId(frequencyData.getDrugRemindList().get(2).getId());
+					}
 					// New rows start with the same three slots as the rb_3 case: 07:30, 12:30 and
 					// 18:30, each with dose 0, so a dose must be picked for each before saving.
 					List<DrugTimeList> remindTimeList = new ArrayList<AddDrugList.DrugTimeList>();
@@ -581,7 +594,7 @@ public class DrugAddActivity extends BActivity implements OnClickListener {
 							// The frequency id for n times a day is taken from position n-1 of the
 							// server list, and only when the list has at least n items; otherwise
 							// the previous id is kept.
-							if(frequencyData.getDrugRemindList()!=null&&!frequencyData.getDrugRemindList().isEmpty()&&frequencyData.getDrugRemindList().size()>=1){
+							if(frequencyData!=null&&frequencyData.getDrugRemindList()!=null&&!frequencyData.getDrugRemindList().isEmpty()&&frequencyData.getDrugRemindList().size()>=1){
 								addDrugList.get(i).setDrugFrequencyId(frequencyData.getDrugRemindList().get(0).getId());
 							}
 							ll_1.setVisibility(View.VISIBLE);
@@ -599,7 +612,7 @@ public class DrugAddActivity extends BActivity implements OnClickListener {
 							dose1.setText("");
 							break;
 						case R.id.rb_2:
-							if(frequencyData.getDrugRemindList()!=null&&!frequencyData.getDrugRemindList().isEmpty()&&frequencyData.getDrugRemindList().size()>=2){
+							if(frequencyData!=null&&frequencyData.getDrugRemindList()!=null&&!frequencyData.getDrugRemindList().isEmpty()&&frequencyData.getDrugRemindList().size()>=2){
 								addDrugList.get(i).setDrugFrequencyId(frequencyData.getDrugRemindList().get(1).getId());
 							}
 							ll_1.setVisibility(View.VISIBLE);
@@ -624,7 +637,7 @@ public class DrugAddActivity extends BActivity implements OnClickListener {
 							dose2.setText("");
 							break;
 						case R.id.rb_3:
-							if(frequencyData.getDrugRemindList()!=null&&!frequencyData.getDrugRemindList().isEmpty()&&frequencyData.getDrugRemindList().size()>=3){
+							if(frequencyData!=null&&frequencyData.getDrugRemindList()!=null&&!frequencyData.getDrugRemindList().isEmpty()&&frequencyData.getDrugRemindList().size()>=3){
 								addDrugList.get(i).setDrugFrequencyId(frequencyData.getDrugRemindList().get(2).getId());
 							}
 							ll_1.setVisibility(View.VISIBLE);
@@ -656,7 +669,7 @@ public class DrugAddActivity extends BActivity implements OnClickListener {
 							dose3.setText("");
 							break;
 						case R.id.rb_4:
-							if(frequencyData.getDrugRemindList()!=null&&!frequencyData.getDrugRemindList().isEmpty()&&frequencyData.getDrugRemindList().size()>=4){
+							if(frequencyData!=null&&frequencyData.getDrugRemindList()!=null&&!frequencyData.getDrugRemindList().isEmpty()&&frequencyData.getDrugRemindList().size()>=4){
 								addDrugList.get(i).setDrugFrequencyId(frequencyData.getDrugRemindList().get(3).getId());
 							}
 							ll_1.setVisibility(View.VISIBLE);
