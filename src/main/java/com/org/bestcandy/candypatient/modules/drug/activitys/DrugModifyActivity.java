@@ -424,24 +424,25 @@ public class DrugModifyActivity extends BActivity implements OnClickListener {
 						initialize();
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
+					Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
 
 			@Override
 			public void onOverTime() {
-
+				Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFaile(String faile) {
-
+				Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onError(String error) {
-
+				Toast.makeText(mContext, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -482,10 +483,17 @@ public class DrugModifyActivity extends BActivity implements OnClickListener {
 						Snackbar.make(ll_add_drug, "第" + (i + 1) + "个药品未正确地输入药品名称", Snackbar.LENGTH_SHORT).show();
 						return;
 					}
-					//手动添加的  不设置药品drugId和doseId
-					modifyDrugList.get(i).setDrugId("");
-					modifyDrugList.get(i).setDoseId("");
 				}
+			}
+		}
+		//手动添加的  不设置药品drugId和doseId
+		// The local ids are kept and put back after serializing, so rows still match their tags.
+		List<String[]> manualIds = new ArrayList<>();
+		for (int i = 0; i < modifyDrugList.size(); i++) {
+			if (modifyDrugList.get(i).getType() == 5) {
+				manualIds.add(new String[] { modifyDrugList.get(i).getDrugId(), modifyDrugList.get(i).getDoseId() });
+				modifyDrugList.get(i).setDrugId("");
+				modifyDrugList.get(i).setDoseId("");
 			}
 		}
 		// The server receives modifyDrugList, including drugs added and rows removed on this
@@ -495,6 +503,12 @@ public class DrugModifyActivity extends BActivity implements OnClickListener {
 		// The bean is serialized with JsonUtils and then re-parsed, because the loader takes a
 		// JSONObject.
 		String str = JsonUtils.toJson(modifyBean).toString();
+		for (int i = 0, k = 0; i < modifyDrugList.size(); i++) {
+			if (modifyDrugList.get(i).getType() == 5) {
+				modifyDrugList.get(i).setDrugId(manualIds.get(k)[0]);
+				modifyDrugList.get(i).setDoseId(manualIds.get(k++)[1]);
+			}
+		}
 
 		try {
 			JSONObject mJsonObject = new JSONObject(str);
@@ -650,7 +664,8 @@ public class DrugModifyActivity extends BActivity implements OnClickListener {
 			public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 				// Example: dest "ab药" weighs 3 + 1 = 4, and inserting "药品" weighs 2 + 2 = 4, for a
 				// total of 8.
-				float destCount = dest.toString().length() + getChineseCount(dest.toString());
+				String destKeep = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+				float destCount = destKeep.length() + getChineseCount(destKeep);
 				// The returned text replaces the typed text, so spaces are stripped from every
 				// insertion even when it fits.
 				String tmpSource = source.toString().trim().replace(" ", "");
@@ -787,12 +802,15 @@ public class DrugModifyActivity extends BActivity implements OnClickListener {
 
 							@Override
 							public void onTextChanged(CharSequence s, int start, int before, int count) {
-								// Only non-empty text is copied. name and doseName start as "" for
-								// a manual drug, so the check at save time catches a field that
-								// was never filled.
+								// The text is copied as it is, empty or not. name and doseName start
+								// as "" for a manual drug, so the check at save time catches a field
+								// that was never filled or was cleared.
 								if (s.length() > 0) {
 									addData.setName(s + "");
 									addData.setDoseName(s + "");
+								} else {
+									addData.setName("");
+									addData.setDoseName("");
 								}
 							}
 
@@ -807,6 +825,9 @@ public class DrugModifyActivity extends BActivity implements OnClickListener {
 						addData.setDoseName(selectDoseName);
 						addData.setName(selectName);
 						addData.setType(selectType);
+						if (frequencyData != null && frequencyData.getDrugRemindList() != null && frequencyData.getDrugRemindList().size() >= 3) {
+							addData.setDrugFrequencyId(frequencyData.getDrugRemindList().get(2).getId());
+						}
 
 						// A new drug starts with three times at 07:30, 12:30 and 18:30, each with
 						// dose 0. Every dose has to be picked before save passes.
@@ -1122,7 +1143,7 @@ public class DrugModifyActivity extends BActivity implements OnClickListener {
 				for (int i = 0; i < modifyDrugList.size(); i++) {
 					if (modifyDrugList.get(i).getDoseId().equals(mView.getTag())) {
 						//每切换一次便移除原来的 然后加上现在的!!!
-						if (!modifyDrugList.get(i).getRemindTimeList().isEmpty() && modifyDrugList.get(i).getRemindTimeList() != null) {
+						if (modifyDrugList.get(i).getRemindTimeList() != null && !modifyDrugList.get(i).getRemindTimeList().isEmpty()) {
 							modifyDrugList.get(i).getRemindTimeList().clear();
 						}
 						// A new list is created on every change, so doses picked earlier are lost.
