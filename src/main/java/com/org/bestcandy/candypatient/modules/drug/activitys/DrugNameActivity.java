@@ -182,8 +182,8 @@ public class DrugNameActivity extends BActivity implements View.OnClickListener 
 					selectResult.setDrugId(drugDetailData.getDrugId());
 					selectResult.setDoseId(drugDetailData.getDoseId());
 					selectResult.setDoseName(drugDetailData.getName());
-					// type is set on the tab tap, before that tab's response arrives, so it
-					// follows the last tapped tab.
+					// type is set on the tab tap and again when a tab's response fills the
+					// shown doses, so it follows the tab the shown doses come from.
 					selectResult.setType(type);
 
 					intent.putExtra("drugResult", selectResult);
@@ -249,9 +249,9 @@ public class DrugNameActivity extends BActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * The type parameter shadows the field; only onClick updates the field.
+	 * The type parameter shadows the field; onClick and the response handler update the field.
 	 */
-	private void requestData(int type) {
+	private void requestData(final int type) {
 
 		String url = AiTangNeet.getDrugListNew();
 		TreeMap<String, Object> pairs = new TreeMap<String, Object>();
@@ -316,6 +316,7 @@ public class DrugNameActivity extends BActivity implements View.OnClickListener 
 
 							detailAdapter.appendData(data.getDrugList().get(0).getDoseList(), true);
 							detailAdapter.notifyDataSetChanged();
+							DrugNameActivity.this.type = type;
 							// Unit and name default to the first category, so a dose picked
 							// without tapping a category still carries them.
 							selectResult.setUnitName(data.getDrugList().get(0).getUnit());
@@ -323,6 +324,9 @@ public class DrugNameActivity extends BActivity implements View.OnClickListener 
 						}
 					}
 				} catch (Exception e) {
+					detailAdapter.appendData(new ArrayList<DrugListBean.DrugList.DoseList>(), true);
+					detailAdapter.notifyDataSetChanged();
+					Snackbar.make(lv_drug_detail, "暂无此类药品", Snackbar.LENGTH_LONG).show();
 				}
 			}
 
@@ -361,6 +365,23 @@ public class DrugNameActivity extends BActivity implements View.OnClickListener 
 		return super.onOptionsItemSelected(item);
 	}
 
+	private boolean isDoseTaken(Object doseId) {
+		if (intentAddType == 0 && addDrugList != null) {
+			for (AddDrugReqListBean.AddDrugList x : addDrugList) {
+				if (x.getDoseId().equals(doseId)) {
+					return true;
+				}
+			}
+		} else if (intentAddType == 1 && modifyDrugList != null) {
+			for (ModifyDrugReqListBean.ModifyDrugRemindList x : modifyDrugList) {
+				if (x.getDoseId().equals(doseId)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Opens a full-screen search dialog with the keyboard shown. Each non-empty edit sends a
 	 * search and fills the list from the response.
@@ -391,6 +412,10 @@ public class DrugNameActivity extends BActivity implements View.OnClickListener 
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 				// position matches searchData because the adapter was built from the same
 				// response.
+				if (isDoseTaken(searchData.getDrugList().get(position).getDrugDoseId())) {
+					Snackbar.make(listSearch, "您已选择此类药品", Snackbar.LENGTH_LONG).show();
+					return;
+				}
 				selectResult.setUnitName(searchData.getDrugList().get(position).getUnitName());
 				selectResult.setName(searchData.getDrugList().get(position).getDrugName());
 				selectResult.setDrugId(searchData.getDrugList().get(position).getDrugId());
@@ -420,6 +445,7 @@ public class DrugNameActivity extends BActivity implements View.OnClickListener 
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Empty text hides both the list and the empty notice instead of searching.
 				if (s.length() > 0) {
+					final String key = "" + s;
 					TreeMap<String, Object> pairs = new TreeMap<String, Object>();
 					pairs.put(AiTangNeet.Token.token, AiTangNeet.getToken());
 					pairs.put("drugName", "" + s);
@@ -432,7 +458,7 @@ public class DrugNameActivity extends BActivity implements View.OnClickListener 
 
 							// An empty result shows the no-drug notice; a non-zero errcode changes
 							// nothing.
-							if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
+							if (result != null && key.equals(edtToolSearch.getText().toString()) && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
 								searchData = (SearchDrugBean) JsonUtils.parseBean(result, SearchDrugBean.class);
 								if (null != searchData.getDrugList() && !searchData.getDrugList().isEmpty()) {
 									ArrayList<String> list = new ArrayList<String>();
