@@ -50,8 +50,12 @@ public class CurrentDrugAdapter extends ViewHolder {
         // Concatenating with "" makes a null dose name show as the text "null" instead of
         // throwing.
         tv_drug_name.setText("" + bean.getDoseName());
-        // With no reminder times the four slots are not touched.
+        // With no reminder times the four slots are hidden.
         if (bean.getRemindTimeList() == null || bean.getRemindTimeList().isEmpty()) {
+            tv_1.setVisibility(View.INVISIBLE);
+            tv_2.setVisibility(View.INVISIBLE);
+            tv_3.setVisibility(View.INVISIBLE);
+            tv_4.setVisibility(View.INVISIBLE);
             return;
         }
         int length = bean.getRemindTimeList().size();
@@ -94,6 +98,7 @@ public class CurrentDrugAdapter extends ViewHolder {
                         bean.getRemindTimeList().get(2).getUnitValue() + bean.getUnitName());
                 break;
             case 4:
+            default:
                 tv_1.setVisibility(View.VISIBLE);
                 tv_2.setVisibility(View.VISIBLE);
                 tv_3.setVisibility(View.VISIBLE);
