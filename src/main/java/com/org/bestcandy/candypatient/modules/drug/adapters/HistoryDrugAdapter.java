@@ -64,7 +64,7 @@ public class HistoryDrugAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mList.size();
+        return mList == null ? 0 : mList.size();
     }
 
     @Override
