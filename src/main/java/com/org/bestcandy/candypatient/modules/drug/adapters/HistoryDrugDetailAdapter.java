@@ -49,12 +49,16 @@ public class HistoryDrugDetailAdapter extends ViewHolder {
         }
         // Concatenating with "" makes a null dose name show as "null".
         tv_drug_name.setText("" + bean.getDoseName());
-        // With no reminder times the four slots are not touched.
+        // With no reminder times the four slots are left hidden.
+        tv_1.setVisibility(View.INVISIBLE);
+        tv_2.setVisibility(View.INVISIBLE);
+        tv_3.setVisibility(View.INVISIBLE);
+        tv_4.setVisibility(View.INVISIBLE);
         if (bean.getRemindTimeList() == null || bean.getRemindTimeList().isEmpty()) {
             return;
         }
         int length = bean.getRemindTimeList().size();
-        switch (length) {
+        switch (Math.min(length, 4)) {
             case 1:
                 // INVISIBLE keeps each unused slot's space, so rows with fewer times keep the same
                 // layout.
