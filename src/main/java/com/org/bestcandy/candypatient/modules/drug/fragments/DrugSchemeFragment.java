@@ -158,8 +158,8 @@ public class DrugSchemeFragment extends Fragment implements View.OnClickListener
 	 * 当前用药
 	 */
 	private void requestCurrentDrugRemindRecordData() {
-		// A fresh dialog is created on each call and the field is overwritten; every non-exception
-		// path in the callback cancels it.
+		// A fresh dialog is created on each call and the field is overwritten; the callback keeps
+		// its own dialog and every path in it cancels that one.
 		loadingDialog = LoadingDialog.showDialog(mContext);
 		loadingDialog.show();
 		String url = AiTangNeet.getCurrentDrugRemindRecord();
@@ -171,6 +171,9 @@ public class DrugSchemeFragment extends Fragment implements View.OnClickListener
 
 		JsonHttpLoad.jsonObjectLoad(mContext, url, jsonObject,
 				new HttpCallBack() {
+					// The dialog shown for this request, kept even if a later call replaces the field.
+					private final LoadingDialog loadingDialog = DrugSchemeFragment.this.loadingDialog;
+
 					@Override
 					public void onSuccess(String result) {
 
@@ -312,6 +315,7 @@ public class DrugSchemeFragment extends Fragment implements View.OnClickListener
 								return;
 							}
 						} catch (Exception e) {
+							loadingDialog.cancel();
 						}
 
 					}
@@ -491,9 +495,13 @@ public class DrugSchemeFragment extends Fragment implements View.OnClickListener
 								}
 								Toast.makeText(mContext, "成功删除",
 										Toast.LENGTH_SHORT).show();
+							} else {
+								Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT)
+										.show();
 							}
 						} catch (Exception e) {
-
+							Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT)
+									.show();
 						}
 
 					}
