@@ -205,21 +205,31 @@ public class FirstActivity extends BActivity {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							toLogin();
 						}
 					}
 
 					@Override
 					public void onFaile(String faile) {
+						toLogin();
 					}
 
 					@Override
 					public void onOverTime() {
+						toLogin();
 					}
 
 					@Override
 					public void onError(String error) {
+						toLogin();
 					}
 				});
+	}
+
+	private void toLogin() {
+		Intent intent = new Intent(mContext, LoginActivity.class);
+		startActivity(intent);
+		finish();
 	}
 
 	private void setBackgroudAnim() {
@@ -262,6 +272,8 @@ public class FirstActivity extends BActivity {
 												getApplicationContext())
 												.skipToDownloadManager();
 									}
+								} else {
+									next();
 								}
 							}
 
