@@ -268,19 +268,29 @@ public class GuideActivity extends BActivity implements ViewPager.OnPageChangeLi
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(mContext, "登录失败，请重新登录",
+									Toast.LENGTH_SHORT).show();
+							startActivity(new Intent(mContext, LoginActivity.class));
+							finish();
 						}
 					}
 
 					@Override
 					public void onFaile(String faile) {
+						Toast.makeText(mContext, "网络连接失败",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onOverTime() {
+						Toast.makeText(mContext, "网络连接超时",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onError(String error) {
+						Toast.makeText(mContext, "网络连接错误",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
