@@ -130,12 +130,15 @@ public class ArticleCollectActivity extends BActivity implements LoadMoreLayout.
                                 no_message_tip_tv.setVisibility(View.GONE);
                             }
                         } else {
-                            // On a non-zero errcode, only the loading flag is reset and the list
-                            // is kept as it is.
+                            // On a non-zero errcode, the loading flag and refresh header are reset
+                            // and the list is kept as it is.
+                            pullToRefreshView.onHeaderRefComplete();
                             loadMoreLayout.setLoading(false);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pullToRefreshView.onHeaderRefComplete();
+                        loadMoreLayout.setLoading(false);
                     }
                 }
 
