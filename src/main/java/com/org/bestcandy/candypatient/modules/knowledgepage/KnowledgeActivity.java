@@ -197,8 +197,9 @@ public class KnowledgeActivity extends BActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every non-empty change sends its own request. Replies can return in any order,
-                // and the one that arrives last sets searchData and the list.
+                // and only a reply whose key still matches the box sets searchData and the list.
                 if (s.length() > 0) {
+                    final String key = s + "";
                     TreeMap<String, Object> pairs = new TreeMap<>();
                     pairs.put(AiTangNeet.Token.token, AiTangNeet.getToken());
                     // Search always uses category "3" and asks for page 1 only, up to 220 results.
@@ -213,7 +214,7 @@ public class KnowledgeActivity extends BActivity {
                     JsonHttpLoad.jsonObjectLoad(mContext, URL, jsonObject, new HttpCallBack() {
                         @Override
                         public void onSuccess(String result) {
-                            if (result != null) {
+                            if (result != null && key.equals(edtToolSearch.getText().toString())) {
                                 // Only errcode "0" updates the list. A non-zero code, a null
                                 // result or a failure callback leaves the earlier results on
                                 // screen.
