@@ -323,17 +323,17 @@ public class AllFragment extends BFragment {
 
             @Override
             public void onFaile(String faile) {
-
+                refreshComplete();
             }
 
             @Override
             public void onError(String error) {
-
+                refreshComplete();
             }
 
             @Override
             public void onOverTime() {
-
+                refreshComplete();
             }
         });
     }
