@@ -82,6 +82,12 @@ public class LoginActivity extends BActivity implements ILoginView, View.OnClick
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * 事件绑定
      */
