@@ -98,7 +98,7 @@ public class LoginPresenter extends PresentBase {
 			
 			@Override
 			public void onOverTime() {
-				
+				dialog.dismiss();
 			}
 			
 			@Override
@@ -248,7 +248,7 @@ public class LoginPresenter extends PresentBase {
 				
 				@Override
 				public void onOverTime() {
-					
+					dialog.dismiss();
 				}
 				
 				@Override
