@@ -268,7 +268,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 			return;
 		switch (requestCode) {
 			case PHOTO_REQUEST_CAREMA:
-				if (hasSdcard()) {
+				if (hasSdcard() && photoFile != null) {
 					cropRawPhoto(Uri.fromFile(photoFile));
 				}
 				break;
@@ -276,6 +276,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 				if (data != null) {
 					// Kept so the upload after cropping can resolve the picked image's file path.
 					albumFile = data.getData();
+					photoFile = null;
 					try {
 						// Any exception while resolving the path is printed, and no crop is
 						// started.
@@ -427,6 +428,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 					bitmapUtils.display(account_header, headUrl);
 				}
 				dia.setMessage("上传失败....");
+				dia.dismiss();
 			}
 		});
 	}
