@@ -99,9 +99,11 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Refresh stays off until the first full load finishes; the REQUEST_LIST handler turns it
-        // back on.
+        // Refresh stays off until the first load finishes or fails; the REQUEST_LIST handler and
+        // the failure paths turn it back on.
         swipeRefreshLayout.setEnabled(false);
+        // Back to the first category, so the chain will again request every category.
+        count = 0;
         // Emptied so that running this again does not append a second copy of every category.
         if (!mArrayList.isEmpty()) {
             mArrayList.clear();
@@ -281,8 +283,8 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                                 titleIdList.add(titleData.getGoodsTypeList().get(i).getGoodsTypeId());
                             }
                             // Needs at least one category. With none, get(0) throws
-                            // IndexOutOfBoundsException and the catch below swallows it. No goods
-                            // are requested, and refresh is neither stopped nor re-enabled.
+                            // IndexOutOfBoundsException and the catch below ends the load. No goods
+                            // are requested; the spinner is stopped and refresh is re-enabled.
                             requestGoods(titleIdList.get(0));
 
                         } else {
@@ -291,14 +293,20 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             if (swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
+                            swipeRefreshLayout.setEnabled(true);
                         }
                     } else {
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
+                        swipeRefreshLayout.setEnabled(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    swipeRefreshLayout.setEnabled(true);
                 }
             }
 
@@ -307,6 +315,7 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+                swipeRefreshLayout.setEnabled(true);
             }
 
             @Override
@@ -314,6 +323,7 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+                swipeRefreshLayout.setEnabled(true);
             }
 
             @Override
@@ -321,6 +331,7 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+                swipeRefreshLayout.setEnabled(true);
             }
 
         });
@@ -383,14 +394,20 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                             if (swipeRefreshLayout.isRefreshing()) {
                                 swipeRefreshLayout.setRefreshing(false);
                             }
+                            swipeRefreshLayout.setEnabled(true);
                         }
                     } else {
                         if (swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.setRefreshing(false);
                         }
+                        swipeRefreshLayout.setEnabled(true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
+                    swipeRefreshLayout.setEnabled(true);
                 }
             }
 
@@ -399,6 +416,7 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+                swipeRefreshLayout.setEnabled(true);
             }
 
             @Override
@@ -406,6 +424,7 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+                swipeRefreshLayout.setEnabled(true);
             }
 
             @Override
@@ -413,6 +432,7 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
+                swipeRefreshLayout.setEnabled(true);
             }
 
         });
@@ -470,8 +490,8 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @Override
     public void onRefresh() {
-        // Refresh is switched off until REQUEST_LIST, so a second pull can't start another reload
-        // while the goods chain is still running.
+        // Refresh is switched off until REQUEST_LIST or a failure ends the load, so a second pull
+        // can't start another reload while the goods chain is still running.
         handler.sendEmptyMessage(FRESH_LIST);
 
         swipeRefreshLayout.setEnabled(false);
