@@ -229,7 +229,7 @@ public class AddDrugActivity extends BActivity implements View.OnClickListener{
                     if (ll_normal_time.getVisibility() == View.VISIBLE && ll_special_time.getVisibility() == View.GONE) {
 
                         // This value is sent unchanged as the unitValue of every normal reminder.
-                        value = 3.5f;
+                        value = 3;
 
                         ll_drug_time1.setVisibility(View.VISIBLE);//设置吃药时间
                         ll_drug_time2.setVisibility(View.VISIBLE);//设置吃药时间
@@ -351,7 +351,7 @@ public class AddDrugActivity extends BActivity implements View.OnClickListener{
                         // time was never picked is sent as ":00".
                         remindTime.setTime(tv_drug_time1.getText() + ":00");
                         // The float becomes a string by concatenation, so value 2 is sent as
-                        // "2.0", 3.5f as "3.5", and the initial 0 as "0.0".
+                        // "2.0", 3 as "3.0", and the initial 0 as "0.0".
                         remindTime.setUnitValue("" + value);
                         remindTimeList.add(remindTime);
 
