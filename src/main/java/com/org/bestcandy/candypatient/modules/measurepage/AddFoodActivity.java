@@ -172,6 +172,7 @@ public class AddFoodActivity extends BActivity{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length() > 0){
+					final String key = ""+s;
 					TreeMap<String, Object> pairs = new	TreeMap<String, Object>();
 					pairs.put(AiTangNeet.Token.token, AiTangNeet.getToken());
 					pairs.put("key",""+s);
@@ -186,7 +187,7 @@ public class AddFoodActivity extends BActivity{
 						public void onSuccess(String result) {
 							// A null result or any errcode other than "0" leaves the current list
 							// and message as they were.
-							if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
+							if (result != null && key.equals(edt_tool_search.getText().toString()) && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
 
 								searchData = JsonUtils.parseBean(result, SearchFoodBean.class);
 								if (searchData.getDietList() == null || searchData.getDietList().isEmpty()) {
@@ -202,6 +203,7 @@ public class AddFoodActivity extends BActivity{
 									}
 									SearchAdapter adapter = new SearchAdapter(AddFoodActivity.this, foods, true);
 									list_search.setVisibility(View.VISIBLE);
+									txt_empty.setVisibility(View.GONE);
 									list_search.setAdapter(adapter);
 								}
 							}
