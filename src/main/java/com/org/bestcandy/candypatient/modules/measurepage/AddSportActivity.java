@@ -282,16 +282,19 @@ public class AddSportActivity extends BActivity {
 			
 			@Override
 			public void onOverTime() {
+				refreshComplete();
 				
 			}
 			
 			@Override
 			public void onFaile(String faile) {
+				refreshComplete();
 				
 			}
 			
 			@Override
 			public void onError(String error) {
+				refreshComplete();
 				
 			}
 		});
@@ -343,6 +346,8 @@ public class AddSportActivity extends BActivity {
 				AddSportActivity.this.dialog.setConfirmPressedListener(new AddSportDialog.OnConfirmPressedListener() {
 					@Override
 					public void onConfirmPressed() {
+						AddSportActivity.this.dialog.dismiss();
+						dialog.dismiss();
 						finish();
 					}
 				});
@@ -356,6 +361,7 @@ public class AddSportActivity extends BActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if(s.length() > 0){
+					final String key = ""+s;
 					TreeMap<String, Object> pairs = new	TreeMap<String, Object>();	
 					pairs.put(AiTangNeet.Token.token, AiTangNeet.getToken());
 					pairs.put("key",""+s);
@@ -368,7 +374,7 @@ public class AddSportActivity extends BActivity {
 					JsonHttpLoad.jsonObjectLoad(mContext, URL, jsonObject,new HttpCallBack() {
 						@Override
 						public void onSuccess(String result) {
-							if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
+							if (result != null && key.equals(edt_tool_search.getText().toString()) && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
 								data = JsonUtils.parseBean(result, SportListBean.class);
 
 								if (data.sportList == null || data.sportList.isEmpty()) {
@@ -384,6 +390,7 @@ public class AddSportActivity extends BActivity {
 									}
 									SearchAdapter adapter = new SearchAdapter(AddSportActivity.this, sports, true);
 									list_search.setVisibility(View.VISIBLE);
+									txt_empty.setVisibility(View.GONE);
 									list_search.setAdapter(adapter);
 								}
 							}
