@@ -197,7 +197,8 @@ public class DrugActivity extends BActivity implements View.OnClickListener{
 						}
 					}
 				}catch (Exception e){
-
+					e.printStackTrace();
+					Toast.makeText(mContext, "系统开小差了，请稍后再试~", Toast.LENGTH_LONG).show();
 				}
 			}
 
