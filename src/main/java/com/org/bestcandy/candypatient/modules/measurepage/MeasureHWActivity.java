@@ -290,7 +290,9 @@ public class MeasureHWActivity extends BActivity implements
 		super.onResume();
 		// 刷新日期
 		refFormatNowDate();
-		tv_date_time.setText(currentTime);
+		if (time == null) {
+			tv_date_time.setText(currentTime);
+		}
 	}
 
 	@Override
