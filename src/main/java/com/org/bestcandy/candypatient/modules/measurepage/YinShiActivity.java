@@ -45,6 +45,7 @@ import com.org.bestcandy.candypatient.modules.measurepage.beans.FoodListBean;
 import com.org.bestcandy.candypatient.modules.recordpage.RecordReportActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.TreeMap;
 
@@ -281,14 +282,13 @@ public class YinShiActivity extends BActivity implements View.OnClickListener {
                             listData.dietList.remove(pos);
                             da.appendData(listData.dietList, true);
                 } catch (Exception e) {
-
-                } finally {
-                        // The list and totals are refetched whether or not the local removal
-                        // worked. The delete and these reloads are sent back to back, with nothing
-                        // ordering their replies.
-                        da.notifyDataSetChanged();
+                    Toast.makeText(mContext, "删除失败~", Toast.LENGTH_LONG).show();
                     requestTotal();
                     requestData();
+                } finally {
+                        // The list and totals are refetched once the delete is answered, or at
+                        // once if the local removal failed.
+                        da.notifyDataSetChanged();
                 }
             }
         });
@@ -376,6 +376,9 @@ public class YinShiActivity extends BActivity implements View.OnClickListener {
     private void requestData() {
         // Every request makes a new loading dialog and replaces the field. Each callback cancels
         // whichever dialog the field holds at that moment.
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+        }
         loadingDialog = LoadingDialog.showDialog(mContext);
         loadingDialog.show();
         String url = AiTangNeet.getDietRecord();
@@ -392,8 +395,11 @@ public class YinShiActivity extends BActivity implements View.OnClickListener {
                 try {
                     if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
                         listData = JsonUtils.parseBean(result, FoodListBean.class);
-                        // When dietList is null the adapter is left alone, so the previous rows
-                        // stay on screen.
+                        // When dietList is null an empty list is used, so the previous rows
+                        // are cleared.
+                        if (listData.dietList == null) {
+                            listData.dietList = new ArrayList<>();
+                        }
                         if(listData.dietList!=null) {
                             da.appendData(listData.dietList, true);
                             da.notifyDataSetChanged();
@@ -404,6 +410,7 @@ public class YinShiActivity extends BActivity implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingDialog.cancel();
                 }
             }
 
@@ -444,21 +451,29 @@ public class YinShiActivity extends BActivity implements View.OnClickListener {
                 }else{
                     Toast.makeText(mContext, "网络开小差了，请稍后再试~", Toast.LENGTH_LONG).show();
                 }
+                requestTotal();
+                requestData();
             }
 
             @Override
             public void onError(String error) {
                 Toast.makeText(mContext, "删除出错~", Toast.LENGTH_LONG).show();
+                requestTotal();
+                requestData();
             }
 
             @Override
             public void onFaile(String faile) {
                 Toast.makeText(mContext, "删除失败~", Toast.LENGTH_LONG).show();
+                requestTotal();
+                requestData();
             }
 
             @Override
             public void onOverTime() {
                 Toast.makeText(mContext, "删除超时~", Toast.LENGTH_LONG).show();
+                requestTotal();
+                requestData();
             }
         });
     }
