@@ -175,6 +175,7 @@ public class YunDongActivity extends BActivity {
         super.onResume();
         // Uploading the local step count and reloading through message 563 both happen on every
         // return to the screen.
+        initStep();
         uploadStep();
         mHandler.sendEmptyMessage(563);
     }
@@ -379,6 +380,7 @@ public class YunDongActivity extends BActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    loadingDialog.cancel();
                 }
             }
 
