@@ -207,6 +207,7 @@ public class AddFoodDialog extends Dialog {
      * 取消按钮按下的事件。
      */
     protected void onCancelPressed() {
+        if (cancelPressedListener != null) cancelPressedListener.onCancelPressed();
         dismiss();
     }
 
