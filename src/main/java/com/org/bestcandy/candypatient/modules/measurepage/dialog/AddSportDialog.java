@@ -154,6 +154,7 @@ public class AddSportDialog extends Dialog {
      * 取消按钮按下的事件。
      */
     protected void onCancelPressed() {
+        if (cancelPressedListener != null) cancelPressedListener.onCancelPressed();
         dismiss();
     }
 
