@@ -188,8 +188,8 @@ public class AddBankAccountActivity extends BActivity implements View.OnClickLis
      * @param upUrl
      */
     private void uploadIdCard(String upUrl) {
-        // The dialog is shown only once upload progress is reported. It is dismissed only in
-        // onSuccess.
+        // The dialog is shown only once upload progress is reported. It is dismissed in
+        // onSuccess and onFailure.
         final ProgressDialog dia = new ProgressDialog(this);
         RequestParams params = new RequestParams();
         // The token goes in the query string and the image goes as the multipart body field
@@ -232,6 +232,7 @@ public class AddBankAccountActivity extends BActivity implements View.OnClickLis
             @Override
             public void onFailure(HttpException error, String msg) {
                 dia.setMessage("上传失败...." + error.getExceptionCode() + ":" + msg);
+                dia.dismiss();
             }
         });
     }
@@ -248,13 +249,14 @@ public class AddBankAccountActivity extends BActivity implements View.OnClickLis
                 case PHOTO_REQUEST_CAREMA:
                     // The camera wrote to photoFile only if storage was mounted at launch, so
                     // storage is checked again before cropping.
-                    if (hasSdcard()) {
+                    if (hasSdcard() && photoFile != null) {
                         cropRawPhoto(Uri.fromFile(photoFile));
                     }
                     break;
                 case PHOTO_REQUEST_GALLERY:
                     if (data != null) {
                         albumFile = data.getData();
+                        photoFile = null;
                         try {
                             // The gallery URI is turned into a file path for cropping. If that
                             // fails, the trace is printed and no crop starts.
