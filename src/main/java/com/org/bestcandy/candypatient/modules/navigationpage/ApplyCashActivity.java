@@ -404,7 +404,7 @@ public class ApplyCashActivity extends BActivity implements View.OnClickListener
                     String bank_com = data.getExtras().getString("bank_com");
                     String bank_no = data.getExtras().getString("bank_no");
                     String card_name = data.getExtras().getString("card_name");
-                    Log.d("data", bank_com + bank_no + card_name);
+                    Log.d("data", bank_com);
                     // The displayed details come from the returned extras, not from a new
                     // getBankUserInfo call. The bank name is the text of the bank selector.
                     tv_bank_com.setText(bank_com);
