@@ -140,11 +140,11 @@ public class CashExchangeRecordActivity extends BActivity {
         JsonHttpLoad.jsonObjectLoad(mContext, url, params, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
+                // The refresh animation is ended before parsing, so it also stops when the
+                // page turns out to be empty or the reply carries an error code.
+                refreshComplete();
                 try {
                     if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
-                        // The refresh animation is ended before parsing, so it also stops when the
-                        // page turns out to be empty.
-                        refreshComplete();
                         CashExchangeRecordBean data = JsonUtils.parseBean(result, CashExchangeRecordBean.class);
                         if (data == null || data.getSettlementRecordList() == null || data.getSettlementRecordList().size() <= 0) {
                             // An empty page after the first means the end of the list. An empty
@@ -189,14 +189,17 @@ public class CashExchangeRecordActivity extends BActivity {
 
             @Override
             public void onError(String error) {
+                refreshComplete();
             }
 
             @Override
             public void onFaile(String faile) {
+                refreshComplete();
             }
 
             @Override
             public void onOverTime() {
+                refreshComplete();
             }
         });
     }
