@@ -207,6 +207,8 @@ public class CreditsActivity_New extends BActivity implements View.OnClickListen
                             // page leaves the previous text.
                             tv_scoreprofit.setText(data.result.goldCoins);
                         }
+                    } else {
+                        refreshComplete();
                     }
                 } catch (Exception e) {
                 }
@@ -214,14 +216,17 @@ public class CreditsActivity_New extends BActivity implements View.OnClickListen
 
             @Override
             public void onError(String error) {
+                refreshComplete();
             }
 
             @Override
             public void onFaile(String faile) {
+                refreshComplete();
             }
 
             @Override
             public void onOverTime() {
+                refreshComplete();
             }
         });
 
