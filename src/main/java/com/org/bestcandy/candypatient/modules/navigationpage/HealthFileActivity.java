@@ -2,6 +2,7 @@ package com.org.bestcandy.candypatient.modules.navigationpage;
 
 import android.content.Context;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.MenuItem;
 import android.widget.TextView;
 
@@ -88,6 +89,7 @@ public class HealthFileActivity extends BActivity {
                         tv_treatment.setText(treatment);
                     }
                 } catch (Exception e) {
+                    Log.e("HealthFileActivity", "cannot read customer detail", e);
                 }
             }
 
