@@ -3,6 +3,7 @@ package com.org.bestcandy.candypatient.modules.navigationpage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -58,15 +59,15 @@ public class RecommendActivity extends BActivity{
 				ShareSDK.initSDK(mContext);
 				Platform.ShareParams sp = new Platform.ShareParams();
 				sp.setTitle(ShareprefectUtils.getString(SP.username)+"邀请您加入智糖,智慧管理自己的血糖");//设置分享标题
-				sp.setTitleUrl("http://mobile.health.example/hz/hzyqhz-1.html?name="+ShareprefectUtils.getString(SP.username)+"&portrait="+ShareprefectUtils.getString(SP.portrait)+"&userId="+ShareprefectUtils.getString(SP.userId)); // 标题的超链接
+				sp.setTitleUrl("http://mobile.health.example/hz/hzyqhz-1.html?name="+Uri.encode(ShareprefectUtils.getString(SP.username))+"&portrait="+Uri.encode(ShareprefectUtils.getString(SP.portrait))+"&userId="+Uri.encode(ShareprefectUtils.getString(SP.userId))); // 标题的超链接
 				sp.setText("智糖-智慧控糖好帮手");  //分享文本
-				sp.setUrl("http://mobile.health.example/hz/hzyqhz-1.html?name="+ShareprefectUtils.getString(SP.username)+"&portrait="+ShareprefectUtils.getString(SP.portrait)+"&userId="+ShareprefectUtils.getString(SP.userId));//网友点进链接后，可以看到分享的详情
+				sp.setUrl("http://mobile.health.example/hz/hzyqhz-1.html?name="+Uri.encode(ShareprefectUtils.getString(SP.username))+"&portrait="+Uri.encode(ShareprefectUtils.getString(SP.portrait))+"&userId="+Uri.encode(ShareprefectUtils.getString(SP.userId)));//网友点进链接后，可以看到分享的详情
 				sp.setShareType(4);
 				Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.icon_logo);
 	            sp.setImageData(bmp);
 	            sp.setComment("智糖");  //我对此分享内容的评论。
 	            sp.setSite("智糖");//发布分享的网站名称。
-	            sp.setSiteUrl("http://mobile.health.example/hz/hzyqhz-1.html?name="+ShareprefectUtils.getString(SP.username)+"&portrait="+ShareprefectUtils.getString(SP.portrait)+"&userId="+ShareprefectUtils.getString(SP.userId));//发布分享网站的地址。
+	            sp.setSiteUrl("http://mobile.health.example/hz/hzyqhz-1.html?name="+Uri.encode(ShareprefectUtils.getString(SP.username))+"&portrait="+Uri.encode(ShareprefectUtils.getString(SP.portrait))+"&userId="+Uri.encode(ShareprefectUtils.getString(SP.userId)));//发布分享网站的地址。
 				switch (position) {
 				case 0:
 					Platform wechat = ShareSDK.getPlatform(mContext, Wechat.NAME);
