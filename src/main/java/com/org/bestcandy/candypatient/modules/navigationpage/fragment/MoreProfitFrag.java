@@ -3,6 +3,7 @@ package com.org.bestcandy.candypatient.modules.navigationpage.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,6 +107,7 @@ public class MoreProfitFrag extends Fragment implements View.OnClickListener {
 						}
 					}
 				} catch (Exception e) {
+					Log.e("MoreProfitFrag", "current income parse failed", e);
 				}
 			}
 
@@ -156,6 +158,7 @@ public class MoreProfitFrag extends Fragment implements View.OnClickListener {
 					}
 
 				} catch (Exception e) {
+					Log.e("MoreProfitFrag", "income list parse failed", e);
 				} finally {
 					// Runs even when parsing throws, so the list redraws with whatever it already
 					// holds.
