@@ -65,6 +65,7 @@ public class ScoreProfitFrag extends Fragment implements View.OnClickListener {
 		initialize();
 		initListener();
 		// Loads page 1 once initialize has attached the adapter that the callback fills.
+		pageNo = 1;
 		requestScoreRecord();
 		return view;
 	}
@@ -138,12 +139,10 @@ public class ScoreProfitFrag extends Fragment implements View.OnClickListener {
 		JsonHttpLoad.jsonObjectLoad(mContext, url, jsonObject, new HttpCallBack() {
 			@Override
 			public void onSuccess(String result) {
+				refreshComplete();
 				try {
 					if (result != null) {
 						if (JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
-							// The indicator stops only when errcode is "0"; other codes and the
-							// timeout, failure and error callbacks leave it running.
-							refreshComplete();
 							CoinsBean data = JsonUtils.parseBean(result, CoinsBean.class);
 							if(data != null && data.result.recordList != null && data.result.recordList.size() > 0){
 								// Page 1 goes in with true; later pages are appended after the
@@ -178,14 +177,17 @@ public class ScoreProfitFrag extends Fragment implements View.OnClickListener {
 
 			@Override
 			public void onOverTime() {
+				refreshComplete();
 			}
 
 			@Override
 			public void onFaile(String faile) {
+				refreshComplete();
 			}
 
 			@Override
 			public void onError(String error) {
+				refreshComplete();
 			}
 		});
 	}
