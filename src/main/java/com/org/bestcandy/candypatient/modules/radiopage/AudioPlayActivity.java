@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -167,7 +168,7 @@ public class AudioPlayActivity extends BActivity {
         tv_title.setText("" + name);
         sdPath = AUDIO_DIR + name + ".mp3";
         audioUrl = "http://mobile.sweetcare.example:82/aitang-api-old/hz/AV.html?token="
-                + AiTangNeet.getToken() + "&categoryId=" + categoryId + "&audioId=" + audioId + "&username="+userName+"&isEnshrine=" + false + "&mobileType=android&portrait=" + ShareprefectUtils.getString(SP.portrait)+"&t="+new Date().getTime();
+                + AiTangNeet.getToken() + "&categoryId=" + categoryId + "&audioId=" + audioId + "&username="+Uri.encode(userName)+"&isEnshrine=" + false + "&mobileType=android&portrait=" + Uri.encode(ShareprefectUtils.getString(SP.portrait))+"&t="+new Date().getTime();
         contentWebView.addJavascriptInterface(this, "audioPlay");
         contentWebView.loadUrl(audioUrl);
 
@@ -290,7 +291,7 @@ public class AudioPlayActivity extends BActivity {
     };
 
     @JavascriptInterface
-    private void showShare() {
+    public void showShare() {
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
