@@ -100,7 +100,9 @@ public class FMFragment extends Fragment {
                             titleIdList.add(dataCategory.categoryList.get(i).id);
                         }
 
-                        requestAudioList(titleIdList.get(0));
+                        if (!titleIdList.isEmpty()) {
+                            requestAudioList(titleIdList.get(0));
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
