@@ -344,17 +344,17 @@ public class MediaMoreActivity extends BActivity {
 
 					@Override
 					public void onError(String error) {
-
+						refreshComplete();
 					}
 
 					@Override
 					public void onFaile(String faile) {
-
+						refreshComplete();
 					}
 
 					@Override
 					public void onOverTime() {
-
+						refreshComplete();
 					}
 				});
 	
