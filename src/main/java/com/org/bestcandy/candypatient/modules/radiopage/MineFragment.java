@@ -128,6 +128,9 @@ public class MineFragment extends Fragment implements ExpandableListView.OnChild
                                     video.setName(videolistData.videoList.get(j).name);
                                     finalChildTemp.add(video);
                                 }
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             } else {
                                 Toast.makeText(mContext, videolistData.errmsg, Toast.LENGTH_SHORT).show();
                             }
@@ -171,6 +174,9 @@ public class MineFragment extends Fragment implements ExpandableListView.OnChild
                                     MyVideo video = new MyVideo();
                                     video.setName(audiolistData.audioList.get(j).name);
                                     finalChildTemp.add(video);
+                                }
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
                                 }
                             } else {
                                 Toast.makeText(mContext, audiolistData.errmsg, Toast.LENGTH_SHORT).show();
@@ -253,9 +259,16 @@ public class MineFragment extends Fragment implements ExpandableListView.OnChild
      */
     public static Bitmap getVideoThumbnail(String videoPath) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoPath);
-        Bitmap bitmap = media.getFrameAtTime();
-        return bitmap;
+        try {
+            media.setDataSource(videoPath);
+            Bitmap bitmap = media.getFrameAtTime();
+            return bitmap;
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+            }
+        }
     }
 
     @Override
