@@ -28,6 +28,7 @@ public class TelevisionGridItem extends ViewHolder {
 		// Runs after setContentView so the annotated fields are looked up in the inflated item
 		// layout.
 		InjecttionInit.init(this, holder);
+		ac_iv_pic.setOnClickListener(ocl);
 	}
 	@Override
 	public void setData(int position, Object data) {
