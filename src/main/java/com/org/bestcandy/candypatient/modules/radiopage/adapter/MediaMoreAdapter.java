@@ -200,6 +200,7 @@ public class MediaMoreAdapter extends ViewHolder {
 							isFavor = data.isEnshrine;
 							if(isFavor){
 								iv_star.setImageResource(R.mipmap.star_gold);
+								iv_star.setAlpha(1f);
 							}else{
 								iv_star.setImageResource(R.mipmap.ic_star_black_18dp);
 								iv_star.setAlpha(0.54f);
@@ -258,6 +259,7 @@ public class MediaMoreAdapter extends ViewHolder {
 							isFavor = data.isEnshrine;
 							if(isFavor){
 								iv_star.setImageResource(R.mipmap.star_gold);
+								iv_star.setAlpha(1f);
 							}else{
 								iv_star.setImageResource(R.mipmap.ic_star_black_18dp);
 								iv_star.setAlpha(0.54f);
