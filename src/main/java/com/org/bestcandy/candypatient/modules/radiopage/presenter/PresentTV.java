@@ -87,6 +87,11 @@ public class PresentTV {
 					// Outside its time range, both the file and its cache record are removed.
 					f.delete();
 					MVVideoCacheDao.delete(musicInfo);
+					for (int i = datavideo.size() - 1; i >= 0; i--) {
+						if (datavideo.get(i).localUrl.equals(musicInfo.localUrl)) {
+							datavideo.remove(i);
+						}
+					}
 				}
 			}
 		}
