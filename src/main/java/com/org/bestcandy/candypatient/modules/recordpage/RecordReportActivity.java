@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -557,8 +558,8 @@ public class RecordReportActivity extends BActivity {
 
 			@Override
 			public void onSuccess(String result) {
-				// Only errcode "0" leads to sharing; every other response ends without user
-				// feedback.
+				// Only errcode "0" leads to sharing; other responses, except -1 and -6, show a
+				// failure message.
 				if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
 					ShareUrlBean shareUrlData = JsonUtils.parseBean(result, ShareUrlBean.class);
 					link =shareUrlData.getShareUrl();
@@ -594,20 +595,24 @@ public class RecordReportActivity extends BActivity {
 					}
 				} else if (!JsonUtils.parseJsonBykey(result, "errcode").equals("-1")
 						&& !JsonUtils.parseJsonBykey(result, "errcode").equals("-6")) {
+					Toast.makeText(mContext, "分享失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 
-			// Failures, errors and timeouts are ignored silently.
+			// Failures, errors and timeouts show a failure message.
 			@Override
 			public void onFaile(String faile) {
+				Toast.makeText(mContext, "分享失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onError(String error) {
+				Toast.makeText(mContext, "分享失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onOverTime() {
+				Toast.makeText(mContext, "分享失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
