@@ -26,6 +26,7 @@ import com.org.bestcandy.candypatient.common.BActivity;
 import com.org.bestcandy.candypatient.modules.recordpage.adapter.ShareRecordListAdapter;
 import com.org.bestcandy.candypatient.modules.recordpage.beans.ShareRecordBean;
 
+import java.util.ArrayList;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
@@ -186,6 +187,8 @@ public class ShareRecordActivity extends BActivity {
 								if (pageNo != 1) {
 									Snackbar.make(refresh_share, "没有更多的分享记录", Snackbar.LENGTH_LONG).show();
 								} else {
+									dataAdapter.appendData(new ArrayList(), true);
+									dataAdapter.notifyDataSetChanged();
 									Snackbar.make(refresh_share, "暂无分享记录", Snackbar.LENGTH_LONG).show();
 								}
 								// An empty page disables pull-up until requestFromTop restores
