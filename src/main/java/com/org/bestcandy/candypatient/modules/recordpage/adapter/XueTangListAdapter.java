@@ -48,7 +48,7 @@ public class XueTangListAdapter extends ViewHolder implements View.OnClickListen
 	
 	/**
 	 * These hold the record ids of the readings last bound to each clickable cell, and onClick
-	 * reads them. Each starts empty and is overwritten only when the matching value is non-empty.
+	 * reads them. Each is cleared on every bind and set only when the matching value is non-empty.
 	 */
 	private String dawnId="";
 	public String beforeBreakfastId="";
@@ -87,6 +87,13 @@ public class XueTangListAdapter extends ViewHolder implements View.OnClickListen
 		tv_wancanhou.setText(da.afterDinnerValue);
 		tv_shuiqian.setText(da.bedtimeValue);
 		tv_random.setText(da.randomValue);
+		dawnId=""; beforeBreakfastId=""; afterBreakfastId=""; beforeLunchId=""; afterLunchId="";
+		beforeDinnerId=""; afterDinnerId=""; bedtimeId=""; randomId="";
+		tv_lingchen.setOnClickListener(null); tv_zaocanqian.setOnClickListener(null);
+		tv_zaocanhou.setOnClickListener(null); tv_wucanqian.setOnClickListener(null);
+		tv_wucanhou.setOnClickListener(null); tv_wancanqian.setOnClickListener(null);
+		tv_wancanhou.setOnClickListener(null); tv_shuiqian.setOnClickListener(null);
+		tv_random.setOnClickListener(null);
 		
 		// Dawn reading: under 3.9 is amber, over 10.0 is orange-red, and 3.9 to 10.0 inclusive is
 		// green. The value must parse as a float.
