@@ -75,6 +75,8 @@ public class ShareDialog extends Dialog implements android.view.View.OnClickList
 
     @Override
     public void onClick(View view) {
-        listener.onClick(view);
+        if (listener != null) {
+            listener.onClick(view);
+        }
     }
 }
