@@ -301,7 +301,7 @@ public class FoodChartFragment extends Fragment {
 										days.clear();
 										// The lists are cleared before refilling. If parseFloat or
 										// date parsing throws partway, the exception is caught
-										// below and nothing is redrawn.
+										// below, the state is reset and the placeholder is drawn.
 										for (int j = 0; j < numberOfPoints; ++j) {
 											pointsNum.add(Float
 													.parseFloat(data.dietList
@@ -328,7 +328,11 @@ public class FoodChartFragment extends Fragment {
 								}
 							}
 						} catch (Exception e) {
-
+							e.printStackTrace();
+							numberOfPoints = 0;
+							pointsNum.clear();
+							days.clear();
+							emptyData();
 						}
 					}
 
