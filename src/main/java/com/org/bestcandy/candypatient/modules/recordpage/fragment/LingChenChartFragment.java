@@ -215,14 +215,15 @@ public class LingChenChartFragment extends Fragment {
 								}
 							}
 							
-							// If every dawnValue is empty, nothing is redrawn and the previous
-							// chart stays.
+							// If every dawnValue is empty, the flat placeholder line is drawn.
 							if (!pointsNum.isEmpty()) {
 
 								generateData();
 
 								// 配置最大X轴显示
 								setViewport();
+							} else {
+								emptyData();
 							}
 							
 							}else{
@@ -232,6 +233,7 @@ public class LingChenChartFragment extends Fragment {
 		                    }
 
 						} catch (Exception e) {
+							emptyData();
 						}
 					}
 
