@@ -228,11 +228,13 @@ public class ShuiQianChartFragment extends Fragment {
 											days.add(date);
 										}
 									}
-									// If every record lacks a bedtime value, the previous chart
-									// stays on screen and emptyData is not shown.
+									// If every record lacks a bedtime value, emptyData is shown
+									// in place of the previous chart.
 									if (!pointsNum.isEmpty()) {
 										generateData();
 										setViewport();
+									} else {
+										emptyData();
 									}
 								} else {
 									emptyData();
@@ -240,6 +242,7 @@ public class ShuiQianChartFragment extends Fragment {
 
 							}
 						} catch (Exception e) {
+							emptyData();
 						}
 					}
 
