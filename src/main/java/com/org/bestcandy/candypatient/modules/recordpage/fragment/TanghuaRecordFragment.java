@@ -199,6 +199,11 @@ public class TanghuaRecordFragment extends Fragment {
 					startDate = sdf90.format(d90);
 
 					requestData();
+					if (hovering_scrollview.getHeight() < rl_content
+							.getHeight() && ll_header.getParent() != ll_top2) {
+						ll_top1.removeView(ll_header);
+						ll_top2.addView(ll_header);
+					}
 					break;
 
 				default:
@@ -334,11 +339,16 @@ public class TanghuaRecordFragment extends Fragment {
 								for (int i = 0; i < da.getCount(); i++) {
 									String tang = data.recordList.get(i).hemoglobin;
 
-									// Empty values are skipped and not counted. Above 7 counts as
+									// Empty, missing or non-numeric values are skipped and not counted. Above 7 counts as
 									// high and exactly 7 as normal; countLow is never incremented.
 									// For example, 6.5, 7 and 7.2 give normal 2 and high 1.
-									if (!tang.isEmpty()) {
-										float tangFt = Float.parseFloat(tang);
+									if (tang != null && !tang.isEmpty()) {
+										float tangFt;
+										try {
+											tangFt = Float.parseFloat(tang);
+										} catch (NumberFormatException e) {
+											continue;
+										}
 										if (tangFt > 7) {
 											countHigh += 1;
 										} else {
