@@ -188,8 +188,8 @@ public class WuCanQianChartFragment extends Fragment {
 
     /**
      * Dates are passed through as given, and the caller formats them as yyyy-MM-dd. A failure
-     * callback, an errcode other than "0" or an exception while parsing all leave the previous
-     * chart on screen.
+     * callback or an errcode other than "0" leaves the previous chart on screen; an exception
+     * while parsing draws the empty chart.
      */
     public void requestData(String startDate,String endDate) {
         String url = AiTangNeet.getBloodGlucoseData();
@@ -223,8 +223,8 @@ public class WuCanQianChartFragment extends Fragment {
                                 for (int j = 0; j < numberOfPoints; j++) {
                                     // A record without a value is skipped together with its date,
                                     // which keeps pointsNum and days aligned. A non-numeric value
-                                    // makes parseFloat throw, and the catch below drops the whole
-                                    // update.
+                                    // makes parseFloat throw, and the catch below draws the empty
+                                    // chart.
                                     if (!data.recordList.get(j).beforeLunchValue.isEmpty()) {
                                         pointsNum.add(Float.parseFloat(data.recordList.get(j).beforeLunchValue));
                                         String month = TimeUtils.getDateMonth(data.recordList.get(j).date);
@@ -233,11 +233,13 @@ public class WuCanQianChartFragment extends Fragment {
                                         days.add(date);
                                     }
                                 }
-                                // If every record was skipped, the lists are already cleared but
-                                // nothing is redrawn, so the old chart stays.
+                                // If every record was skipped, the empty placeholder chart is
+                                // shown, as for a response with no records.
                                 if(!pointsNum.isEmpty()){
                                     generateData();
                                     setViewport();
+                                } else {
+                                    emptyData();
                                 }
                             } else {
                                 emptyData();
@@ -245,7 +247,7 @@ public class WuCanQianChartFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
-
+                    emptyData();
                 }
             }
 
