@@ -314,6 +314,8 @@ public class XueYaChartFragment extends Fragment {
 								}
 							}
 						} catch (Exception e) {
+							numberOfPoints = 0;
+							generateData();
 						}
 					}
 
