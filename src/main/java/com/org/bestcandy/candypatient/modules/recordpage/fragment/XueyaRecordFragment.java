@@ -206,6 +206,13 @@ public class XueyaRecordFragment extends Fragment {
 					Date d90 = c90.getTime();
 					startDate = sdf90.format(d90);
 					requestData();
+					if (hovering_scrollview.getHeight() < rl_content
+							.getHeight()) {
+						if (ll_header.getParent() != ll_top2) {
+							ll_top1.removeView(ll_header);
+							ll_top2.addView(ll_header);
+						}
+					}
 					break;
 				default:
 					break;
@@ -362,17 +369,21 @@ public class XueyaRecordFragment extends Fragment {
 										String shuZhangStr = data.recordList
 												.get(i).diastolicPressure; // 舒张压
 
-										// Readings with an empty value are not counted. A
-										// non-numeric value makes parseInt throw. The finally
-										// block still redraws, but the counts keep their previous
-										// values.
-										if (shouSuoStr.isEmpty()
+										// Readings with an empty, missing or non-numeric value
+										// are not counted.
+										if (shouSuoStr == null || shuZhangStr == null
+												|| shouSuoStr.isEmpty()
 												|| shuZhangStr.isEmpty()) {
 											continue;
 										}
 										
-										int shousuoInt = Integer.parseInt(shouSuoStr);
-										int shuZhangInt = Integer.parseInt(shuZhangStr);
+										int shousuoInt, shuZhangInt;
+										try {
+											shousuoInt = Integer.parseInt(shouSuoStr);
+											shuZhangInt = Integer.parseInt(shuZhangStr);
+										} catch (NumberFormatException e) {
+											continue;
+										}
 
 										// Readings whose systolic value is not above the diastolic
 										// value are left out of all counts.
