@@ -235,8 +235,8 @@ public void requestData(String startDate,String endDate) {
 
 					@Override
 					public void onSuccess(String result) {
-						// Any exception in here is dropped, including a non-numeric value in
-						// parseFloat. The chart then keeps its last content.
+						// Any exception in here, including a non-numeric value in parseFloat,
+						// clears the chart to the placeholder.
 						try {
 							if (result != null) {
 								String errcode = JsonUtils
@@ -248,9 +248,8 @@ public void requestData(String startDate,String endDate) {
 									
 									// Records are plotted left to right in reverse response order.
 									Collections.reverse(data.recordList); 
-									// An empty record list draws the placeholder. A non-empty list
-									// with no after-breakfast values leaves the previous chart
-									// unchanged.
+									// An empty record list, or one with no after-breakfast
+									// values, draws the placeholder.
 									if (!data.recordList.isEmpty()) {
 										numberOfPoints = data.recordList.size();
 										
@@ -279,6 +278,8 @@ public void requestData(String startDate,String endDate) {
 							            	// produces.
 							            	generateData();
 											setViewport(); 
+									 } else {
+										emptyData();
 									 }
 									}else {
 										
@@ -288,6 +289,12 @@ public void requestData(String startDate,String endDate) {
 								}
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							pointsNum.clear();
+							days.clear();
+							if (lineChart != null) {
+								emptyData();
+							}
 						}
 					}
 
