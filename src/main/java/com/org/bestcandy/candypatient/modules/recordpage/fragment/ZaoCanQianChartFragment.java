@@ -203,7 +203,7 @@ public class ZaoCanQianChartFragment extends Fragment {
     /**
      * Loads asynchronously, sending token, startDate and endDate. Only errcode "0" changes the
      * chart. Failure, timeout and error callbacks do nothing. An exception while parsing is
-     * caught, and the chart is then not redrawn by this call.
+     * caught, and the chart is then reset through emptyData.
      */
     public void requestData(String startDate, String endDate){
         final String url = AiTangNeet.getBloodGlucoseData();
@@ -238,11 +238,12 @@ public class ZaoCanQianChartFragment extends Fragment {
                                     days.add(date);
                                 }
                             }
-                            // If every record was skipped, neither generateData nor emptyData
-                            // runs, and the chart keeps what it showed before.
+                            // If every record was skipped, emptyData is shown.
                             if(!pointsNum.isEmpty()) {
                                 generateData();
                                 setViewport();
+                            } else {
+                                emptyData();
                             }
                         }else{
                             emptyData();
@@ -250,7 +251,12 @@ public class ZaoCanQianChartFragment extends Fragment {
 
                     }
                 }catch (Exception e){
-
+                    e.printStackTrace();
+                    pointsNum.clear();
+                    days.clear();
+                    if (lineChart != null) {
+                        emptyData();
+                    }
                 }
             }
 
