@@ -165,17 +165,21 @@ public class RegisterNameFragment extends Fragment {
 				if (result != null) {
 					if (!JsonUtils.parseJsonBykey(result, "errcode").equals(
 							"0")) {
+						Toast.makeText(mContext, "修改名称失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
 			@Override
 			public void onOverTime() {
+				Toast.makeText(mContext, "修改名称失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onFaile(String faile) {
+				Toast.makeText(mContext, "修改名称失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onError(String error) {
+				Toast.makeText(mContext, "修改名称失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -192,17 +196,21 @@ public class RegisterNameFragment extends Fragment {
 					if (result != null) {
 						if (!JsonUtils.parseJsonBykey(result, "errcode").equals(
 								"0")) {
+							Toast.makeText(mContext, "修改生日失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
 				@Override
 				public void onOverTime() {
+					Toast.makeText(mContext, "修改生日失败", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onFaile(String faile) {
+					Toast.makeText(mContext, "修改生日失败", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onError(String error) {
+					Toast.makeText(mContext, "修改生日失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -219,8 +227,10 @@ public class RegisterNameFragment extends Fragment {
 				// Each Chinese character counts twice, once in length() and once in
 				// getChineseCount. So 16 allows at most 8 Chinese characters or 16 others. For
 				// example, "张三" (4) plus "abc" (3) makes 7, which is accepted.
-				float destCount = dest.toString().length()
-						+ getChineseCount(dest.toString());
+				String destRest = dest.toString().substring(0, dstart)
+						+ dest.toString().substring(dend);
+				float destCount = destRest.length()
+						+ getChineseCount(destRest);
 				// All spaces are stripped from the incoming text, so a space can never be typed or
 				// pasted.
 				String tmpSource = source.toString().trim().replace(" ", "");
@@ -255,7 +265,7 @@ public class RegisterNameFragment extends Fragment {
 		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 			case PHOTO_REQUEST_CAREMA:
-				if (hasSdcard()) {
+				if (hasSdcard() && photoFile != null) {
 					// The camera writes to photoFile through EXTRA_OUTPUT, so the returned intent
 					// is not read.
 					cropRawPhoto(Uri.fromFile(photoFile));
@@ -336,6 +346,7 @@ public class RegisterNameFragment extends Fragment {
 
 		} else if (pos == 1) {
 			// 打开图库
+			photoFile = null;
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType("image/*");
 			startActivityForResult(intent, PHOTO_REQUEST_GALLERY);
@@ -459,6 +470,7 @@ public class RegisterNameFragment extends Fragment {
 							bitmapUtils.display(iv_head, headUrl);
 						}
 						dia.setMessage("上传失败....");
+						dia.dismiss();
 					}
 				});
 	}
