@@ -173,8 +173,9 @@ public class AddAddressActivity extends BActivity implements View.OnClickListene
     public static String getJson(Context mContext, String fileName) {
         StringBuilder sb = new StringBuilder();
         AssetManager am = mContext.getAssets();
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
+            br = new BufferedReader(new InputStreamReader(am.open(fileName)));
             String next = "";
             while (null != (next = br.readLine())) {
                 sb.append(next);
@@ -182,6 +183,14 @@ public class AddAddressActivity extends BActivity implements View.OnClickListene
         } catch (IOException e) {
             e.printStackTrace();
             sb.delete(0, sb.length());
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString().trim();
     }
