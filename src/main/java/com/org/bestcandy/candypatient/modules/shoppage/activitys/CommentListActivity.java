@@ -155,15 +155,21 @@ public class CommentListActivity extends BActivity {
 
             @Override
             public void onError(String error) {
+                refreshComplete();
+                Snackbar.make(refresh_comment, "加载失败，请稍后重试", Snackbar.LENGTH_LONG).show();
             }
 
 
             @Override
             public void onOverTime() {
+                refreshComplete();
+                Snackbar.make(refresh_comment, "加载失败，请稍后重试", Snackbar.LENGTH_LONG).show();
             }
 
             @Override
             public void onFaile(String faile) {
+                refreshComplete();
+                Snackbar.make(refresh_comment, "加载失败，请稍后重试", Snackbar.LENGTH_LONG).show();
             }
         });
     }
