@@ -146,6 +146,9 @@ public class FillOrderActivity extends BActivity implements View.OnClickListener
 						// 新字符串的长度
 						et_id_card.setSelection(str.length());
 					}
+				} else {
+					save_id.setEnabled(false);
+					save_id.setBackgroundColor(Color.parseColor("#999999"));
 				}
 			}
 
@@ -304,10 +307,13 @@ public class FillOrderActivity extends BActivity implements View.OnClickListener
 
 						@Override
 						public void onOverTime() {
-							// These error callbacks can only repeat the message from an earlier
-							// parsed response. On a first failure they stay silent.
+							// These error callbacks repeat the message from an earlier parsed
+							// response if there is one, and otherwise show a general notice.
 							if (data != null) {
 								Toast.makeText(mContext, data.errmsg,
+										Toast.LENGTH_SHORT).show();
+							} else {
+								Toast.makeText(mContext, "网络超时，请稍后重试",
 										Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -317,6 +323,9 @@ public class FillOrderActivity extends BActivity implements View.OnClickListener
 							if (data != null) {
 								Toast.makeText(mContext, data.errmsg,
 										Toast.LENGTH_SHORT).show();
+							} else {
+								Toast.makeText(mContext, "网络异常，请稍后重试",
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 
@@ -324,6 +333,9 @@ public class FillOrderActivity extends BActivity implements View.OnClickListener
 						public void onError(String error) {
 							if (data != null) {
 								Toast.makeText(mContext, data.errmsg,
+										Toast.LENGTH_SHORT).show();
+							} else {
+								Toast.makeText(mContext, "网络异常，请稍后重试",
 										Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -335,8 +347,8 @@ public class FillOrderActivity extends BActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Shows the loading dialog. It is cancelled only by the address-found path here or by
-	 * getShippingAddressList's success.
+	 * Shows the loading dialog. It is cancelled by the address-found path here, by a failed or
+	 * rejected request here, or by getShippingAddressList's success.
 	 */
 	private void getDefaultShippingAddress() {
 		String url = AiTangNeet.getDefaultShippingAddress();
@@ -419,6 +431,11 @@ public class FillOrderActivity extends BActivity implements View.OnClickListener
 									getShippingAddressList();
 
 								}
+							} else {
+								loadingDialog.cancel();
+								Toast.makeText(mContext,
+										JsonUtils.parseJsonBykey(result, "errmsg"),
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -427,14 +444,23 @@ public class FillOrderActivity extends BActivity implements View.OnClickListener
 
 					@Override
 					public void onOverTime() {
+						loadingDialog.cancel();
+						Toast.makeText(mContext, "网络超时，请稍后重试",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onFaile(String faile) {
+						loadingDialog.cancel();
+						Toast.makeText(mContext, "网络异常，请稍后重试",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onError(String error) {
+						loadingDialog.cancel();
+						Toast.makeText(mContext, "网络异常，请稍后重试",
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
