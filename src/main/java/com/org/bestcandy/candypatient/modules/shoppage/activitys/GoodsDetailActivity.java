@@ -239,9 +239,12 @@ public class GoodsDetailActivity extends BActivity implements View.OnClickListen
 							links.add(goodsData.goodsDetail.bannerList.get(i).url);
 						}
 
+					} else {
+						Toast.makeText(mContext, "获取商品详情失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "获取商品详情失败", Toast.LENGTH_SHORT).show();
 				} finally {
 					// 初始化ViewPager
 					initViewPager();
@@ -252,17 +255,17 @@ public class GoodsDetailActivity extends BActivity implements View.OnClickListen
 
 			@Override
 			public void onFaile(String faile) {
-
+				Toast.makeText(mContext, "获取商品详情失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onError(String error) {
-
+				Toast.makeText(mContext, "获取商品详情失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onOverTime() {
-
+				Toast.makeText(mContext, "获取商品详情失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -327,28 +330,30 @@ public class GoodsDetailActivity extends BActivity implements View.OnClickListen
 			@Override
 			public void onSuccess(String result) {
 				try {
-					if (result != null) {
-						if (JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
-						}
+					if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
+						Toast.makeText(mContext, "加入购物车", Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(mContext, "加入购物车失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "加入购物车失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFaile(String faile) {
-
+				Toast.makeText(mContext, "加入购物车失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onError(String error) {
-
+				Toast.makeText(mContext, "加入购物车失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onOverTime() {
-
+				Toast.makeText(mContext, "加入购物车失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -380,11 +385,10 @@ public class GoodsDetailActivity extends BActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_add: {
-			// Repeated taps within the double-click window are ignored. The toast shows as soon as
-			// the request is sent, before any server reply.
+			// Repeated taps within the double-click window are ignored. The toast shows once the
+			// server replies.
 			if (!NoDoubleClickUtils.isDoubleClick()) {
 				addShoppingCar();
-				Toast.makeText(mContext, "加入购物车", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
@@ -460,6 +464,10 @@ public class GoodsDetailActivity extends BActivity implements View.OnClickListen
 	private void showShare() {
 		// Reads goodsData for the title and image, so sharing depends on the detail request having
 		// succeeded.
+		if (goodsData == null || goodsData.goodsDetail == null) {
+			Toast.makeText(mContext, "商品信息未加载，暂不能分享", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		ShareSDK.initSDK(this);
 		OnekeyShare oks = new OnekeyShare();
 		// 关闭sso授权
