@@ -239,10 +239,9 @@ public class GoodsDetailActivity2 extends BActivity implements View.OnClickListe
             }
             case R.id.tv_add:
                 // The double-click guard keeps one tap from posting the add-to-cart request twice.
-                // The toast appears right away, before and whatever the server answers.
+                // The toast appears once the server has added the goods.
                 if (!NoDoubleClickUtils.isDoubleClick()) {
                     addShoppingCar();
-                    Toast.makeText(mContext, "加入购物车", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.tv_buy: {
@@ -274,7 +273,7 @@ public class GoodsDetailActivity2 extends BActivity implements View.OnClickListe
                         } else {
                             // Without loaded goods details nothing happens and the dialog stays
                             // open.
-                            if (goodsData.goodsDetail != null) {
+                            if (goodsData != null && goodsData.goodsDetail != null) {
                                 // The order carries this one item at its promotion price with the
                                 // current stepper count.
                                 orderGoodsList.clear();
@@ -328,6 +327,7 @@ public class GoodsDetailActivity2 extends BActivity implements View.OnClickListe
             public void onSuccess(String result) {
                 try {
                     if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
+                        Toast.makeText(mContext, "加入购物车", Toast.LENGTH_SHORT).show();
                         GoodsOperateInCarBean data = JsonUtils.parseBean(result, GoodsOperateInCarBean.class);
                         // The cart badge shows the total count returned by the server, not a local
                         // increment.
@@ -398,6 +398,9 @@ public class GoodsDetailActivity2 extends BActivity implements View.OnClickListe
      * link too, so changes to it must be made in all four places.
      */
     private void showShare() {
+        if (goodsData == null || goodsData.goodsDetail == null) {
+            return;
+        }
         ShareSDK.initSDK(this);
         OnekeyShare oks = new OnekeyShare();
         // 关闭sso授权
