@@ -244,6 +244,8 @@ public class GoodsListActivity extends BActivity implements GoodsListAdapter.Cal
                                 Snackbar.make(refresh_goods, "没有更多的商品了", Snackbar.LENGTH_LONG).show();
                             } else {
                                 Snackbar.make(refresh_goods, "暂无商品", Snackbar.LENGTH_LONG).show();
+                                mAdapter.appendData(new ArrayList<GoodsBean.GoodsList>(), true);
+                                mAdapter.notifyDataSetChanged();
                             }
                             // An empty page means the list is exhausted, so pull-up is switched
                             // off until requestFromTop sets the mode back to BOTH.
@@ -260,17 +262,17 @@ public class GoodsListActivity extends BActivity implements GoodsListAdapter.Cal
 
             @Override
             public void onOverTime() {
-
+                refreshComplete();
             }
 
             @Override
             public void onFaile(String faile) {
-
+                refreshComplete();
             }
 
             @Override
             public void onError(String error) {
-
+                refreshComplete();
             }
         });
     }
@@ -424,7 +426,8 @@ public class GoodsListActivity extends BActivity implements GoodsListAdapter.Cal
                 if (s.length() > 0) {
                     TreeMap<String, Object> pairs = new TreeMap<String, Object>();
                     pairs.put(AiTangNeet.Token.token, AiTangNeet.getToken());
-                    pairs.put("key", s + "");
+                    final String key = s + "";
+                    pairs.put("key", key);
                     pairs.put("goodsTypeId", id);
                     pairs.put("pageNo", 1);
                     // Search always asks for page 1 with up to 110 results and has no paging, so
@@ -435,12 +438,13 @@ public class GoodsListActivity extends BActivity implements GoodsListAdapter.Cal
                     JsonHttpLoad.jsonObjectLoad(mContext, URL, jsonObject, new HttpCallBack() {
                         @Override
                         public void onSuccess(String result) {
-                            if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
+                            if (result != null && "0".equals(JsonUtils.parseJsonBykey(result, "errcode"))
+                                    && key.equals(edtToolSearch.getText().toString())) {
                                 // searchData is replaced on every response. The row-click listener
                                 // above indexes into it, which matches the rows because foodList
                                 // is built from the same response in the same order.
                                 searchData = JsonUtils.parseBean(result, SearchGoodsBean.class);
-                                if (searchData.getGoodsList() != null && !searchData.getGoodsList().isEmpty()) {
+                                if (searchData != null && searchData.getGoodsList() != null && !searchData.getGoodsList().isEmpty()) {
                                     ArrayList<String> foodList = new ArrayList<String>();
                                     int num = searchData.getGoodsList().size();
                                     for (int i = 0; i < num; i++) {
