@@ -191,8 +191,9 @@ public class ModifyAddressActivity extends BActivity implements View.OnClickList
     public static String getJson(Context mContext,String fileName) {
         StringBuilder sb = new StringBuilder();
         AssetManager am = mContext.getAssets();
+        BufferedReader br = null;
         try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(fileName)));
+            br = new BufferedReader(new InputStreamReader(am.open(fileName)));
             String next;
             while((next = br.readLine()) != null) {
                 sb.append(next);
@@ -202,6 +203,14 @@ public class ModifyAddressActivity extends BActivity implements View.OnClickList
             // On a read error, partial content is discarded, so the caller gets an empty string
             // rather than a truncated document.
             sb.delete(0,sb.length());
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return sb.toString().trim();
     }
