@@ -49,6 +49,10 @@ public class MyOrderActivity extends BActivity implements GoodsOrderAdapter.Call
      * The next page to request, starting at 1. It advances only after a non-empty page arrives.
      */
     private int pageNo = 1;
+    /**
+     * Counts list requests, so only the response to the latest one is applied.
+     */
+    private int requestSeq = 0;
     private Handler handler = new Handler();
 
     @Override
@@ -105,9 +109,13 @@ public class MyOrderActivity extends BActivity implements GoodsOrderAdapter.Call
         // Pages are requested 10 orders at a time.
         pairs.put("pageSize", 10);
         JSONObject jsonObject = new JSONObject(pairs);
+        final int seq = ++requestSeq;
         JsonHttpLoad.jsonObjectLoad(mContext, url, jsonObject, new HttpCallBack() {
             @Override
             public void onSuccess(String result) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // The spinner is stopped before parsing, so it stops even if parsing throws.
                 refreshComplete();
                 try {
@@ -148,13 +156,25 @@ public class MyOrderActivity extends BActivity implements GoodsOrderAdapter.Call
             }
 
             @Override
-            public void onError(String error) {}
+            public void onError(String error) {
+                if (seq == requestSeq) {
+                    refreshComplete();
+                }
+            }
 
             @Override
-            public void onFaile(String faile) {}
+            public void onFaile(String faile) {
+                if (seq == requestSeq) {
+                    refreshComplete();
+                }
+            }
 
             @Override
-            public void onOverTime() {}
+            public void onOverTime() {
+                if (seq == requestSeq) {
+                    refreshComplete();
+                }
+            }
         });
     }
 
