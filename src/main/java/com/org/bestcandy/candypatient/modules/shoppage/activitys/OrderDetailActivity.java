@@ -248,6 +248,7 @@ public class OrderDetailActivity extends BActivity implements View.OnClickListen
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "加载失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				}
 			}
 			
