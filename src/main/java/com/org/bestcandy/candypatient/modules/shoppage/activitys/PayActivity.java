@@ -89,8 +89,8 @@ public class PayActivity extends BActivity implements View.OnClickListener {
     
     /**
      * Asks the server for the payment parameters of orderId. Only a response with errcode "0" is
-     * parsed into wxData and handed to weChatPay. The failure callbacks show a message only when
-     * an earlier response has already set wxData.
+     * parsed into wxData and handed to weChatPay. The failure callbacks show a message for the
+     * failure that occurred.
      */
     private void requestWXParameters() {
 
@@ -117,31 +117,26 @@ public class PayActivity extends BActivity implements View.OnClickListener {
                         Toast.makeText(mContext, JsonUtils.parseJsonBykey(result, "errmsg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    // A parse failure is printed and dropped. No payment starts and nothing is
-                    // shown to the user.
+                    // A parse failure is printed and a message is shown to the user. No payment
+                    // starts.
                     e.printStackTrace();
+                    Toast.makeText(mContext, "获取支付参数失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(String error) {
-                if (wxData != null) {
-                    Toast.makeText(mContext, wxData.getErrmsg(), Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(mContext, "获取支付参数失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFaile(String faile) {
-                if (wxData != null) {
-                    Toast.makeText(mContext, wxData.getErrmsg(), Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(mContext, "获取支付参数失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onOverTime() {
-                if (wxData != null) {
-                    Toast.makeText(mContext, wxData.getErrmsg(), Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(mContext, "网络请求超时，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
