@@ -203,6 +203,9 @@ public class ShoppingCarActivity extends BActivity implements GoodsInCarCategory
 							.equals("0")) {
 						data = (GoodsInCarBean) JsonUtils.parseBean(result,
 								GoodsInCarBean.class);
+						titleList.clear();
+						contentList.clear();
+						totalMoney = 0;
 						if (data.shoppingCart != null) {
 							int countTitle = data.shoppingCart.size();
 							for (int i = 0; i < countTitle; i++) {
@@ -597,6 +600,16 @@ public class ShoppingCarActivity extends BActivity implements GoodsInCarCategory
 						selectGroupPosList.remove(i);
 					}
 				}
+			}
+			boolean crossGroup = false;
+			for (int i = 1; i < selectGroupPosList.size(); i++) {
+				if (!selectGroupPosList.get(i-1).equals(selectGroupPosList.get(i))) {
+					crossGroup = true;
+				}
+			}
+			if (!crossGroup) {
+				tv_buy.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+				tv_buy.setEnabled(true);
 			}
 		}
 		deleteFromShoppingCart(goodsId);
