@@ -1,6 +1,7 @@
 package com.org.bestcandy.candypatient.modules.shoppage.adapters;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class GoodsCommentAdapter extends BaseAdapter {
 	private Callback mCallback;
 	private List<OrderListBean.Orders.InnerOrders> mList;
 	private BitmapUtils bitmapUtils;
+	private SparseArray<Float> mRatings = new SparseArray<Float>();
 
 	public GoodsCommentAdapter(Context context,
 			List<OrderListBean.Orders.InnerOrders> list, Callback callback) {
@@ -67,6 +69,8 @@ public class GoodsCommentAdapter extends BaseAdapter {
 		final OrderListBean.Orders.InnerOrders data = (OrderListBean.Orders.InnerOrders) getItem(position);
 		bitmapUtils.display(holder.iv_pic, data.getLogo());
 		holder.tv_detail.setText(data.getName());
+		holder.ratingBar.setOnRatingBarChangeListener(null);
+		holder.ratingBar.setRating(mRatings.get(position, 0f));
 		// Replaced on every bind, so a recycled view reports the position it currently shows. This
 		// is why position is final.
 		holder.ratingBar
@@ -74,6 +78,7 @@ public class GoodsCommentAdapter extends BaseAdapter {
 					@Override
 					public void onRatingChanged(RatingBar ratingBar,
 							float rating, boolean fromUser) {
+						mRatings.put(position, rating);
 						// The rating is truncated to int, e.g. 2.5 becomes 2. Only 0 to 3 reach
 						// the callback, so 4 or more is ignored.
 						switch ((int) rating) {
