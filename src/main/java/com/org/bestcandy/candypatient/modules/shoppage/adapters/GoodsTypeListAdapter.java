@@ -86,10 +86,10 @@ public class GoodsTypeListAdapter extends BaseAdapter {
             if (holder.tv_original != null) {
                 // A null price shows as "￥null".
                 holder.tv_original.setText("￥" + bean.getOriginalPrice());
-                // setFlags replaces the whole paint flag set, so flags such as anti-aliasing are
-                // cleared when strike-through is added. It runs on every bind, so recycled rows
+                // Strike-through is added to the existing paint flags, so flags such as
+                // anti-aliasing are kept. It runs on every bind, so recycled rows
                 // keep the line.
-                holder.tv_original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                holder.tv_original.setPaintFlags(holder.tv_original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
             if (holder.tv_current != null) {
                 holder.tv_current.setText("￥" + bean.getPromotionPrice());
