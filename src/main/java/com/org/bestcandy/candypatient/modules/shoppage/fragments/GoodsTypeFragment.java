@@ -134,6 +134,7 @@ public class GoodsTypeFragment extends Fragment implements LoadMoreLayout.OnLoad
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadMoreLayout.setLoading(false);
                     }
                 }
 
