@@ -89,11 +89,16 @@ public class OneViewHolder extends BaseViewHolder<One> {
         }else{
             length = model.getGoodsData().goodsDetail.bannerList.size();
         }
+        imageUrls.clear();
+        links.clear();
         for (int i = 0; i < length; i++) {
             imageUrls.add(model.getGoodsData().goodsDetail.bannerList.get(i).url);
             links.add(model.getGoodsData().goodsDetail.bannerList.get(i).url);
         }
 
+        ll_labelList.removeAllViews();
+        ll_before_labelList.removeAllViews();
+        ll_after_labelList.removeAllViews();
         if(model.getGoodsData().goodsDetail.labelList != null && !model.getGoodsData().goodsDetail.labelList.isEmpty()){
             for (int i = 0; i < model.getGoodsData().goodsDetail.labelList.size(); i++) {
                 ImageView image = new ImageView(mContext);
