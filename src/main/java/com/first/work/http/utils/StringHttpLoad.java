@@ -19,7 +19,7 @@ import java.util.Map;
 // 常用的http连接，可以展示出json，html等结果，在界面展示，或者上传字符串
 public class StringHttpLoad {
 	/**
-	 * Holds the last caller's context; init uses it only when it builds the shared queue on the
+	 * Holds the last caller's application context; init uses it only when it builds the shared queue on the
 	 * first call.
 	 */
 	private static Context context;
@@ -30,7 +30,7 @@ public class StringHttpLoad {
 	 */
 	public static void stringLoad(Context context, String url,
 			final HttpCallBack callback) {
-		StringHttpLoad.context = context;
+		StringHttpLoad.context = context.getApplicationContext();
 		// All three overloads share this one queue, and it is built lazily on the first request.
 		if (mRequestQueue == null) {
 			init();
@@ -78,7 +78,7 @@ public class StringHttpLoad {
 	public static void stringLoad(Context context,
 			final Map<String, String> map, String url,
 			final HttpCallBack callback) {
-		StringHttpLoad.context = context;
+		StringHttpLoad.context = context.getApplicationContext();
 		if (mRequestQueue == null) {
 			init();
 		}
@@ -131,7 +131,7 @@ public class StringHttpLoad {
 	public static void stringLoad(Context context,
 			final JsonObject jsonObject, String url,
 			final HttpCallBack callback) {
-		StringHttpLoad.context = context;
+		StringHttpLoad.context = context.getApplicationContext();
 		if (mRequestQueue == null) {
 			init();
 		}
