@@ -247,6 +247,9 @@ public abstract class RulerView extends View {
 	protected float getCurrentScaleFromDistance(float distance) {
 		// Maps pixels to a value: start + (distance - scrollX) / unit width * step. E.g. 41 + (120
 		// / 10) * 1 = 53.
+		if (getUnitScaleWidth() == 0) {
+			return mCurrentScale;
+		}
 		mCurrentScale = mScaleStart
 				+ ((distance - this.getScrollX()) / getUnitScaleWidth())
 				* getScaleUnitValue();

@@ -200,6 +200,9 @@ public abstract class VerticalRulerView extends View {
     protected float getCurrentScaleFromDistance(float dist) {
         // Turns a pixel offset into a value. For example, Y 100, no scroll, 25 px per scale, unit
         // 0.5 and start 0 give 100/25*0.5 = 2.0.
+        if (getUnitScaleHeight() == 0) {
+            return mCurrentScale;
+        }
         mCurrentScale = ((dist - this.getScrollY()) / getUnitScaleHeight())
                 * getScaleUnitValue() + mScaleStart;
         return mCurrentScale;
