@@ -147,7 +147,7 @@ public class VerticalRuler extends VerticalRulerView {
 				float deltaY = minStart - currentScale;
 				deltaY = deltaY * getUnitScaleHeight(); 
 				
-				indexY = indexY -deltaY;
+				indexY = indexY +deltaY;
 				currentScale = minStart;
 			}
 		}
