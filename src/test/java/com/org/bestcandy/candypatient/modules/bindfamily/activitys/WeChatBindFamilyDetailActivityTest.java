@@ -75,6 +75,14 @@ public class WeChatBindFamilyDetailActivityTest {
     }
 
     @Test
+    public void aNameAtTheLimitIsTypedOver() {
+        EditText rename = (EditText) view(open(), "rename");
+        rename.setText("一二三四五六七八九十"); // 10 Chinese characters weigh 20, the limit
+        rename.getText().replace(0, rename.length(), "妈妈");
+        assertEquals("妈妈", rename.getText().toString());
+    }
+
+    @Test
     public void aRelativeIsUnlinkedAfterConfirming() {
         WeChatBindFamilyDetailActivity activity = open();
         view(activity, "unbind").performClick();
