@@ -602,7 +602,8 @@ public class Shop3Fragment extends Fragment implements View.OnClickListener {
                 if (s.length() > 0) {
                     TreeMap<String, Object> pairs = new TreeMap<>();
                     pairs.put(AiTangNeet.Token.token, AiTangNeet.getToken());
-                    pairs.put("key", "" + s);
+                    final String key = "" + s;
+                    pairs.put("key", key);
                     // Only the first page of up to 110 goods is requested.
                     pairs.put("pageNo", 1);
                     pairs.put("pageSize", 110);
@@ -611,7 +612,7 @@ public class Shop3Fragment extends Fragment implements View.OnClickListener {
                     JsonHttpLoad.jsonObjectLoad(mContext, URL, jsonObject, new HttpCallBack() {
                         @Override
                         public void onSuccess(String result) {
-                            if (result != null) {
+                            if (result != null && key.equals(edtToolSearch.getText().toString())) {
                                 String errcode = JsonUtils.parseJsonBykey(result, "errcode");
                                 if (errcode.equals("0")) {
                                     searchData = JsonUtils.parseBean(result, SearchGoodsBean.class);

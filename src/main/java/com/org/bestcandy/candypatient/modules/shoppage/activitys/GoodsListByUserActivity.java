@@ -462,7 +462,8 @@ public class GoodsListByUserActivity extends BActivity implements GoodsListAdapt
 				if (s.length() > 0) {
 					TreeMap<String, Object> pairs = new TreeMap<>();
 					pairs.put(AiTangNeet.Token.token, AiTangNeet.getToken());
-					pairs.put("key", ""+s);
+					final String key = ""+s;
+					pairs.put("key", key);
 					pairs.put("shopUserId", shopUserId);
 					pairs.put("shopUserType", shopUserType);
 					pairs.put("pageNo", 1);
@@ -473,7 +474,7 @@ public class GoodsListByUserActivity extends BActivity implements GoodsListAdapt
 					JsonHttpLoad.jsonObjectLoad(mContext, URL, jsonObject, new HttpCallBack() {
 						@Override
 						public void onSuccess(String result) {
-							if (result != null) {
+							if (result != null && key.equals(edtToolSearch.getText().toString())) {
 								String errcode = JsonUtils
 										.parseJsonBykey(result, "errcode");
 								if (errcode.equals("0")) {
