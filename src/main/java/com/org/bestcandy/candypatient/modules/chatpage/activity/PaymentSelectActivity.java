@@ -67,8 +67,7 @@ public class PaymentSelectActivity extends BActivity implements View.OnClickList
     private TextView commint_payment_tv;
 
     /**
-     * Set only after a buy-order response parses. The failure callbacks read its errmsg, so they
-     * show nothing until one order response has arrived.
+     * Set only after a buy-order response parses.
      */
     private WXPayModule wxData;
     String packageId;
@@ -192,23 +191,17 @@ public class PaymentSelectActivity extends BActivity implements View.OnClickList
 
             @Override
             public void onOverTime() {
-                if (wxData != null) {
-                    Toast.makeText(mContext, wxData.getErrmsg(), Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(mContext, "请求超时", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFaile(String errorNo) {
-                if (wxData != null) {
-                    Toast.makeText(mContext, wxData.getErrmsg(), Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(mContext, errorNo != null ? errorNo : "网络连接失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onError(String strMsg) {
-                if (wxData != null) {
-                    Toast.makeText(mContext, wxData.getErrmsg(), Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(mContext, strMsg != null ? strMsg : "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
