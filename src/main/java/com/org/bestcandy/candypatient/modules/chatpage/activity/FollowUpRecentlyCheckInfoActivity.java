@@ -268,17 +268,17 @@ public class FollowUpRecentlyCheckInfoActivity extends BActivity implements View
 
                     @Override
                     public void onFaile(String faile) {
-
+                        AppToast.ShowToast(mContext, "保存失败");
                     }
 
                     @Override
                     public void onOverTime() {
-
+                        AppToast.ShowToast(mContext, "保存失败");
                     }
 
                     @Override
                     public void onError(String error) {
-
+                        AppToast.ShowToast(mContext, "保存失败");
                     }
 
                 });
