@@ -99,4 +99,15 @@ public class DoctorMainPageActivity2Test {
         assertEquals(DOCTOR, detail.getStringExtra("doctorId"));
         assertEquals("ys2001", detail.getStringExtra("emchatId"));
     }
+
+    /** An added doctor's "点评" button opens the review page for him. */
+    @Test
+    public void anAddedDoctorsCommentButtonOpensTheReviewPage() throws Exception {
+        call(token, "addDoctorRelate", "doctorId", DOCTOR);
+        DoctorMainPageActivity2 activity = open();
+        view(activity, "commint_comment_tv").performClick();
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ServiceReviewsActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(DOCTOR, review.getStringExtra("doctorId"));
+    }
 }

@@ -93,4 +93,18 @@ public class CookBookActivityTest {
         assertEquals(View.GONE, results.getVisibility());
         assertEquals("暂无此类食谱", ((TextView) dialog.findViewById(R.id.txt_empty)).getText().toString());
     }
+
+    /** Job 24: a reply that comes after the key was cleared shows no results. */
+    @Test
+    public void aReplyForAClearedKeyShowsNoResults() {
+        CookBookActivity activity = Robolectric.buildActivity(CookBookActivity.class).setup().get();
+        idle(1000);
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText key = (EditText) dialog.findViewById(R.id.edt_tool_search);
+        key.setText("瓜");
+        key.setText("");
+        idle(1000);
+        assertEquals(View.GONE, dialog.findViewById(R.id.list_search).getVisibility());
+    }
 }
