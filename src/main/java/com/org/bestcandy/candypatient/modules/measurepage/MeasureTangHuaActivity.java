@@ -63,7 +63,7 @@ public class MeasureTangHuaActivity extends BActivity implements View.OnClickLis
     @Injection
     private RelativeLayout rl_ruler;
     LoadingDialog loadingDialog;
-    private String currentTime,remark="";
+    private String currentTime,remark="",time;
     private int LowColor = Color.parseColor("#ffab00"), normalColor = Color.parseColor("#22ac38"), highColor = Color.parseColor("#ff5722");
 
     @Override
@@ -176,7 +176,7 @@ public class MeasureTangHuaActivity extends BActivity implements View.OnClickLis
             public void onConfirmPressed(String year, String month, String day, String hour, String min, String second) {
                 // Builds the same "yyyy-MM-dd HH:mm" shape as refFormatNowDate, which postData
                 // relies on when it adds the seconds.
-                String time = year + "-" + month + "-" + day + " " + hour + ":" + min;
+                time = year + "-" + month + "-" + day + " " + hour + ":" + min;
                 tv_date_time.setText(time);
             }
         });
@@ -185,10 +185,11 @@ public class MeasureTangHuaActivity extends BActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume overwrites the shown time with the current minute, so a time picked earlier
-        // is replaced whenever the activity returns to the foreground.
+        // Every resume shows the current minute until a time has been picked.
         refFormatNowDate();
-        tv_date_time.setText(currentTime);
+        if (time == null) {
+            tv_date_time.setText(currentTime);
+        }
     }
 
     @Override

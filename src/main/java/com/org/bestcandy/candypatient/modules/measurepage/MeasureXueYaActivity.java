@@ -286,10 +286,12 @@ public class MeasureXueYaActivity extends BActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume resets the shown time to now. This includes coming back from the record
-        // screen, so an earlier pick is replaced before the next save.
+        // Every resume shows the current time until a time has been picked, so coming back from
+        // the record screen keeps an earlier pick.
         refFormatNowDate();
-        tv_date_time.setText(currentTime);
+        if (time == null) {
+            tv_date_time.setText(currentTime);
+        }
     }
 
     @Override
