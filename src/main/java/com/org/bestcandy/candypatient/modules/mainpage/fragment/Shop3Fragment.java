@@ -624,6 +624,7 @@ public class Shop3Fragment extends Fragment implements View.OnClickListener {
                                         }
                                         SearchAdapter searchAdapter = new SearchAdapter(mContext, foodList, true);
                                         listSearch.setVisibility(View.VISIBLE);
+                                        txtEmpty.setVisibility(View.GONE);
                                         listSearch.setAdapter(searchAdapter);
                                     } else {
                                         listSearch.setVisibility(View.GONE);

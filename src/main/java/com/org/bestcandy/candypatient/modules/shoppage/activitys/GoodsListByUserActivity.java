@@ -491,6 +491,7 @@ public class GoodsListByUserActivity extends BActivity implements GoodsListAdapt
 										}
 										SearchAdapter searchAdapter = new SearchAdapter(GoodsListByUserActivity.this, foodList, true);
 										listSearch.setVisibility(View.VISIBLE);
+										txtEmpty.setVisibility(View.GONE);
 										listSearch.setAdapter(searchAdapter);
 									} else {
 										listSearch.setVisibility(View.GONE);
