@@ -169,4 +169,20 @@ public class DrugAddActivityTest {
         assertEquals("中药汤剂", drugs.get(1).getAsJsonObject().get("name").getAsString());
         assertEquals("5", drugs.get(1).getAsJsonObject().get("type").getAsString());
     }
+
+    /** A drug kept at the three times a day it starts with is saved with that frequency. */
+    @Test
+    public void aDrugLeftAtThreeTimesADayIsSavedWithThatFrequency() throws Exception {
+        open();
+        addDrug(names -> view(names, "tv_add").performClick());
+        ((EditText) row(0, R.id.et_other)).setText("中药汤剂");
+        pick(row(0, R.id.tv_dose1), 1);
+        pick(row(0, R.id.tv_dose2), 1);
+        pick(row(0, R.id.tv_dose3), 1);
+        view(activity, "tv_save").performClick();
+        idle(1000);
+        JsonObject drug = server.records(token, "drugPlan").get(0).getAsJsonArray("drugRemindRecordList").get(0).getAsJsonObject();
+        assertEquals("f3", drug.get("drugFrequencyId").getAsString());
+        assertEquals(3, drug.getAsJsonArray("remindTimeList").size());
+    }
 }
