@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.org.bestcandy.candypatient.R;
 import com.org.bestcandy.candypatient.Screens;
+import com.org.bestcandy.candypatient.common.widgets.timeview.KukiPicker;
 import com.org.bestcandy.candypatient.server.CandyServer;
 
 import org.junit.After;
@@ -82,5 +84,29 @@ public class AddDrugActivityTest {
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertEquals(DrugActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Three times a day sends 3 as each reminder's value, as once and twice send 1 and 2. */
+    @Test
+    public void threeTimesADaySendsThreeForEachReminder() {
+        AddDrugActivity activity = Robolectric.buildActivity(AddDrugActivity.class).setup().get();
+        idle(500);
+        ((GridView) view(activity, "gridview_check")).performItemClick(null, 0, 0);
+        idle(1000);
+        pick(activity, "ll_drug_name");
+        view(activity, "ll_drug_frequency").performClick();
+        idle(300);
+        Dialog frequency = ShadowDialog.getLatestDialog();
+        Screens.find(frequency.getWindow().getDecorView(), KukiPicker.class).setCurrentItem("一天三次");
+        frequency.findViewById(R.id.tv_confirm).performClick();
+        for (int n = 1; n <= 3; n++) {
+            pick(activity, "ll_drug_time" + n);
+        }
+        view(activity, "tv_add").performClick();
+        idle(1000);
+
+        JsonArray times = server.records(token, "drug").get(0).getAsJsonArray("remindTimeList");
+        assertEquals(3, times.size());
+        assertEquals(3.0, times.get(2).getAsJsonObject().get("unitValue").getAsDouble(), 0);
     }
 }
