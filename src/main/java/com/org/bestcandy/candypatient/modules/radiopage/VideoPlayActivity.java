@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -163,8 +164,8 @@ public class VideoPlayActivity extends BActivity {
 			userName = ShareprefectUtils.getString(SP.username);
 		}
 		videoUrl = "http://mobile.sampleco.example:82/aitang-api-old/hz/TV.html?token=" + AiTangNeet.getToken()
-				+ "&categoryId=" + categoryId + "&videoId=" + videoId + "&username=" + userName
-				+ "&isEnshrine=false&mobileType=android&portrait=" + ShareprefectUtils.getString(SP.portrait) + "&t="
+				+ "&categoryId=" + categoryId + "&videoId=" + videoId + "&username=" + Uri.encode(userName)
+				+ "&isEnshrine=false&mobileType=android&portrait=" + Uri.encode(ShareprefectUtils.getString(SP.portrait)) + "&t="
 				+ (new Date()).getTime();
 		sdPath = VIDEO_DIR + name + ".mp4";
 		contentWebView.addJavascriptInterface(this, "videoPlay");
