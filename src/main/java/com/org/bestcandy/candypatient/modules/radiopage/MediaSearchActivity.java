@@ -226,17 +226,17 @@ public class MediaSearchActivity extends BActivity {
 
 					@Override
 					public void onError(String error) {
-
+						refreshComplete();
 					}
 
 					@Override
 					public void onFaile(String faile) {
-
+						refreshComplete();
 					}
 
 					@Override
 					public void onOverTime() {
-
+						refreshComplete();
 					}
 				});
 	
