@@ -291,14 +291,17 @@ public class GoodsListByUserActivity extends BActivity implements GoodsListAdapt
 
 			@Override
 			public void onOverTime() {
+				refreshComplete();
 			}
 
 			@Override
 			public void onFaile(String faile) {
+				refreshComplete();
 			}
 
 			@Override
 			public void onError(String error) {
+				refreshComplete();
 			}
 
 		});
