@@ -113,9 +113,10 @@ public class TVFragment_New extends Fragment {
                             mTitleList.add(hashMapTitle);
                             titleIdList.add(dataCategory.categoryList.get(i).id);
                         }
-                        // Starts the chain with the first category. With no categories, get(0)
-                        // throws, the catch below prints it, and no adapter is set.
-                        requestVideoList(titleIdList.get(0));
+                        // Starts the chain with the first category, if there is one.
+                        if (!titleIdList.isEmpty()) {
+                            requestVideoList(titleIdList.get(0));
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
