@@ -290,8 +290,7 @@ public class SportChartFragment extends Fragment {
 									SportChartFragment.this.numberOfPoints = data.sportList
 											.size();
 									// Both lists are cleared before refilling; if parsing fails
-									// partway, they hold partial data while the old chart stays
-									// shown.
+									// partway, the state is reset and the placeholder is drawn.
 									pointsNum.clear();
 									days.clear();
 									for (int j = 0; j < numberOfPoints; j++) {
@@ -318,6 +317,11 @@ public class SportChartFragment extends Fragment {
 
 							}
 						} catch (Exception e) {
+							e.printStackTrace();
+							numberOfPoints = 0;
+							pointsNum.clear();
+							days.clear();
+							emptyData();
 						}
 					}
 
