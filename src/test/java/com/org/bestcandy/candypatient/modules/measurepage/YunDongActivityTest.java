@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
@@ -71,5 +72,19 @@ public class YunDongActivityTest {
         idle(1000);
         assertEquals(0, ShareprefectUtils.getint(SP.runstep));
         assertEquals("0", server.records(token, "steps").get(0).get("steps").getAsString());
+    }
+
+    /** Steps counted while the screen was away are uploaded on return, not the count it first showed. */
+    @Test
+    public void stepsCountedMeanwhileAreUploadedOnReturn() {
+        ShareprefectUtils.saveString(SP.rundate, Common.getDateToString(System.currentTimeMillis()));
+        ShareprefectUtils.saveint(SP.runstep, 5000);
+        ActivityController<YunDongActivity> screen = Robolectric.buildActivity(YunDongActivity.class).setup();
+        idle(1000);
+        screen.pause();
+        ShareprefectUtils.saveint(SP.runstep, 6200);
+        screen.resume();
+        idle(1000);
+        assertEquals("6200", server.records(token, "steps").get(0).get("steps").getAsString());
     }
 }
