@@ -215,6 +215,11 @@ public class XueTangRecordFragment extends Fragment {
 					ShareprefectUtils.saveString(SP.BLOODGLUCOSE_STARTDATE,
 							startDate);
 					requestData();
+					if (hovering_scrollview.getHeight() < rl_content
+							.getHeight() && ll_header.getParent() != ll_top2) {
+						ll_top1.removeView(ll_header);
+						ll_top2.addView(ll_header);
+					}
 					break;
 
 				}
