@@ -329,8 +329,13 @@ public class BmiRecordFragment extends Fragment {
 									// be smaller than the number of records.
 									for (int i = 0; i < da.getCount(); i++) {
 										String bmi = data.recordList.get(i).bmi;
-										if (!bmi.isEmpty()) {
-											float BMI = Float.parseFloat(bmi);
+										if (bmi != null && !bmi.isEmpty()) {
+											float BMI;
+											try {
+												BMI = Float.parseFloat(bmi);
+											} catch (NumberFormatException e) {
+												continue;
+											}
 											if (BMI < 18.5) {
 												countLow++;
 											} else if (BMI > 24) {

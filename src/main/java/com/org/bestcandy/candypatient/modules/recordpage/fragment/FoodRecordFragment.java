@@ -360,8 +360,13 @@ public class FoodRecordFragment extends Fragment {
 								
 								// Entries with an empty energy are counted in no category, so
 								// pieTotal can be smaller than the list length.
-								if (!perData.isEmpty()) {
-									double per = Float.parseFloat(perData);
+								if (perData != null && !perData.isEmpty()) {
+									double per;
+									try {
+										per = Float.parseFloat(perData);
+									} catch (NumberFormatException e) {
+										continue;
+									}
 									if (per < tarData * 0.9f) {
 										countLow++;
 									} else if (per > tarData * 1.1f) {
