@@ -120,8 +120,8 @@ public abstract class PeriodGlucoseChartFragment extends Fragment {
 
     /**
      * Loads the records from startDate to endDate (yyyy-MM-dd) and redraws. Records without a
-     * value for this period are skipped; if all are, the previous chart stays. No records at all
-     * draws six zero points. Failures leave the chart as it was.
+     * value for this period are skipped; if all are, or no records come at all, six zero points
+     * are drawn. Failures leave the chart as it was.
      */
     public void requestData(String startDate, String endDate) {
         String url = AiTangNeet.getBloodGlucoseData();
@@ -152,6 +152,8 @@ public abstract class PeriodGlucoseChartFragment extends Fragment {
                             if (!pointsNum.isEmpty()) {
                                 generateData();
                                 setViewport();
+                            } else {
+                                emptyData();
                             }
                         } else {
                             emptyData();
