@@ -269,7 +269,7 @@ public class BmiChartFragment extends Fragment {
                         if (JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
                             BMIBean data = JsonUtils.parseBean(result, BMIBean.class);
                             // An empty list draws the placeholder. A missing recordList throws
-                            // into the catch below, and the chart keeps what it showed.
+                            // into the catch below, which draws it too.
                             if (!data.recordList.isEmpty()) {
                                 numberOfPoints = data.recordList.size();
                                 // Clear both lists before refilling so their indices match this
@@ -278,8 +278,7 @@ public class BmiChartFragment extends Fragment {
                                 days.clear();
                                 for (int j = 0; j < numberOfPoints; j++) {
                                     // A non-numeric bmi throws NumberFormatException. The catch
-                                    // then drops the whole response, and the drawn chart keeps its
-                                    // previous data.
+                                    // then drops the whole response and draws the placeholder.
                                     pointsNum.add(Float.parseFloat(data.recordList.get(j).bmi));
                                     String month = TimeUtils.getDateMonth(data.recordList.get(j).date);
                                     String day = TimeUtils.getDateDay(data.recordList.get(j).date);
@@ -297,6 +296,7 @@ public class BmiChartFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
+                    emptyData();
                 }
             }
             // Errors, failures and timeouts all leave the chart unchanged.

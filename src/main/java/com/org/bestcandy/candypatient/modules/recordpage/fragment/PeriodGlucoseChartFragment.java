@@ -121,7 +121,7 @@ public abstract class PeriodGlucoseChartFragment extends Fragment {
     /**
      * Loads the records from startDate to endDate (yyyy-MM-dd) and redraws. Records without a
      * value for this period are skipped; if all are, or no records come at all, six zero points
-     * are drawn. Failures leave the chart as it was.
+     * are drawn, as they are when parsing fails. Failure callbacks leave the chart as it was.
      */
     public void requestData(String startDate, String endDate) {
         String url = AiTangNeet.getBloodGlucoseData();
@@ -160,6 +160,7 @@ public abstract class PeriodGlucoseChartFragment extends Fragment {
                         }
                     }
                 } catch (Exception e) {
+                    emptyData();
                 }
             }
 

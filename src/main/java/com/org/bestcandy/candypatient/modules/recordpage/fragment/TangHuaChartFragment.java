@@ -291,7 +291,7 @@ public class TangHuaChartFragment extends Fragment {
 					@Override
 					public void onSuccess(String result) {
 						// Any exception is swallowed here. A malformed reply, or a missing errcode
-						// that makes equals throw, leaves the chart as it was.
+						// that makes equals throw, draws the placeholder.
 						try {
 							if (result != null
 									&& JsonUtils.parseJsonBykey(result,
@@ -308,7 +308,7 @@ public class TangHuaChartFragment extends Fragment {
 									for (int j = 0; j < numberOfPoints; j++) {
 										// An empty or non-numeric hemoglobin value throws here.
 										// That stops the loop with pointsNum and days partly
-										// refilled, and the chart is not redrawn.
+										// refilled, and the placeholder is drawn.
 										pointsNum.add(Float
 												.parseFloat(data.recordList
 														.get(j).hemoglobin));
@@ -329,6 +329,7 @@ public class TangHuaChartFragment extends Fragment {
 
 							}
 						} catch (Exception e) {
+							emptyData();
 						}
 					}
 
