@@ -276,6 +276,8 @@ public class GoodsListByUserActivity extends BActivity implements GoodsListAdapt
 									Snackbar.make(refresh_goods,"没有更多的商品了",Snackbar.LENGTH_LONG).show();
 								}else{
 									Snackbar.make(refresh_goods, "暂无商品", Snackbar.LENGTH_LONG).show();
+									mAdapter.appendData(new ArrayList<GoodsBean.GoodsList>(), true);
+									mAdapter.notifyDataSetChanged();
 								}
 								setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}
