@@ -103,6 +103,16 @@ public class FillOrderActivityTest {
     }
 
     @Test
+    public void anIdCardDeletedAllAtOnceCannotBeSaved() throws Exception {
+        ShopBackOffice.address(token);
+        FillOrderActivity activity = open("2005", "79.00", 1, true);
+        EditText idCard = (EditText) view(activity, "et_id_card");
+        idCard.setText("11010519491231002X");
+        idCard.setText("");
+        assertFalse(view(activity, "save_id").isEnabled());
+    }
+
+    @Test
     public void overseasGoodsNeedTheIdCardWhichIsSavedOnTheAddressAndSentWithTheOrder() throws Exception {
         ShopBackOffice.address(token);
         FillOrderActivity activity = open("2005", "79.00", 1, true);

@@ -105,6 +105,17 @@ public class ShoppingCarActivityTest {
     }
 
     @Test
+    public void deletingTheOtherSellersGoodsLetsTheRestBeBought() throws Exception {
+        ShoppingCarActivity activity = open();
+        ((android.widget.CheckBox) row(activity, 0).findViewById(R.id.cb_selected)).setChecked(true);
+        ((android.widget.CheckBox) row(activity, 1).findViewById(R.id.cb_selected)).setChecked(true);
+        assertFalse(view(activity, "tv_buy").isEnabled());
+        row(activity, 1).findViewById(R.id.tv_delete).performClick();
+        idle(1500);
+        assertTrue(view(activity, "tv_buy").isEnabled());
+    }
+
+    @Test
     public void plusMinusAndDeleteChangeTheCartOnTheServer() throws Exception {
         ShoppingCarActivity activity = open();
         assertTrue(Screens.texts(row(activity, 0)).containsAll(java.util.Arrays.asList("−", "+")));
