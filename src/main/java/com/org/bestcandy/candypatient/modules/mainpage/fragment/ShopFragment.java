@@ -290,48 +290,30 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         } else {
                             // Every path that ends the load early stops the spinner here, since
                             // REQUEST_LIST will not run.
-                            if (swipeRefreshLayout.isRefreshing()) {
-                                swipeRefreshLayout.setRefreshing(false);
-                            }
-                            swipeRefreshLayout.setEnabled(true);
+                            endLoad();
                         }
                     } else {
-                        if (swipeRefreshLayout.isRefreshing()) {
-                            swipeRefreshLayout.setRefreshing(false);
-                        }
-                        swipeRefreshLayout.setEnabled(true);
+                        endLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (swipeRefreshLayout.isRefreshing()) {
-                        swipeRefreshLayout.setRefreshing(false);
-                    }
-                    swipeRefreshLayout.setEnabled(true);
+                    endLoad();
                 }
             }
 
             @Override
             public void onFaile(String faile) {
-                if (swipeRefreshLayout.isRefreshing()) {
-                    swipeRefreshLayout.setRefreshing(false);
-                }
-                swipeRefreshLayout.setEnabled(true);
+                endLoad();
             }
 
             @Override
             public void onError(String error) {
-                if (swipeRefreshLayout.isRefreshing()) {
-                    swipeRefreshLayout.setRefreshing(false);
-                }
-                swipeRefreshLayout.setEnabled(true);
+                endLoad();
             }
 
             @Override
             public void onOverTime() {
-                if (swipeRefreshLayout.isRefreshing()) {
-                    swipeRefreshLayout.setRefreshing(false);
-                }
-                swipeRefreshLayout.setEnabled(true);
+                endLoad();
             }
 
         });
@@ -391,48 +373,30 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                         } else {
                             // A failure for any category ends the chain: the categories after it
                             // are not requested and the list is not rebuilt.
-                            if (swipeRefreshLayout.isRefreshing()) {
-                                swipeRefreshLayout.setRefreshing(false);
-                            }
-                            swipeRefreshLayout.setEnabled(true);
+                            endLoad();
                         }
                     } else {
-                        if (swipeRefreshLayout.isRefreshing()) {
-                            swipeRefreshLayout.setRefreshing(false);
-                        }
-                        swipeRefreshLayout.setEnabled(true);
+                        endLoad();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    if (swipeRefreshLayout.isRefreshing()) {
-                        swipeRefreshLayout.setRefreshing(false);
-                    }
-                    swipeRefreshLayout.setEnabled(true);
+                    endLoad();
                 }
             }
 
             @Override
             public void onFaile(String faile) {
-                if (swipeRefreshLayout.isRefreshing()) {
-                    swipeRefreshLayout.setRefreshing(false);
-                }
-                swipeRefreshLayout.setEnabled(true);
+                endLoad();
             }
 
             @Override
             public void onError(String error) {
-                if (swipeRefreshLayout.isRefreshing()) {
-                    swipeRefreshLayout.setRefreshing(false);
-                }
-                swipeRefreshLayout.setEnabled(true);
+                endLoad();
             }
 
             @Override
             public void onOverTime() {
-                if (swipeRefreshLayout.isRefreshing()) {
-                    swipeRefreshLayout.setRefreshing(false);
-                }
-                swipeRefreshLayout.setEnabled(true);
+                endLoad();
             }
 
         });
@@ -477,16 +441,22 @@ public class ShopFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     lv_shop.setAdapter(mTitleAdapter);
                     mTitleAdapter.notifyDataSetChanged();
 
-                    if (swipeRefreshLayout.isRefreshing()) {
-                        swipeRefreshLayout.setRefreshing(false);
-                    }
-
                     // Full data is in place, so another pull-to-refresh may start now.
-                    swipeRefreshLayout.setEnabled(true);
+                    endLoad();
                     break;
             }
         }
     };
+
+    /**
+     * Ends a load, whole or cut short: stops the spinner and lets a new pull-to-refresh start.
+     */
+    private void endLoad() {
+        if (swipeRefreshLayout.isRefreshing()) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+        swipeRefreshLayout.setEnabled(true);
+    }
 
     @Override
     public void onRefresh() {
