@@ -551,21 +551,8 @@ public class ShoppingCarActivity extends BActivity implements GoodsInCarCategory
 			tv_freepost.setText("满￥" + freePostMoney + "免运费");
 		}
 
-		int size = 0;
-		int tag = -1;
-		int flag = 1;
-		if (selectGroupPosList != null && !selectGroupPosList.isEmpty()) {
-			size = selectGroupPosList.size();
-		}
-		// Any two neighbouring entries of selectGroupPosList from different groups disable the buy
-		// button and show a notice. Entries are in selection order, so a selection spanning groups
-		// A, B, A is caught at the A-to-B step.
-		for (int i = 1; i < size; i++) {
-			if(selectGroupPosList.get(i-1) != selectGroupPosList.get(i)){
-				tag = 1;
-			}
-		}
-		if(tag == flag){
+		// A selection spanning groups disables the buy button and shows a notice.
+		if(selectionSpansGroups()){
 			tv_buy.setBackgroundColor(getResources().getColor(R.color.bottom_inactive_color));
 			tv_buy.setEnabled(false);
 			Snackbar sBar=Snackbar.make(tv_buy, "请注意!商城不支持跨分区购买商品~",Snackbar.LENGTH_SHORT);
@@ -578,6 +565,19 @@ public class ShoppingCarActivity extends BActivity implements GoodsInCarCategory
 			tv_buy.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 			tv_buy.setEnabled(true);
 		}
+	}
+	/**
+	 * Whether any two neighbouring entries of selectGroupPosList come from different groups.
+	 * Entries are in selection order, so a selection spanning groups A, B, A is caught at the
+	 * A-to-B step.
+	 */
+	private boolean selectionSpansGroups() {
+		for (int i = 1; i < selectGroupPosList.size(); i++) {
+			if (!selectGroupPosList.get(i-1).equals(selectGroupPosList.get(i))) {
+				return true;
+			}
+		}
+		return false;
 	}
 	@Override
 	public void clickminus(View v, String goodsId) {
@@ -601,13 +601,7 @@ public class ShoppingCarActivity extends BActivity implements GoodsInCarCategory
 					}
 				}
 			}
-			boolean crossGroup = false;
-			for (int i = 1; i < selectGroupPosList.size(); i++) {
-				if (!selectGroupPosList.get(i-1).equals(selectGroupPosList.get(i))) {
-					crossGroup = true;
-				}
-			}
-			if (!crossGroup) {
+			if (!selectionSpansGroups()) {
 				tv_buy.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 				tv_buy.setEnabled(true);
 			}
