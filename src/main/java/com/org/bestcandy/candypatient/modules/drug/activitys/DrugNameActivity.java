@@ -287,29 +287,13 @@ public class DrugNameActivity extends BActivity implements View.OnClickListener 
 							categoryAdapter.notifyDataSetChanged();
 
 							// mark the doses that are already in the caller's list
-							if (intentAddType == 0 && addDrugList != null && !addDrugList.isEmpty()) {
-								// Compares every dose of every category with each caller entry by
-								// doseId. The beans are freshly parsed, so the marks are rebuilt
-								// on every tab switch.
-								for (int i = 0; i < data.getDrugList().size(); i++) {
-									for (int j = 0; j < data.getDrugList().get(i).getDoseList().size(); j++) {
-										for (AddDrugReqListBean.AddDrugList x : addDrugList) {
-											if (x.getDoseId().equals(
-													data.getDrugList().get(i).getDoseList().get(j).getDoseId())) {
-												data.getDrugList().get(i).getDoseList().get(j).setSelected(true);
-											}
-										}
-									}
-								}
-							} else if (intentAddType == 1) {
-								for (int i = 0; i < data.getDrugList().size(); i++) {
-									for (int j = 0; j < data.getDrugList().get(i).getDoseList().size(); j++) {
-										for (ModifyDrugReqListBean.ModifyDrugRemindList x : modifyDrugList) {
-											if (x.getDoseId()
-													.equals(data.getDrugList().get(i).getDoseList().get(j).getDoseId())) {
-												data.getDrugList().get(i).getDoseList().get(j).setSelected(true);
-											}
-										}
+							// Compares every dose of every category with each caller entry by
+							// doseId. The beans are freshly parsed, so the marks are rebuilt on
+							// every tab switch.
+							for (int i = 0; i < data.getDrugList().size(); i++) {
+								for (int j = 0; j < data.getDrugList().get(i).getDoseList().size(); j++) {
+									if (isDoseTaken(data.getDrugList().get(i).getDoseList().get(j).getDoseId())) {
+										data.getDrugList().get(i).getDoseList().get(j).setSelected(true);
 									}
 								}
 							}
@@ -365,6 +349,9 @@ public class DrugNameActivity extends BActivity implements View.OnClickListener 
 		return super.onOptionsItemSelected(item);
 	}
 
+	/**
+	 * Whether the caller's list already holds an entry with this doseId.
+	 */
 	private boolean isDoseTaken(Object doseId) {
 		if (intentAddType == 0 && addDrugList != null) {
 			for (AddDrugReqListBean.AddDrugList x : addDrugList) {
@@ -448,7 +435,7 @@ public class DrugNameActivity extends BActivity implements View.OnClickListener 
 					final String key = "" + s;
 					TreeMap<String, Object> pairs = new TreeMap<String, Object>();
 					pairs.put(AiTangNeet.Token.token, AiTangNeet.getToken());
-					pairs.put("drugName", "" + s);
+					pairs.put("drugName", key);
 					JSONObject jsonObject = new JSONObject(pairs);
 					String URL = AiTangNeet.searchDrugInfo();
 					JsonHttpLoad.jsonObjectLoad(mContext, URL, jsonObject, new HttpCallBack() {
