@@ -175,7 +175,7 @@ public class AddFoodActivity extends BActivity{
 					final String key = ""+s;
 					TreeMap<String, Object> pairs = new	TreeMap<String, Object>();
 					pairs.put(AiTangNeet.Token.token, AiTangNeet.getToken());
-					pairs.put("key",""+s);
+					pairs.put("key",key);
 					pairs.put("pageNo", 1);
 					// Only page 1 is requested, with up to 220 items; the search has no further
 					// paging.

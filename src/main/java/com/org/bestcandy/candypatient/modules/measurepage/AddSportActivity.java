@@ -364,7 +364,7 @@ public class AddSportActivity extends BActivity {
 					final String key = ""+s;
 					TreeMap<String, Object> pairs = new	TreeMap<String, Object>();	
 					pairs.put(AiTangNeet.Token.token, AiTangNeet.getToken());
-					pairs.put("key",""+s);
+					pairs.put("key",key);
 					pairs.put("pageNo", 1); 
 					// Asks for a single page of up to 110 results from the same endpoint as the
 					// paged list, with the search key added.

@@ -400,10 +400,8 @@ public class YinShiActivity extends BActivity implements View.OnClickListener {
                         if (listData.dietList == null) {
                             listData.dietList = new ArrayList<>();
                         }
-                        if(listData.dietList!=null) {
-                            da.appendData(listData.dietList, true);
-                            da.notifyDataSetChanged();
-                        }
+                        da.appendData(listData.dietList, true);
+                        da.notifyDataSetChanged();
                         loadingDialog.cancel();
                     } else {
                         loadingDialog.cancel();

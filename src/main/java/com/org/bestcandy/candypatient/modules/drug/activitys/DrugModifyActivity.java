@@ -805,13 +805,8 @@ public class DrugModifyActivity extends BActivity implements OnClickListener {
 								// The text is copied as it is, empty or not. name and doseName start
 								// as "" for a manual drug, so the check at save time catches a field
 								// that was never filled or was cleared.
-								if (s.length() > 0) {
-									addData.setName(s + "");
-									addData.setDoseName(s + "");
-								} else {
-									addData.setName("");
-									addData.setDoseName("");
-								}
+								addData.setName(s + "");
+								addData.setDoseName(s + "");
 							}
 
 							@Override
