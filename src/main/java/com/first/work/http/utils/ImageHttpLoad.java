@@ -21,7 +21,8 @@ public class ImageHttpLoad {
     private static RequestQueue mRequestQueue;
     private static BitmapCache bc;
     /**
-     * Holds the application context from the last call. Only the first call's context builds the queue.
+     * Holds the application context from the last call. Only the first call's context builds the
+     * queue.
      */
     private static Context context;
 

@@ -19,8 +19,8 @@ import java.util.Map;
 // 常用的http连接，可以展示出json，html等结果，在界面展示，或者上传字符串
 public class StringHttpLoad {
 	/**
-	 * Holds the last caller's application context; init uses it only when it builds the shared queue on the
-	 * first call.
+	 * Holds the last caller's application context; init uses it only when it builds the shared
+	 * queue on the first call.
 	 */
 	private static Context context;
 	private static RequestQueue mRequestQueue;

@@ -108,8 +108,9 @@ public class AppActionBarActivity extends FragmentActivity implements AppActionB
 	public int getViewPaddingTop() {
 		boolean isFixSystemWindow = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 		int statusBarHeight = AppActionBar.getStatusBarHeight(getApplicationContext());
-		// isFixSystemWindow is true on KitKat and above, so pt starts at the status bar height there. E.g. below the bar on KitKat and
-		// above, with a 90px bar and a 50px status bar: 50 + 140 - 50 = 140.
+		// isFixSystemWindow is true on KitKat and above, so pt starts at the status bar height
+		// there. E.g. below the bar on KitKat and above, with a 90px bar and a 50px status bar:
+		// 50 + 140 - 50 = 140.
 		int pt = isFixSystemWindow ? statusBarHeight : 0;
 		if (isBelowActionBar)
 			pt += actionBar.getBarHeight();

@@ -39,7 +39,8 @@ public class CandyHelperChatActivity extends BActivity implements View.OnClickLi
             toChatUsername = getIntent().getExtras().getString("userId");
         }
         chatFragment.setArguments(getIntent().getExtras());
-        // The fragment is added into R.id.container on first creation; after recreation the restored one is reused.
+        // The fragment is added into R.id.container on first creation; after recreation the
+        // restored one is reused.
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
         } else {

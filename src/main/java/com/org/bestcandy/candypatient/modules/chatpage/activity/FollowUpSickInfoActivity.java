@@ -489,8 +489,8 @@ public class FollowUpSickInfoActivity extends BActivity implements View.OnClickL
 			case REQUEST_CODE_FOR_ADD_DIAGNOSE: {// add diagnose
 				List<PatientSickInfoConfigSelectBean> resultListAddDiagnose = (List<PatientSickInfoConfigSelectBean>)data.getSerializableExtra("list");
 				// The rows are rebuilt from the result, keeping the time a row already showed for
-				// the same id. The model's disease
-				// list is left as is; collectSaveData rebuilds it from the rows.
+				// the same id. The model's disease list is left as is; collectSaveData rebuilds it
+				// from the rows.
 				Map<String, CharSequence> oldTimes = new HashMap<String, CharSequence>();
 				for(int i=0;i<other_disease_layout.getChildCount();i++){
 					View oldView = other_disease_layout.getChildAt(i);

@@ -339,8 +339,9 @@ public class TanghuaRecordFragment extends Fragment {
 								for (int i = 0; i < da.getCount(); i++) {
 									String tang = data.recordList.get(i).hemoglobin;
 
-									// Empty, missing or non-numeric values are skipped and not counted. Above 7 counts as
-									// high and exactly 7 as normal; countLow is never incremented.
+									// Empty, missing or non-numeric values are skipped and not
+									// counted. Above 7 counts as high and exactly 7 as normal;
+									// countLow is never incremented.
 									// For example, 6.5, 7 and 7.2 give normal 2 and high 1.
 									if (tang != null && !tang.isEmpty()) {
 										float tangFt;
