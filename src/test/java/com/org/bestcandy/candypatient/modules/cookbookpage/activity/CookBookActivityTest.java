@@ -72,10 +72,7 @@ public class CookBookActivityTest {
     /** Job 24: the search lists the foods whose names hold the key, says when none do, and opens a result. */
     @Test
     public void theSearchFindsFoodsByName() {
-        CookBookActivity activity = Robolectric.buildActivity(CookBookActivity.class).setup().get();
-        idle(1000);
-        shadowOf(activity).clickMenuItem(R.id.action_search);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openSearch();
         EditText key = (EditText) dialog.findViewById(R.id.edt_tool_search);
         ListView results = (ListView) dialog.findViewById(R.id.list_search);
 
@@ -97,14 +94,19 @@ public class CookBookActivityTest {
     /** Job 24: a reply that comes after the key was cleared shows no results. */
     @Test
     public void aReplyForAClearedKeyShowsNoResults() {
-        CookBookActivity activity = Robolectric.buildActivity(CookBookActivity.class).setup().get();
-        idle(1000);
-        shadowOf(activity).clickMenuItem(R.id.action_search);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openSearch();
         EditText key = (EditText) dialog.findViewById(R.id.edt_tool_search);
         key.setText("瓜");
         key.setText("");
         idle(1000);
         assertEquals(View.GONE, dialog.findViewById(R.id.list_search).getVisibility());
+    }
+
+    /** Opens the cookbook as the app does and taps its search; returns the search dialog. */
+    private static Dialog openSearch() {
+        CookBookActivity activity = Robolectric.buildActivity(CookBookActivity.class).setup().get();
+        idle(1000);
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        return ShadowDialog.getLatestDialog();
     }
 }
