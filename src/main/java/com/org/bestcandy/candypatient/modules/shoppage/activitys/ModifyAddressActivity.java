@@ -2,7 +2,6 @@ package com.org.bestcandy.candypatient.modules.shoppage.activitys;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -31,9 +30,6 @@ import com.org.bestcandy.candypatient.modules.shoppage.beans.AreaBean;
 import com.org.bestcandy.candypatient.modules.shoppage.beans.PickerViewData;
 import com.org.bestcandy.candypatient.modules.shoppage.beans.ProvinceBean;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
@@ -186,33 +182,11 @@ public class ModifyAddressActivity extends BActivity implements View.OnClickList
 
     /**
      * Reads a text asset and joins the lines with no separator, which suits JSON where line breaks
-     * are only whitespace. Returns the trimmed text.
+     * are only whitespace. Returns the trimmed text, or an empty string on a read error. The same
+     * reading as the add-address screen's, which this one calls.
      */
     public static String getJson(Context mContext,String fileName) {
-        StringBuilder sb = new StringBuilder();
-        AssetManager am = mContext.getAssets();
-        BufferedReader br = null;
-        try {
-            br = new BufferedReader(new InputStreamReader(am.open(fileName)));
-            String next;
-            while((next = br.readLine()) != null) {
-                sb.append(next);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-            // On a read error, partial content is discarded, so the caller gets an empty string
-            // rather than a truncated document.
-            sb.delete(0,sb.length());
-        } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return sb.toString().trim();
+        return AddAddressActivity.getJson(mContext, fileName);
     }
 
     @Override
