@@ -24,6 +24,7 @@ public class ThreeViewHolder extends BaseViewHolder<Three> {
     @Override
     public void setUpView(Three model, int position, MultiTypeAdapter adapter) {
         LinearLayout imageView = (LinearLayout) getView(R.id.ll_image);
+        imageView.removeAllViews();
         if(model.getGoodsData().goodsDetail.imageList != null && !model.getGoodsData().goodsDetail.imageList.isEmpty()){
             // A single LayoutParams object, full width and wrap height, is shared by every image
             // added in this bind.
