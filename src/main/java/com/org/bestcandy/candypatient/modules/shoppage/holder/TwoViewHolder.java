@@ -48,6 +48,8 @@ public class TwoViewHolder extends BaseViewHolder<Two> {
         });
         // Only index 0 of goodsComment is shown.
         if(model.getGoodsData().goodsDetail.goodsComment != null && !model.getGoodsData().goodsDetail.goodsComment.isEmpty()){
+            top.setVisibility(View.VISIBLE);
+            mid.setVisibility(View.VISIBLE);
             name.setText(model.getGoodsData().goodsDetail.goodsComment.get(0).customerName);
             type.setText(model.getGoodsData().goodsDetail.goodsComment.get(0).diabetesType);
             time.setText(model.getGoodsData().goodsDetail.goodsComment.get(0).commentTime);
