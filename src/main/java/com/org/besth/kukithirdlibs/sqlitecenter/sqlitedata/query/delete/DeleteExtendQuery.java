@@ -42,15 +42,16 @@ public class DeleteExtendQuery<T> extends DeleteQuery {
      * @param entity：表示要删除的实体bean
      */
     public void delete(T entity) {
-        // Set the entity before the statement is built, because compileSql switches to all-column
-        // matching only when entity or entitys is non-null.
-        this.entity = entity;
         // Once a where condition has been set, the entity is ignored and the plain where-based
         // delete runs.
-        if (mWhereArgs != null || mWhereClauses != null) {
+        if (this.entity == null && this.entitys == null
+                && (mWhereArgs != null || mWhereClauses != null)) {
             super.delete();
             return;
         }
+        // Set the entity before the statement is built, because compileSql switches to all-column
+        // matching only when entity or entitys is non-null.
+        this.entity = entity;
         SQLiteDatabase mDatabase = Connector.getDatabase();
         SQLiteStatement stmt = StmtProductor.generateStmt(this);
         // If this thread already holds the database, the delete runs inside the caller's work and
@@ -66,6 +67,7 @@ public class DeleteExtendQuery<T> extends DeleteQuery {
                 mDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 mDatabase.endTransaction();
             }
@@ -73,11 +75,12 @@ public class DeleteExtendQuery<T> extends DeleteQuery {
     }
 
     public void deleteAll(List<T> entitys) {
-        this.entitys = entitys;
-        if (mWhereArgs != null || mWhereClauses != null) {
+        if (this.entity == null && this.entitys == null
+                && (mWhereArgs != null || mWhereClauses != null)) {
             super.delete();
             return;
         }
+        this.entitys = entitys;
         SQLiteDatabase mDatabase = Connector.getDatabase();
         // One compiled statement is reused; each bindValues call overwrites every placeholder
         // before execution.
@@ -93,6 +96,7 @@ public class DeleteExtendQuery<T> extends DeleteQuery {
             mDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             mDatabase.endTransaction();
         }
@@ -129,19 +133,35 @@ public class DeleteExtendQuery<T> extends DeleteQuery {
                         stmt.bindString(index, value);
                     }
                 } else if (type.equals(Integer.class) || type.equals(int.class)) {
-                    int value = field.getInt(entity);
+                    Object value = field.get(entity);
                     // int is bound through bindLong, and float below is widened to double for
                     // bindDouble.
-                    stmt.bindLong(index, value);
+                    if (value == null) {
+                        stmt.bindNull(index);
+                    } else {
+                        stmt.bindLong(index, ((Number) value).intValue());
+                    }
                 } else if (type.equals(Float.class) || type.equals(float.class)) {
-                    float value = field.getFloat(entity);
-                    stmt.bindDouble(index, value);
+                    Object value = field.get(entity);
+                    if (value == null) {
+                        stmt.bindNull(index);
+                    } else {
+                        stmt.bindDouble(index, ((Number) value).floatValue());
+                    }
                 } else if (type.equals(Double.class) || type.equals(double.class)) {
-                    double value = field.getDouble(entity);
-                    stmt.bindDouble(index, value);
+                    Object value = field.get(entity);
+                    if (value == null) {
+                        stmt.bindNull(index);
+                    } else {
+                        stmt.bindDouble(index, ((Number) value).doubleValue());
+                    }
                 } else if (type.equals(Long.class) || type.equals(long.class)) {
-                    long value = field.getLong(entity);
-                    stmt.bindLong(index, value);
+                    Object value = field.get(entity);
+                    if (value == null) {
+                        stmt.bindNull(index);
+                    } else {
+                        stmt.bindLong(index, ((Number) value).longValue());
+                    }
                 } else {
                     //其他类型序列化后以BLOB绑定
                     Object obj = field.get(entity);
