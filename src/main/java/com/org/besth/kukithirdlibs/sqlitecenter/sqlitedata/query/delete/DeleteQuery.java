@@ -55,6 +55,7 @@ public class DeleteQuery extends AbstractQuery {
                 mDatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             } finally {
                 mDatabase.endTransaction();
             }
