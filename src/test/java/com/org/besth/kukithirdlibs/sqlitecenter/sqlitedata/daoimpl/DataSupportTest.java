@@ -3,6 +3,7 @@ package com.org.besth.kukithirdlibs.sqlitecenter.sqlitedata.daoimpl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -83,11 +84,12 @@ public class DataSupportTest {
         assertEquals(0, DataSupport.findQuery(CacheRecord.class).findAll().size());
     }
 
-    /** A unique url is stored once: a second save of it is refused and the first row stays. */
+    /** A unique url is stored once: a second save of it is refused with an error and the first row stays. */
     @Test
     public void uniqueColumnKeepsFirstRow() {
         DataSupport.saveQuery(CacheRecord.class).save(record("http://a", "first"));
-        DataSupport.saveQuery(CacheRecord.class).save(record("http://a", "second"));
+        assertThrows(RuntimeException.class, () ->
+                DataSupport.saveQuery(CacheRecord.class).save(record("http://a", "second")));
         ArrayList<CacheRecord> all = DataSupport.findQuery(CacheRecord.class).findAll();
         assertEquals(1, all.size());
         assertEquals("first", all.get(0).data);

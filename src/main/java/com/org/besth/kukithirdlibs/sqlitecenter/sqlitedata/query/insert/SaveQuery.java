@@ -36,7 +36,7 @@ public class SaveQuery extends AbstractQuery {
             stmt.executeInsert();
             mDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             mDatabase.endTransaction();
         }
