@@ -38,7 +38,7 @@ public class FindQuery extends AbstractQuery {
                 list.add((T) ConvertParser.cursorToEntity(cursor, mClazz));
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             cursor.close();
         }
