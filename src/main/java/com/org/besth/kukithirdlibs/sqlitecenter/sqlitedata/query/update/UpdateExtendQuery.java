@@ -51,7 +51,7 @@ public class UpdateExtendQuery<T> extends AbstractQuery {
             stmt.executeUpdateDelete();
             mDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             mDatabase.endTransaction();
         }
@@ -71,7 +71,7 @@ public class UpdateExtendQuery<T> extends AbstractQuery {
             stmt.executeUpdateDelete();
             mDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             mDatabase.endTransaction();
         }
