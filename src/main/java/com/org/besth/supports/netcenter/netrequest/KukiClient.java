@@ -94,22 +94,28 @@ public abstract class KukiClient {
         // report progress.
         request.setHttpCallback(wrappedCallback);
         KukiHttpException exception = null;
+        boolean cacheHit = false;
+        boolean loaded = false;
         try {
-            if (isCacheHit(request)) {
+            cacheHit = isCacheHit(request);
+            if (cacheHit) {
                 tryToCacheHit(request);
             } else {
                 tryToLoadFromNetwork(request);
             }
+            loaded = true;
         } catch (KukiHttpException e) {
             exception = e;
             Log.w("KukiClient", exception.getErrorMsg());
         } finally {
-            // A KukiHttpException leads to onFailure only. Only a successful load is written back
-            // to the memory cache.
-            if (exception == null) {
+            // A KukiHttpException leads to onFailure only. Only a successful network load is
+            // written back here to the memory cache.
+            if (loaded) {
                 wrappedCallback.onSuccess(response.getData());
-                tryToKeepCache(response);
-            } else {
+                if (!cacheHit) {
+                    tryToKeepCache(response);
+                }
+            } else if (exception != null) {
                 String errorMsg = exception.getErrorMsg();
                 wrappedCallback.onFailure(errorMsg);
             }
@@ -172,6 +178,7 @@ public abstract class KukiClient {
      */
     protected <T> void tryToCacheHit(AbstractRequest<T> request)
             throws KukiHttpException {
+        boolean readFromDisk = false;
         try {
             String url = request.getURL();
             if (memoryCache.get(url) != null) {
@@ -182,11 +189,14 @@ public abstract class KukiClient {
                 File file = request.getSpecifyFile();
                 if (file != null && file.exists()) {
                     request.getDataParser().readDataFromDisk(file);
+                    readFromDisk = true;
                 }
             }
         } finally {
-            // Stores the response again with the current time, even if reading the cache failed.
-            tryToKeepCache(request.getResponse());
+            // Stores data read successfully from the disk file with the current time.
+            if (readFromDisk) {
+                tryToKeepCache(request.getResponse());
+            }
         }
     }
 
