@@ -1,13 +1,14 @@
 package com.org.besth.supports.netcenter.netrequest.executor;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs at most mCoreSize tasks at once and queues the rest. It also keeps the same real Runnable
- * from running twice at the same time.
+ * Runs at most as many tasks at once as the core size it was built with, and queues the rest. It
+ * also keeps the same real Runnable from running twice at the same time.
  */
 public class SmartExecutor implements Executor {
 
@@ -15,6 +16,8 @@ public class SmartExecutor implements Executor {
      * Static, so its value when an instance is built sets that instance's pool size.
      */
     private static int mCoreSize = 3;
+
+    private final int mRunningLimit;
 
     private SchedulePolicy mSchedulePolicy;
     private ExecutorService mThreadPool;
@@ -25,7 +28,8 @@ public class SmartExecutor implements Executor {
     private SmartExecutor() {
         mRunningTaskList = new LinkedList<WrappedRunnable>();
         mWaitingTaskList = new LinkedList<WrappedRunnable>();
-        mThreadPool = Executors.newFixedThreadPool(mCoreSize);
+        mRunningLimit = mCoreSize;
+        mThreadPool = Executors.newFixedThreadPool(mRunningLimit);
         mSchedulePolicy = SchedulePolicy.LastInFirstRun;
     }
 
@@ -80,7 +84,7 @@ public class SmartExecutor implements Executor {
 
         synchronized (lock) {
             // 如果运行队列中的任务少于预设值，就交给线程池处理新的任务
-            if (mRunningTaskList.size() < mCoreSize) {
+            if (mRunningTaskList.size() < mRunningLimit) {
                 /**
                  * 运行的队列中已经有同样的任务时，放入等待队列；没有的话，交给线程池执行
                  */
@@ -104,7 +108,7 @@ public class SmartExecutor implements Executor {
 
     /**
      * Keeps one waiting entry per real Runnable. With LastInFirstRun a resubmitted task moves to
-     * the tail, where pollLast takes it next. With FirstInFirstRun it keeps its first position.
+     * the tail, which is taken first. With FirstInFirstRun it keeps its first position.
      */
     protected void addWaitingTask(WrappedRunnable mCommand) {
         if (mWaitingTaskList.contains(mCommand)) {
@@ -126,18 +130,27 @@ public class SmartExecutor implements Executor {
             // 从运行队列中移除成功
             if (isSuccess) {
                 WrappedRunnable nextCommand = null;
+                Iterator<WrappedRunnable> it = null;
                 // 按调度策略从等待队列中取出下一个任务
                 switch (mSchedulePolicy) {
                     case FirstInFirstRun:
-                        nextCommand = mWaitingTaskList.pollFirst();
+                        it = mWaitingTaskList.iterator();
                         break;
 
                     case LastInFirstRun:
-                        nextCommand = mWaitingTaskList.pollLast();
+                        it = mWaitingTaskList.descendingIterator();
                         break;
 
                     default:
                         break;
+                }
+                while (it != null && it.hasNext()) {
+                    WrappedRunnable candidate = it.next();
+                    if (!mRunningTaskList.contains(candidate)) {
+                        it.remove();
+                        nextCommand = candidate;
+                        break;
+                    }
                 }
                 if (nextCommand != null) {
                     mRunningTaskList.add(nextCommand);
