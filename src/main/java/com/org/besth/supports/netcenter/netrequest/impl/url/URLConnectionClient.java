@@ -72,9 +72,9 @@ public class URLConnectionClient extends KukiClient {
                 List<String> values = entry.getValue();
                 StringBuilder sb = new StringBuilder();
                 // Values are joined in list order, e.g. ["a", "b"] becomes "a,b".
-                for (String temp : values) {
-                    sb.append(temp);
-                    if (values.indexOf(temp) < values.size() - 1) {
+                for (int i = 0; i < values.size(); i++) {
+                    sb.append(values.get(i));
+                    if (i < values.size() - 1) {
                         sb.append(",");
                     }
                 }
@@ -129,13 +129,13 @@ public class URLConnectionClient extends KukiClient {
                 if (null != is) {
                     is.close();
                 }
-                if (null != conn) {
-                    conn.disconnect();
-                }
-                request.setIsConnActived(false);
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            if (null != conn) {
+                conn.disconnect();
+            }
+            request.setIsConnActived(false);
         }
     }
 
@@ -214,10 +214,22 @@ public class URLConnectionClient extends KukiClient {
                         if (request.getParams() != null
                                 && request.getParams().paramsText() != null) {
                             // The body is written only when paramsText() is non-null.
-                            OutputStream os = conn.getOutputStream();
-                            os.write(request.getParams().paramsBytes());
-                            os.flush();
-                            os.close();
+                            OutputStream os = null;
+                            try {
+                                os = conn.getOutputStream();
+                                os.write(request.getParams().paramsBytes());
+                                os.flush();
+                                os.close();
+                            } catch (IOException e) {
+                                if (os != null) {
+                                    try {
+                                        os.close();
+                                    } catch (IOException ignored) {
+                                    }
+                                }
+                                conn.disconnect();
+                                throw e;
+                            }
                         }
                         break;
                     case Get:
