@@ -201,7 +201,8 @@ public class NormalParams extends AbstractParams {
                 charSet = "UTF-8";
             }
 
-            Set<Entry<String, String>> entrySet = mParams.entrySet();
+            Set<Entry<String, String>> entrySet = mParams != null ? mParams.entrySet()
+                    : new HashMap<String, String>().entrySet();
             for (Entry<String, String> entry : entrySet) {
                 String key = entry.getKey();
                 String value = entry.getValue();
@@ -218,7 +219,8 @@ public class NormalParams extends AbstractParams {
                 outputStream.flush();
             }
 
-            Set<Entry<String, File>> entryFiles = mAttachFiles.entrySet();
+            Set<Entry<String, File>> entryFiles = mAttachFiles != null ? mAttachFiles.entrySet()
+                    : new HashMap<String, File>().entrySet();
             for (Entry<String, File> fileEntry : entryFiles) {
                 String key = fileEntry.getKey();
                 File file = fileEntry.getValue();
@@ -238,7 +240,7 @@ public class NormalParams extends AbstractParams {
             }
             // The closing delimiter "--boundary--" ends the body and must come after the last
             // part.
-            dataOutputStream.writeBytes("\r\n" + "--"
+            dataOutputStream.writeBytes("--"
                     + KukiConfig.boundryText() + "--" + "\r\n");
             outputStream.flush();
         } catch (IOException e) {
@@ -280,8 +282,6 @@ public class NormalParams extends AbstractParams {
      */
     protected void writeBytes(File f, DataOutputStream dos)
             throws FileNotFoundException, IOException {
-        FileInputStream in = new FileInputStream(f);
-
         byte[] b = new byte[1024];
         int n;
 
@@ -294,21 +294,25 @@ public class NormalParams extends AbstractParams {
         int tempCurrentSize = 0;
         int maxAttactFilesSize = getAttacheFilesMaxsize();
 
-        while ((n = in.read(b)) != -1) {
-            dos.write(b, 0, n);
+        FileInputStream in = new FileInputStream(f);
+        try {
+            while ((n = in.read(b)) != -1) {
+                dos.write(b, 0, n);
 
-            tempCurrentSize += n;
-            // currentSize keeps growing across files and is not reset here.
-            currentSize += n;
-            if (httpCallback != null) {
-                // 上传进度的计算了(带子文件的上传)
-                httpCallback.onUploadProgressUpdate((float) tempCurrentSize
-                        / fileSize, f);
-                httpCallback.onUploadProgressUpdate((float) currentSize
-                        / maxAttactFilesSize);
+                tempCurrentSize += n;
+                // currentSize keeps growing across files and is not reset here.
+                currentSize += n;
+                if (httpCallback != null) {
+                    // 上传进度的计算了(带子文件的上传)
+                    httpCallback.onUploadProgressUpdate((float) tempCurrentSize
+                            / fileSize, f);
+                    httpCallback.onUploadProgressUpdate((float) currentSize
+                            / maxAttactFilesSize);
+                }
             }
+        } finally {
+            in.close();
         }
-        in.close();
     }
 
     /**
