@@ -139,11 +139,11 @@ public abstract class AbstractRequest<T> {
 	}
 
 	public final String getURL() {
-		// Changes mURL in place: each call for Get or Download appends "?" and the params text
-		// again.
+		// Changes mURL in place: a call for Get or Download appends "?" and the params text
+		// unless mURL already ends with them.
 		if ((this.method == RequestMethod.Get || this.method == RequestMethod.Download) && (mParams != null)) {
 			String params = mParams.paramsText();
-			if (params != null) {
+			if (params != null && !mURL.endsWith("?" + params)) {
 				mURL += "?" + params;
 			}
 		}
@@ -202,7 +202,7 @@ public abstract class AbstractRequest<T> {
 	@Override
 	public final boolean equals(Object o) {
 		boolean result = false;
-		if (o != null) {
+		if (o instanceof AbstractRequest) {
 			AbstractRequest<?> request = (AbstractRequest<?>) o;
 			if (request.method == method
 					&& (request.mURL.startsWith(mURL) || mURL
