@@ -53,7 +53,9 @@ public class BitmapRequest extends AbstractRequest<Bitmap>{
 
             if (!downLoadFile.exists()) {
                 File parentFile = downLoadFile.getParentFile();
-                parentFile.mkdirs();
+                if (parentFile != null) {
+                    parentFile.mkdirs();
+                }
                 String fName = downLoadFile.getName();
                 specify = new File(parentFile, fName);
             }
