@@ -51,7 +51,9 @@ public class FileRequest extends AbstractRequest<File>{
 
             if (!downLoadFile.exists()) {
                 File parentFile = downLoadFile.getParentFile();
-                parentFile.mkdirs();
+                if (parentFile != null) {
+                    parentFile.mkdirs();
+                }
                 String fName = downLoadFile.getName();
                 specify = new File(parentFile, fName);
             }
