@@ -60,7 +60,7 @@ public class Response<T> {
     }
 
     public String getHeader(String name) {
-        return mHeaders.get(name.toLowerCase(Locale.US));
+        return mHeaders.get(name == null ? null : name.toLowerCase(Locale.US));
     }
 
     public void setIsCacheHit(boolean isCacheHit) {
