@@ -5,11 +5,9 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.org.besth.kukithirdlibs.sqlitecenter.sqlitedata.parser.ConvertParser;
 import com.org.besth.kukithirdlibs.sqlitecenter.sqlitedata.sqlmanager.Connector;
-import com.org.besth.kukithirdlibs.sqlitecenter.sqlitedata.sqlmanager.SerializeHelper;
 import com.org.besth.kukithirdlibs.sqlitecenter.sqlitedata.sqlmanager.StmtProductor;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -44,8 +42,7 @@ public class DeleteExtendQuery<T> extends DeleteQuery {
     public void delete(T entity) {
         // Once a where condition has been set, the entity is ignored and the plain where-based
         // delete runs.
-        if (this.entity == null && this.entitys == null
-                && (mWhereArgs != null || mWhereClauses != null)) {
+        if (isWhereDelete()) {
             super.delete();
             return;
         }
@@ -75,8 +72,7 @@ public class DeleteExtendQuery<T> extends DeleteQuery {
     }
 
     public void deleteAll(List<T> entitys) {
-        if (this.entity == null && this.entitys == null
-                && (mWhereArgs != null || mWhereClauses != null)) {
+        if (isWhereDelete()) {
             super.delete();
             return;
         }
@@ -102,6 +98,15 @@ public class DeleteExtendQuery<T> extends DeleteQuery {
         }
     }
 
+    /**
+     * Only a where condition set before any entity counts: after an entity delete, mWhereArgs
+     * holds the entity's columns.
+     */
+    private boolean isWhereDelete() {
+        return entity == null && entitys == null
+                && (mWhereArgs != null || mWhereClauses != null);
+    }
+
     @Override
     public DeleteExtendQuery<T> where(String whereClause) {
         return (DeleteExtendQuery<T>) super.where(whereClause);
@@ -123,57 +128,9 @@ public class DeleteExtendQuery<T> extends DeleteQuery {
                 // does not search superclasses.
                 field = mClazz.getDeclaredField(mWhereArgs[i]);
                 field.setAccessible(true);
-                Class<String> c = String.class;
-                Type type = field.getType();
-                if (c.equals(type)) {
-                    String value = (String) field.get(entity);
-                    if (value == null) {
-                        stmt.bindNull(index);
-                    } else {
-                        stmt.bindString(index, value);
-                    }
-                } else if (type.equals(Integer.class) || type.equals(int.class)) {
-                    Object value = field.get(entity);
-                    // int is bound through bindLong, and float below is widened to double for
-                    // bindDouble.
-                    if (value == null) {
-                        stmt.bindNull(index);
-                    } else {
-                        stmt.bindLong(index, ((Number) value).intValue());
-                    }
-                } else if (type.equals(Float.class) || type.equals(float.class)) {
-                    Object value = field.get(entity);
-                    if (value == null) {
-                        stmt.bindNull(index);
-                    } else {
-                        stmt.bindDouble(index, ((Number) value).floatValue());
-                    }
-                } else if (type.equals(Double.class) || type.equals(double.class)) {
-                    Object value = field.get(entity);
-                    if (value == null) {
-                        stmt.bindNull(index);
-                    } else {
-                        stmt.bindDouble(index, ((Number) value).doubleValue());
-                    }
-                } else if (type.equals(Long.class) || type.equals(long.class)) {
-                    Object value = field.get(entity);
-                    if (value == null) {
-                        stmt.bindNull(index);
-                    } else {
-                        stmt.bindLong(index, ((Number) value).longValue());
-                    }
-                } else {
-                    //其他类型序列化后以BLOB绑定
-                    Object obj = field.get(entity);
-                    if (obj == null) {
-                        stmt.bindNull(index);
-                    } else {
-                        // A row matches only if its stored blob has exactly the same serialized
-                        // bytes.
-                        byte[] value = SerializeHelper.serialize(obj);
-                        stmt.bindBlob(index, value);
-                    }
-                }
+                // Bound as SaveQuery stores it, so a row matches only if every value equals the
+                // entity's, serialized blobs byte for byte.
+                ConvertParser.bindField(stmt, index, field, entity);
             } catch (NoSuchFieldException e) {
                 // A field that cannot be read binds NULL, and "col = NULL" never matches in SQL,
                 // so that entity deletes no rows.
