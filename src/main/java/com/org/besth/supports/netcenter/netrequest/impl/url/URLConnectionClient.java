@@ -214,19 +214,16 @@ public class URLConnectionClient extends KukiClient {
                         if (request.getParams() != null
                                 && request.getParams().paramsText() != null) {
                             // The body is written only when paramsText() is non-null.
-                            OutputStream os = null;
                             try {
-                                os = conn.getOutputStream();
-                                os.write(request.getParams().paramsBytes());
-                                os.flush();
-                                os.close();
-                            } catch (IOException e) {
-                                if (os != null) {
-                                    try {
-                                        os.close();
-                                    } catch (IOException ignored) {
-                                    }
+                                OutputStream os = conn.getOutputStream();
+                                try {
+                                    os.write(request.getParams().paramsBytes());
+                                    os.flush();
+                                } finally {
+                                    os.close();
                                 }
+                            } catch (IOException e) {
+                                // The caller gets no connection to disconnect on failure.
                                 conn.disconnect();
                                 throw e;
                             }
