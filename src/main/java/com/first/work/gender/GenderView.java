@@ -101,7 +101,7 @@ public class GenderView extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The listener gets both the text and the index, and the dialog always closes
                 // after a pick.
-                String str = (String) adapter.datas.get(position);
+                String str = adapter.datas.get(position);
                 if (listener != null) {
                     listener.onItemSelected(str, position);
                 }

@@ -286,11 +286,11 @@ public class SelectView extends View implements android.view.View.OnClickListene
 		mPaint.setTextSize(size); // 控制移动时候字体的大小
 		mPaint.setAlpha((int) ((mMaxTextAlpha - mMinTextAlpha) * scale + mMinTextAlpha));
 		float x = (float) (mViewWidth / 2);
-		float y = (float) (mViewHeight / 2 + mMoveY);
+		float y = mViewHeight / 2 + mMoveY;
 		Paint.FontMetricsInt fmi = mPaint.getFontMetricsInt();
 		// top is negative, so subtracting half of top and half of bottom centres the glyphs
 		// vertically on y.
-		float baseline = (float) (y - fmi.top / 2 - fmi.bottom / 2);
+		float baseline = y - fmi.top / 2 - fmi.bottom / 2;
 
 		canvas.drawText(mDataList.get(mCurrentSelected), x, baseline, mPaint);
 		// 上面拿最中间一个字，再往上再往下把剩下的几个字都画出来
@@ -312,9 +312,9 @@ public class SelectView extends View implements android.view.View.OnClickListene
 		mPaint.setAlpha((int) ((mMaxTextAlpha - mMinTextAlpha) * scale + mMinTextAlpha));
 
 		float x = (float) (mViewWidth / 2);
-		float y = (float) (mViewHeight / 2 + type * distance);
+		float y = mViewHeight / 2 + type * distance;
 		Paint.FontMetricsInt fmi = mPaint.getFontMetricsInt();
-		float baseline = (float) (y - fmi.top / 2 - fmi.bottom / 2);
+		float baseline = y - fmi.top / 2 - fmi.bottom / 2;
 		canvas.drawText(mDataList.get(mCurrentSelected + type * position), x, baseline, mPaint);
 
 	}

@@ -323,7 +323,7 @@ public class ArticalActivity extends BActivity implements View.OnClickListener {
                 public void onSuccess(String result) {
                     try {
                         if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
-                            GetArticleIsEnshrineResbean resbean = (GetArticleIsEnshrineResbean) JsonUtils.parseBean(result, GetArticleIsEnshrineResbean.class);
+                            GetArticleIsEnshrineResbean resbean = JsonUtils.parseBean(result, GetArticleIsEnshrineResbean.class);
                             boolean isCollect = resbean.isEnshrine();
                             // isCollects mirrors the server's answer, so the next tap on the
                             // collect button sends the inverse.
@@ -379,7 +379,7 @@ public class ArticalActivity extends BActivity implements View.OnClickListener {
                 public void onSuccess(String result) {
                     try {
                         if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
-                            EnshrineArticleResbean resbean = (EnshrineArticleResbean) JsonUtils.parseBean(result, EnshrineArticleResbean.class);
+                            EnshrineArticleResbean resbean = JsonUtils.parseBean(result, EnshrineArticleResbean.class);
                             // This local isCollect shadows the parameter and holds the state
                             // returned by the server.
                             boolean isCollect = resbean.isEnshrine();

@@ -111,7 +111,7 @@ public class ArticleCollectActivity extends BActivity implements LoadMoreLayout.
                         if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
 
 
-                            GetEnshrineArticleListResbean resbean = (GetEnshrineArticleListResbean) JsonUtils.parseBean(result, GetEnshrineArticleListResbean.class);
+                            GetEnshrineArticleListResbean resbean = JsonUtils.parseBean(result, GetEnshrineArticleListResbean.class);
                             // Page 1 replaces the list and later pages append to it.
                             // onHeaderRefresh and onResume set the current page to 1 before
                             // requesting, so a refresh never duplicates rows.

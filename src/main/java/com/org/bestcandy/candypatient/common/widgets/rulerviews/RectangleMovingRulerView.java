@@ -293,13 +293,13 @@ public class RectangleMovingRulerView extends RulerView {
 
     protected float resetStartScales() {
         float deltaScales = getDeltaScales();
-        float start = (float) (mScaleStart + deltaScales);
+        float start = mScaleStart + deltaScales;
         return start;
     }
 
     protected float resetEndScales() {
         float deltaScales = getDeltaScales();
-        float end = (float) (mScaleEnd + deltaScales);
+        float end = mScaleEnd + deltaScales;
         return end;
     }
 
@@ -307,7 +307,7 @@ public class RectangleMovingRulerView extends RulerView {
         // For example, scrollX 30, unit width 10 and unit value 0.5 give 3 ticks, or 1.5 scale
         // units.
         float num = getScrollX() / getUnitScaleWidth();
-        float deltaScales = (float) (num * getScaleUnitValue());
+        float deltaScales = num * getScaleUnitValue();
         return deltaScales;
     }
 
@@ -317,7 +317,7 @@ public class RectangleMovingRulerView extends RulerView {
         float deltaScale = maxEnd - mScaleEnd;
         // This lets maxEnd reach the centre of the view. For example, maxEnd 500, mScaleEnd 89,
         // unit 1, width 10 and view width 400 give 4110 + 200 = 4310.
-        float dis = (float) (deltaScale / getScaleUnitValue() * getUnitScaleWidth()) + getWidth() / 2;
+        float dis = deltaScale / getScaleUnitValue() * getUnitScaleWidth() + getWidth() / 2;
         return dis;
     }
 
@@ -326,7 +326,7 @@ public class RectangleMovingRulerView extends RulerView {
         // 起始刻度数和关键刻度数的差值
         float deltaScale = minStart - mScaleStart;
         // With minStart 0 and mScaleStart 41 in the same setup, this gives -410 - 200 = -610.
-        float dis = (float) (deltaScale / getScaleUnitValue() * getUnitScaleWidth()) - getWidth() / 2;
+        float dis = deltaScale / getScaleUnitValue() * getUnitScaleWidth() - getWidth() / 2;
         return dis;
     }
 

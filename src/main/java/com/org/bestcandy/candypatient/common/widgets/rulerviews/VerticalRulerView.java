@@ -74,7 +74,7 @@ public abstract class VerticalRulerView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         mWidth = this.getMeasuredWidth();
         mHeight = this.getMeasuredHeight();
-        rulerScalePaint.setTextSize((int) mWidth / 4);
+        rulerScalePaint.setTextSize(mWidth / 4);
     }
 
     @Override

@@ -272,7 +272,7 @@ public class DrugNameActivity extends BActivity implements View.OnClickListener 
 					if (result != null) {
 						// Any errcode other than "0" leaves the current lists as they were.
 						if (JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
-							data = (DrugListBean) JsonUtils.parseBean(result, DrugListBean.class);
+							data = JsonUtils.parseBean(result, DrugListBean.class);
 							categoryList = new ArrayList<String>();
 							for (int i = 0; i < data.getDrugList().size(); i++) {
 								categoryList.add(data.getDrugList().get(i).getName());
@@ -446,7 +446,7 @@ public class DrugNameActivity extends BActivity implements View.OnClickListener 
 							// An empty result shows the no-drug notice; a non-zero errcode changes
 							// nothing.
 							if (result != null && key.equals(edtToolSearch.getText().toString()) && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
-								searchData = (SearchDrugBean) JsonUtils.parseBean(result, SearchDrugBean.class);
+								searchData = JsonUtils.parseBean(result, SearchDrugBean.class);
 								if (null != searchData.getDrugList() && !searchData.getDrugList().isEmpty()) {
 									ArrayList<String> list = new ArrayList<String>();
 									int num = searchData.getDrugList().size();

@@ -112,7 +112,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 		super.onActivityCreated(savedInstanceState);
 		// The cached portrait shows before the network reply; a null or empty value keeps the
 		// layout default.
-		String headUrl = (String) ShareprefectUtils.getString(SP.portrait);
+		String headUrl = ShareprefectUtils.getString(SP.portrait);
 		if (headUrl != null && !headUrl.isEmpty()) {
 			ImageHttpLoad.imageLoad(mContext, headUrl, account_header, R.mipmap.ic_account_circle_white_48dp);
 		}
@@ -422,7 +422,7 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				String headUrl = (String) ShareprefectUtils.getString(SP.portrait);
+				String headUrl = ShareprefectUtils.getString(SP.portrait);
 				if (headUrl != null && !headUrl.isEmpty()) {
 					BitmapUtils bitmapUtils = new BitmapUtils(mContext);
 					bitmapUtils.display(account_header, headUrl);

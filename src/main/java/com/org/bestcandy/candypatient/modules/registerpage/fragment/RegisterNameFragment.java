@@ -463,7 +463,7 @@ public class RegisterNameFragment extends Fragment {
 					public void onFailure(HttpException error, String msg) {
 						// On failure the last saved portrait URL, if any, is shown again in place
 						// of the cropped preview.
-						String headUrl = (String) ShareprefectUtils
+						String headUrl = ShareprefectUtils
 								.getString(SP.portrait);
 						if (headUrl != null && !headUrl.isEmpty()) {
 							BitmapUtils bitmapUtils = new BitmapUtils(mContext);

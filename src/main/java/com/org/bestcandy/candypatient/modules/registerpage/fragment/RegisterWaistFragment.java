@@ -44,7 +44,7 @@ public class RegisterWaistFragment extends BFragment {
 	private void initGenderPicture() {
 		// Read each time lazyLoad runs. "2" shows the woman waist picture and any other value
 		// shows the man.
-		gender = (String)ShareprefectUtils.getString("register_gender");
+		gender = ShareprefectUtils.getString("register_gender");
 		if(gender.equals("2")){
 			iv_person.setImageResource(R.mipmap.woman_waist);
 		}else{

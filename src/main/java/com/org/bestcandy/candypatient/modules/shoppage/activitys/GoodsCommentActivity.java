@@ -111,7 +111,7 @@ public class GoodsCommentActivity extends BActivity implements GoodsCommentAdapt
 		String url = AiTangNeet.addComment();
 		subBean.setToken(AiTangNeet.getToken());
 		subBean.setOrderComment(et_comment.getText().toString());
-		subBean.setGoodsCommentList((List<SubGoodsCommentBean.GoodsComment>) goodsCommentList);
+		subBean.setGoodsCommentList(goodsCommentList);
 		String str = JsonUtils.toJson(subBean).toString();
 		JSONObject mJsonObject;
 		try {

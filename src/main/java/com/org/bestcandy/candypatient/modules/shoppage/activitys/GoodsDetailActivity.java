@@ -116,7 +116,7 @@ public class GoodsDetailActivity extends BActivity implements View.OnClickListen
 		getSupportActionBar().setDisplayShowTitleEnabled(false); // 去掉标题
 
 		mPager = (ViewPager) findViewById(R.id.viewpager);
-		inflater = (LayoutInflater) LayoutInflater.from(this);
+		inflater = LayoutInflater.from(this);
 		orderGoodsList = new ArrayList<OrderGoodsInfo>();
 		// 顶部广告栏
 		cycleViewPager = (CycleViewPager_New) findViewById(R.id.goods_cycle_viewpager);

@@ -201,7 +201,7 @@ public class ShoppingCarActivity extends BActivity implements GoodsInCarCategory
 					if (result != null
 							&& JsonUtils.parseJsonBykey(result, "errcode")
 							.equals("0")) {
-						data = (GoodsInCarBean) JsonUtils.parseBean(result,
+						data = JsonUtils.parseBean(result,
 								GoodsInCarBean.class);
 						titleList.clear();
 						contentList.clear();
@@ -296,7 +296,7 @@ public class ShoppingCarActivity extends BActivity implements GoodsInCarCategory
 					if (result != null
 							&& JsonUtils.parseJsonBykey(result, "errcode")
 							.equals("0")) {
-						FreePostBean freePostPrice = (FreePostBean) JsonUtils.parseBean(result, FreePostBean.class);
+						FreePostBean freePostPrice = JsonUtils.parseBean(result, FreePostBean.class);
 						freePostMoney = (float) freePostPrice.getExemptPostagePrice();
 						tv_freepost.setText("满￥" + freePostMoney + "元免运费");
 					}
@@ -479,7 +479,7 @@ public class ShoppingCarActivity extends BActivity implements GoodsInCarCategory
 					if (result != null
 							&& JsonUtils.parseJsonBykey(result, "errcode")
 							.equals("0")) {
-						GoodsOperateInCarBean data = (GoodsOperateInCarBean) JsonUtils.parseBean(result, GoodsOperateInCarBean.class);
+						GoodsOperateInCarBean data = JsonUtils.parseBean(result, GoodsOperateInCarBean.class);
 						// Reloads only when the server count differs from the local goodsSize. Add
 						// and reduce adjust goodsSize after their own reload, so the next onResume
 						// skips a second reload. Delete leaves goodsSize unchanged, so its count
