@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** W1: a payment WeChat reports as made sends the user on by what was paid for. */
+/** A payment WeChat reports as made sends the user on by what was paid for. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
     private CandyServer server;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** The two-hour countdown (A1): started and stopped from its screen, counted by AlarmService. */
+/** The two-hour countdown: started and stopped from its screen, counted by AlarmService. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
     private CandyServer server;
@@ -42,7 +42,7 @@ public class AlarmActivityTest {
         return ((TextView) view(activity, id)).getText().toString();
     }
 
-    /** A1: "start" runs the service, whose ticks the screen shows; "close" stops it and resets the time. */
+    /** The "start" button runs the service, whose ticks the screen shows; "close" stops it and resets the time. */
     @Test
     public void theCountdownRunsAndStops() {
         AlarmActivity activity = Robolectric.buildActivity(AlarmActivity.class).setup().get();

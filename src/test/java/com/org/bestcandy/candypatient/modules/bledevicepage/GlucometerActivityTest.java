@@ -41,7 +41,7 @@ import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
 
-/** The glucose meter: connecting it and importing its reading (B1), its memory synced to the vendor's cloud (B2). */
+/** The glucose meter: connecting it and importing its reading, its memory synced to the vendor's cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class GlucometerActivityTest {
     private static final String METER = "000E0B000001";
@@ -104,7 +104,7 @@ public class GlucometerActivityTest {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(GlucometerActivity.COMMITFRAG);
     }
 
-    /** B1: the meter's current test is imported, sent to the server with its meal period, and its tip shown. */
+    /** The meter's current test is imported, sent to the server with its meal period, and its tip shown. */
     @Test
     public void theMetersReadingIsImportedAndSaved() throws Exception {
         meterHolds(day + " 07:45:10,6.8,24.5");
@@ -132,7 +132,7 @@ public class GlucometerActivityTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B2: while connected, every reading in the meter's memory goes to the vendor's cloud, each once. */
+    /** While connected, every reading in the meter's memory goes to the vendor's cloud, each once. */
     @Test
     public void theMetersMemoryIsSyncedToTheVendorsCloud() throws Exception {
         meterHolds(day + " 06:30:00,5.2,23.0", day + " 12:10:00,9.4,23.5", day + " 18:45:00,7.1,24.0");

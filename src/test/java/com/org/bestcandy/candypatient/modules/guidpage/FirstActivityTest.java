@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** U1, G1 and L4: the splash checks for an update, then routes to the guide, the login or the main screen. */
+/** The splash checks for an update, then routes to the guide, the login or the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
     private CandyServer server;
@@ -83,7 +83,7 @@ public class FirstActivityTest {
         assertTrue(ShareprefectUtils.getBoolean(SP.newtime));
     }
 
-    /** G1: the guide's go button leads to the login when no one is logged in. */
+    /** The guide's go button leads to the login when no one is logged in. */
     @Test
     public void theGuidesGoButtonLeadsToTheLogin() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();

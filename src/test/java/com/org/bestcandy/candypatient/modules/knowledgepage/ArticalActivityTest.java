@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 20: read an article, bookmark it, share it and change the text size. */
+/** Read an article, bookmark it, share it and change the text size. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticalActivityTest {
     private static final String LINK = "http://mobile.health.example:82/aitang-api-old/hz/article.html?id=301";

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 21: my bookmarked articles, reloaded each time the screen comes back. */
+/** My bookmarked articles, reloaded each time the screen comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleCollectActivityTest {
     private CandyServer server;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 18, 19 and 26: the knowledge screen's article tabs, its search, and its media tab. */
+/** The knowledge screen's article tabs, its search, and its media tab. */
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeActivityTest {
     private CandyServer server;
@@ -60,7 +60,7 @@ public class KnowledgeActivityTest {
         return activity;
     }
 
-    /** Job 18: one tab per sub-category of "3"; the first tab lists its articles; a row opens the article. */
+    /** One tab per sub-category of "3"; the first tab lists its articles; a row opens the article. */
     @Test
     public void theArticleTabsListTheirCategorysArticles() {
         KnowledgeActivity activity = open();
@@ -82,7 +82,7 @@ public class KnowledgeActivityTest {
         assertTrue(article.getStringExtra("link").endsWith("article.html?id=304"));
     }
 
-    /** Job 19: the search finds articles of every knowledge tab, says when none match, and opens a result. */
+    /** The search finds articles of every knowledge tab, says when none match, and opens a result. */
     @Test
     public void theSearchFindsArticlesOfAllTabs() {
         KnowledgeActivity activity = open();
@@ -108,7 +108,7 @@ public class KnowledgeActivityTest {
         assertEquals("暂无相关信息", empty.getText().toString());
     }
 
-    /** Job 26: the media tab lists each TV category's videos and each FM category's audios, with their entries. */
+    /** The media tab lists each TV category's videos and each FM category's audios, with their entries. */
     @Test
     @Config(qualifiers = "h2000dp") // every category's row on screen
     public void theMediaTabListsVideosAndAudiosByCategory() {
@@ -135,7 +135,7 @@ public class KnowledgeActivityTest {
         assertEquals(MediaSearchActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    /** Job 27: a category's "more" opens on the category's videos, its header closed again, and a row plays one. */
+    /** A category's "more" opens on the category's videos, its header closed again, and a row plays one. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void aCategorysMoreOpensOnItsVideos() {

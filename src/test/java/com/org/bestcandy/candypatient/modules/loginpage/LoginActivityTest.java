@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1 to L3: a code by SMS, then logging in with it; a wrong code; a code by phone call. */
+/** A code by SMS, then logging in with it; a wrong code; a code by phone call. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private static final String PHONE = "13812345678";
@@ -79,7 +79,7 @@ public class LoginActivityTest {
         assertEquals("", ShareprefectUtils.getString(SP.token));
     }
 
-    /** L2: a code by phone call; the app says the call is coming, and a code was issued for the phone. */
+    /** A code by phone call; the app says the call is coming, and a code was issued for the phone. */
     @Test
     public void aVoiceCodeIsAnnounced() {
         view(activity, "tv_voice_code").performClick();

@@ -92,7 +92,7 @@ public class MainActivityTest {
         assertTrue(shown(activity) instanceof Shop3Fragment);
     }
 
-    /** H3, S1, T1 and P1: a shop banner counts its hit and opens the product; the tabs' entries open their screens. */
+    /** A shop banner counts its hit and opens the product; the tabs' entries open their screens. */
     @Test
     public void theTabsEntriesOpenTheirScreens() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -123,7 +123,7 @@ public class MainActivityTest {
         assertEquals(MyOrderActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    /** P2: with storage allowed, a new photo from the personal centre is uploaded and becomes the portrait. */
+    /** With storage allowed, a new photo from the personal centre is uploaded and becomes the portrait. */
     @Test
     public void aPhotoFromThePersonalCentreBecomesThePortrait() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

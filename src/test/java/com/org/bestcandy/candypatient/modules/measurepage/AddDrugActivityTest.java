@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** M12: a medication reminder (type, drug and dose, frequency, time); the server's word when a step is missing. */
+/** A medication reminder (type, drug and dose, frequency, time); the server's word when a step is missing. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDrugActivityTest {
     private CandyServer server;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** M8: adding a food to the diet log, by category or by search. */
+/** Adding a food to the diet log, by category or by search. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFoodActivityTest {
     private CandyServer server;

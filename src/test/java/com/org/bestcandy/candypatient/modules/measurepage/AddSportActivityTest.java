@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** M10: adding an exercise to the log. */
+/** Adding an exercise to the log. */
 @RunWith(RobolectricTestRunner.class)
 public class AddSportActivityTest {
     private CandyServer server;

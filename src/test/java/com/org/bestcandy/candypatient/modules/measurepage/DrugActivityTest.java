@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M11: the medication reminders listed, one deleted. */
+/** The medication reminders listed, one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugActivityTest {
     private CandyServer server;

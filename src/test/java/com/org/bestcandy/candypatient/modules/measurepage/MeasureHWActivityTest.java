@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Locale;
 
-/** M5: height and weight, the BMI shown on the screen and the score's BMI tip. */
+/** Height and weight, the BMI shown on the screen and the score's BMI tip. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureHWActivityTest {
     private CandyServer server;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** M6: a glycated-haemoglobin value and the score's HbA1c tip. */
+/** A glycated-haemoglobin value and the score's HbA1c tip. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureTangHuaActivityTest {
     private CandyServer server;

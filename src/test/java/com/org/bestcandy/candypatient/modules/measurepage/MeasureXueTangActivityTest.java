@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.util.List;
 
-/** M1 and M2: a glucose reading by hand, its tip, sharing the result. */
+/** A glucose reading by hand, its tip, sharing the result. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureXueTangActivityTest {
     private CandyServer server;
@@ -64,7 +64,7 @@ public class MeasureXueTangActivityTest {
         idle(1500);
     }
 
-    /** M1: the value on the ruler, the period picked and the remark are saved; the tip speaks of that reading. */
+    /** The value on the ruler, the period picked and the remark are saved; the tip speaks of that reading. */
     @Test
     public void aReadingIsSavedWithItsPeriodAndTip() throws Exception {
         Measures.draw(activity);
@@ -95,7 +95,7 @@ public class MeasureXueTangActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** M2: the result screen is drawn to a picture, shared to WeChat and to Moments; the screen stays. */
+    /** The result screen is drawn to a picture, shared to WeChat and to Moments; the screen stays. */
     @Test
     public void theResultIsSharedToWeChat() {
         Measures.draw(activity);

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** M4: a blood-pressure and heart-rate reading, and the score's blood-pressure tip. */
+/** A blood-pressure and heart-rate reading, and the score's blood-pressure tip. */
 @RunWith(RobolectricTestRunner.class)
 public class MeasureXueYaActivityTest {
     private CandyServer server;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** M3: the "more measurements" menu. */
+/** The "more measurements" menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
     private CandyServer server;

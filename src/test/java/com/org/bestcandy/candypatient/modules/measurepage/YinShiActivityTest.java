@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
 
-/** M7: the day's diet log by meal, its totals against the target, deleting an entry. */
+/** The day's diet log by meal, its totals against the target, deleting an entry. */
 @RunWith(RobolectricTestRunner.class)
 public class YinShiActivityTest {
     private CandyServer server;

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
-/** M9: the exercise log with today's steps uploaded, its total against the target, deleting an entry. */
+/** The exercise log with today's steps uploaded, its total against the target, deleting an entry. */
 @RunWith(RobolectricTestRunner.class)
 public class YunDongActivityTest {
     private CandyServer server;

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** C5: the payout bank account, its bank chosen from the server's list. */
+/** The payout bank account, its bank chosen from the server's list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBankAccountActivityTest {
     private CandyServer server;

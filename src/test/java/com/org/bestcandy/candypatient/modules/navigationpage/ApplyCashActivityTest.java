@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** C4: withdrawing the income from inviting friends, once a payout account is known. */
+/** Withdrawing the income from inviting friends, once a payout account is known. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyCashActivityTest {
     private CandyServer server;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** C6: the withdrawals asked for. */
+/** The withdrawals asked for. */
 @RunWith(RobolectricTestRunner.class)
 public class CashExchangeRecordActivityTest {
     private CandyServer server;

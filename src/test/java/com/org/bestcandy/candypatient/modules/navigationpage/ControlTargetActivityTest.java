@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C7: the control targets, the day's energy worked out from the height. */
+/** The control targets, the day's energy worked out from the height. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlTargetActivityTest {
     private CandyServer server;

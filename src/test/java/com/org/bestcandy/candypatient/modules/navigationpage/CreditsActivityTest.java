@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C3: the "more income" tab, the income from invited friends, and its way to the withdrawal. */
+/** The "more income" tab, the income from invited friends, and its way to the withdrawal. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsActivityTest {
     private CandyServer server;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C1 and C2: the gold coins earned by records and spent on gifts; the rules page; the mall and the records. */
+/** The gold coins earned by records and spent on gifts; the rules page; the mall and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsActivity_NewTest {
     private CandyServer server;

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** C8: the invitation to the app shared to WeChat friends and moments, naming the user. */
+/** The invitation to the app shared to WeChat friends and moments, naming the user. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendActivityTest {
     private CandyServer server;

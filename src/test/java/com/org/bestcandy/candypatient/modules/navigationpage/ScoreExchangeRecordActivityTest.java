@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** B5 and B7: the points orders, newest first, with their actions; cancel and delete from the list. */
+/** The points orders, newest first, with their actions; cancel and delete from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreExchangeRecordActivityTest {
     private CandyServer server;

@@ -43,7 +43,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * C9, C10 and C11, from the main screen's settings entry: logging out ends the session on the server; the feedback,
+ * From the main screen's settings entry: logging out ends the session on the server; the feedback,
  * FAQ and about entries; About offers a newer version and downloads it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 30: listen to an audio; its page downloads it through the app's "audioPlay" bridge. */
+/** Listen to an audio; its page downloads it through the app's "audioPlay" bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayActivityTest {
     /** Where the player saves downloads: a path relative to the working directory, as the app names it. */

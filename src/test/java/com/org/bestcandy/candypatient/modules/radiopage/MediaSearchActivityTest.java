@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 28: search videos and audios by name; each result opens its player. */
+/** Search videos and audios by name; each result opens its player. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSearchActivityTest {
     private CandyServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.List;
 
-/** Job 29: watch a video; its page downloads and shares it through the app's "videoPlay" bridge. */
+/** Watch a video; its page downloads and shares it through the app's "videoPlay" bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
     /** Where the player saves downloads: a path relative to the working directory, as the app names it. */

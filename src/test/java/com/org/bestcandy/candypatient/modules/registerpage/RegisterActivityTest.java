@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The profile wizard (R1), its photo (R2) and leaving it (R3). */
+/** The profile wizard, its photo and leaving it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private CandyServer server;
@@ -70,7 +70,7 @@ public class RegisterActivityTest {
         idle(1000);
     }
 
-    /** R1: the six steps are saved on the server and the wizard ends on the main screen. */
+    /** The six steps are saved on the server and the wizard ends on the main screen. */
     @Test
     public void theWizardSavesEachStepAndOpensTheMainScreen() throws Exception {
         String token = Screens.logIn(server, "13600003333");
@@ -102,7 +102,7 @@ public class RegisterActivityTest {
         assertEquals("2", user.get("diabetesType").getAsString());
     }
 
-    /** R2: a photo from the camera, cropped, goes up to the server and becomes the saved portrait. */
+    /** A photo from the camera, cropped, goes up to the server and becomes the saved portrait. */
     @Test
     public void aCameraPhotoIsUploadedAsThePortrait() throws Exception {
         String token = Screens.logIn(server, "13600004444");
@@ -116,7 +116,7 @@ public class RegisterActivityTest {
         assertEquals(portrait, ShareprefectUtils.getString(SP.portrait));
     }
 
-    /** R3: Up on the first step logs out on the server, clears the saved session and goes to the login. */
+    /** Up on the first step logs out on the server, clears the saved session and goes to the login. */
     @Test
     public void upOnTheFirstStepLogsOut() throws Exception {
         String token = Screens.logIn(server, "13600005555");

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** Job 22: my health score, and the scoring tips the server computes from my profile and records. */
+/** My health score, and the scoring tips the server computes from my profile and records. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreActivityTest {
     private CandyServer server;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** D1: the relatives who took up the user's invitation, up to the limit. */
+/** The relatives who took up the user's invitation, up to the limit. */
 @RunWith(RobolectricTestRunner.class)
 public class BindFamilyActivityTest {
     private CandyServer server;

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** D2: the invitation as a QR code and as a WeChat share of the same link. */
+/** The invitation as a QR code and as a WeChat share of the same link. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatBindFamilyActivityTest {
     private CandyServer server;

@@ -27,7 +27,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** D3 and D4: a relative's details, a remark name for them, unlinking them. */
+/** A relative's details, a remark name for them, unlinking them. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatBindFamilyDetailActivityTest {
     private CandyServer server;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 1: finding a doctor by province and specialty, or by a word. */
+/** Finding a doctor by province and specialty, or by a word. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMyDcotorActivityTest {
     private CandyServer server;

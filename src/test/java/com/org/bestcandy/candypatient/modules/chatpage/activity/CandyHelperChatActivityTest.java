@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 6: the shop's customer service chat ("智糖小助手"), open to every user, package or not. */
+/** The shop's customer service chat ("智糖小助手"), open to every user, package or not. */
 @RunWith(RobolectricTestRunner.class)
 public class CandyHelperChatActivityTest {
     private CandyServer server;

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: the VIP invitation a doctor sends in the chat, answered once. */
+/** The VIP invitation a doctor sends in the chat, answered once. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeVipDetailActivityTest {
     private CandyServer server;

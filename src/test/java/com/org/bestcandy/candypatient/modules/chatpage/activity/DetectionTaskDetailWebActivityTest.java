@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 12: the glucose monitoring tasks, listed with their state, and one opened from the chat. */
+/** The glucose monitoring tasks, listed with their state, and one opened from the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectionTaskDetailWebActivityTest {
     private CandyServer server;

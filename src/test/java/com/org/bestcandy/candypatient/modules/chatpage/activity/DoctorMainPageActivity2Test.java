@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 2: a doctor's page (profile, packages, duty times, reviews) and adding him as "my expert". */
+/** A doctor's page (profile, packages, duty times, reviews) and adding him as "my expert". */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorMainPageActivity2Test {
     private CandyServer server;

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the four follow-up questionnaires a doctor sends in the chat, answered and reported back in the chat. */
+/** The four follow-up questionnaires a doctor sends in the chat, answered and reported back in the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowUpInfoActivitiesTest {
     private CandyServer server;

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * Job 5: a doctor's message while the app is in the background pops up, newest first; one opens the chat with its
+ * A doctor's message while the app is in the background pops up, newest first; one opens the chat with its
  * doctor, found by his chat id. A sender not among the contacts is fetched into them.
  */
 @RunWith(RobolectricTestRunner.class)

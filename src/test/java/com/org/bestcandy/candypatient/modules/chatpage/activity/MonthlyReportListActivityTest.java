@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Job 13: the monthly reports, totalled from the month's glucose and pressure values, and one report's page. */
+/** The monthly reports, totalled from the month's glucose and pressure values, and one report's page. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyReportListActivityTest {
     private CandyServer server;

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Job 3: my doctors, kept on the device too, and the chat with one of them. */
+/** My doctors, kept on the device too, and the chat with one of them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDoctorActivityTest {
     private CandyServer server;

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 11: the doctor's prescriptions, listed with their state and read from the list or from the chat. */
+/** The doctor's prescriptions, listed with their state and read from the list or from the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionDetailsActivityTest {
     private CandyServer server;

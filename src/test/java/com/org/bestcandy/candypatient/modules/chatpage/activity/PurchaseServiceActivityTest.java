@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 8: buying a doctor's package: a free one at once; a paid one through WeChat Pay, which never pays here. */
+/** Buying a doctor's package: a free one at once; a paid one through WeChat Pay, which never pays here. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseServiceActivityTest {
     private CandyServer server;

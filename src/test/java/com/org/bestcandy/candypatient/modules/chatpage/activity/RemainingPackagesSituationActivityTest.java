@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 7: what is left of my packages with a doctor; with none (an unpaid order is none), the way to buy one. */
+/** What is left of my packages with a doctor; with none (an unpaid order is none), the way to buy one. */
 @RunWith(RobolectricTestRunner.class)
 public class RemainingPackagesSituationActivityTest {
     private CandyServer server;

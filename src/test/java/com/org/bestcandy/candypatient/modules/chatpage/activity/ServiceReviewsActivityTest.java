@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: rating and reviewing my doctor's service; the rating becomes his satisfaction. */
+/** Rating and reviewing my doctor's service; the rating becomes his satisfaction. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceReviewsActivityTest {
     private CandyServer server;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: consulting my doctor within the package: the first message starts a consultation, which counts one. */
+/** Consulting my doctor within the package: the first message starts a consultation, which counts one. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChatActivityTest {
     private CandyServer server;

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 15 and 14: the chat's "信息" tab, its entries, and the service records it leads to. */
+/** The chat's "信息" tab, its entries, and the service records it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientInfoFragmentTest {
     private CandyServer server;

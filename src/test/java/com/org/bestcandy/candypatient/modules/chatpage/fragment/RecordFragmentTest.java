@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: the chat's "报告" tab and its six record pages. */
+/** The chat's "报告" tab and its six record pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordFragmentTest {
     private CandyServer server;

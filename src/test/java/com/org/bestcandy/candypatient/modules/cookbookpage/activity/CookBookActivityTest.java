@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 23 and 24: foods by category, and the food search. */
+/** Foods by category, and the food search. */
 @RunWith(RobolectricTestRunner.class)
 public class CookBookActivityTest {
     private CandyServer server;
@@ -48,7 +48,7 @@ public class CookBookActivityTest {
         server.stop();
     }
 
-    /** Job 23: one tab per food category; the first lists its foods with energy and stars; a row opens the food. */
+    /** One tab per food category; the first lists its foods with energy and stars; a row opens the food. */
     @Test
     public void theFoodsAreListedByCategory() {
         CookBookActivity activity = Robolectric.buildActivity(CookBookActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class CookBookActivityTest {
         assertEquals("102", detail.getStringExtra("dietId"));
     }
 
-    /** Job 24: the search lists the foods whose names hold the key, says when none do, and opens a result. */
+    /** The search lists the foods whose names hold the key, says when none do, and opens a result. */
     @Test
     public void theSearchFindsFoodsByName() {
         Dialog dialog = openSearch();
@@ -91,7 +91,7 @@ public class CookBookActivityTest {
         assertEquals("暂无此类食谱", ((TextView) dialog.findViewById(R.id.txt_empty)).getText().toString());
     }
 
-    /** Job 24: a reply that comes after the key was cleared shows no results. */
+    /** A reply that comes after the key was cleared shows no results. */
     @Test
     public void aReplyForAClearedKeyShowsNoResults() {
         Dialog dialog = openSearch();

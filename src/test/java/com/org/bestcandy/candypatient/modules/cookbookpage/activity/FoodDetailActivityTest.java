@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: one food's nutrition details. */
+/** One food's nutrition details. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodDetailActivityTest {
     private CandyServer server;

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** B2: a points item's page offers the exchange only while the balance covers the quantity chosen. */
+/** A points item's page offers the exchange only while the balance covers the quantity chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsGoodsDetailActivity2Test {
     private CandyServer server;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** B6 and B7: a points order's details; cancelling it gives the points back, and a cancelled one can be deleted. */
+/** A points order's details; cancelling it gives the points back, and a cancelled one can be deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsOrderDetailActivityTest {
     private CandyServer server;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** B4: paying a points order's cash part with WeChat, which here never goes through. */
+/** Paying a points order's cash part with WeChat, which here never goes through. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsPayActivityTest {
     private CandyServer server;

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B1: the points mall shows what the balance can buy, searches, and opens an item. */
+/** The points mall shows what the balance can buy, searches, and opens an item. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsShopActivityTest {
     private CandyServer server;

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B3: exchanging points (plus cash) for a gift; the server's checks of goods, address and balance. */
+/** Exchanging points (plus cash) for a gift; the server's checks of goods, address and balance. */
 @RunWith(RobolectricTestRunner.class)
 public class FillCreditsOrderActivity2Test {
     private CandyServer server;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A new medication plan (D4): drugs chosen from the catalogue, by search or by hand, their times and doses. */
+/** A new medication plan: drugs chosen from the catalogue, by search or by hand, their times and doses. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugAddActivityTest {
     private CandyServer server;
@@ -95,7 +95,7 @@ public class DrugAddActivityTest {
     }
 
 
-    /** D4: an insulin from the catalogue, twice a day with its doses, the reminder on and a remark: saved as the current plan. */
+    /** An insulin from the catalogue, twice a day with its doses, the reminder on and a remark: saved as the current plan. */
     @Test
     public void aNewPlanIsSavedAsTheCurrentOne() throws Exception {
         open();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDate;
 
-/** The current plan edited (D5) and stopped (D6). */
+/** The current plan edited and stopped. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugModifyActivityTest {
     private CandyServer server;
@@ -64,7 +64,7 @@ public class DrugModifyActivityTest {
         return ((ViewGroup) view(activity, "ll_drug_info")).getChildAt(n).findViewById(id);
     }
 
-    /** D5: the form shows the plan; the first drug taken once a day at a new dose, the reminder on: saved. */
+    /** The form shows the plan; the first drug taken once a day at a new dose, the reminder on: saved. */
     @Test
     public void theCurrentPlanIsChanged() throws Exception {
         open();
@@ -88,7 +88,7 @@ public class DrugModifyActivityTest {
         assertEquals("s3011", plan.getAsJsonArray("drugRemindRecordList").get(1).getAsJsonObject().get("doseId").getAsString());
     }
 
-    /** D6: after the confirmation the plan is stopped today and becomes a past plan. */
+    /** After the confirmation the plan is stopped today and becomes a past plan. */
     @Test
     public void theCurrentPlanIsStopped() throws Exception {
         open();

@@ -30,7 +30,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The medication plan screen: the current and past plans (D1), a past plan's details (D2), deleting one (D3), reminders (D7). */
+/** The medication plan screen: the current and past plans, a past plan's details, deleting one, reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class DrugSchemeActivityTest {
     private CandyServer server;
@@ -92,7 +92,7 @@ public class DrugSchemeActivityTest {
         return activity;
     }
 
-    /** D1: the current plan's drugs with their times, the past plans below, ten to a page. */
+    /** The current plan's drugs with their times, the past plans below, ten to a page. */
     @Test
     public void theCurrentAndPastPlansAreShown() throws Exception {
         for (int i = 1; i <= 11; i++) {
@@ -113,7 +113,7 @@ public class DrugSchemeActivityTest {
                 Screens.texts(history.get(0)).subList(0, 2));
     }
 
-    /** D2 and D3: a past plan's details in the bottom sheet; deleting it after the confirmation. */
+    /** A past plan's details in the bottom sheet; deleting it after the confirmation. */
     @Test
     public void aPastPlansDetailsAndItsDeletion() throws Exception {
         addPlan(token, "2024-02-01", false, new String[] {"1", "s1021", "07:30=1", "12:30=2"},
@@ -140,7 +140,7 @@ public class DrugSchemeActivityTest {
         assertEquals(1, server.records(token, "drugPlan").size());
     }
 
-    /** D7: the reminders tab lists the current plan's times, each with its drugs and doses. */
+    /** The reminders tab lists the current plan's times, each with its drugs and doses. */
     @Test
     public void theRemindersTabListsTheTimesWithTheirDrugs() throws Exception {
         addPlan(token, "2024-03-01", true, new String[] {"1", "s1012", "07:30=1", "18:30=1"},

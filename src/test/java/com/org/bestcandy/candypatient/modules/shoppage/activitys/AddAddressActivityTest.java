@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A9: a new address with its region from the picker (area.json). */
+/** A new address with its region from the picker (area.json). */
 @RunWith(RobolectricTestRunner.class)
 public class AddAddressActivityTest {
     private CandyServer server;

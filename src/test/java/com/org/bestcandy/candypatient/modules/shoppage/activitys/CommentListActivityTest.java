@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A13: all reviews of a product, newest first. */
+/** All reviews of a product, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListActivityTest {
     private CandyServer server;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A7 checkout (address, freight, submit), A12 the ID card for overseas goods, the no-address path. */
+/** The checkout (address, freight, submit), the ID card for overseas goods, the no-address path. */
 @RunWith(RobolectricTestRunner.class)
 public class FillOrderActivityTest {
     private CandyServer server;

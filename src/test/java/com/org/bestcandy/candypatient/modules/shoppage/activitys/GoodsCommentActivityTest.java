@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A22: reviewing a received order's goods from its "去评价" button. */
+/** Reviewing a received order's goods from its "去评价" button. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCommentActivityTest {
     private CandyServer server;

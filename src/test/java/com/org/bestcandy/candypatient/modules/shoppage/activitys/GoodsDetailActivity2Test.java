@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** A4 the product page, A5 its cart button, A7 "buy now", A13 its reviews row, A14 sharing, A15 customer service. */
+/** The product page, its cart button, "buy now", its reviews row, sharing, customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailActivity2Test {
     private CandyServer server;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1 a category's goods, A2 searching in it, A5 a row's cart button. */
+/** A category's goods, searching in it, a row's cart button. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListActivityTest {
     private CandyServer server;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A3: one seller's goods (from the cart's seller header) and searching them. */
+/** One seller's goods (from the cart's seller header) and searching them. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListByUserActivityTest {
     private CandyServer server;

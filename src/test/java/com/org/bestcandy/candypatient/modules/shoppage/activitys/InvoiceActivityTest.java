@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A24: asking for an invoice, its title and content. */
+/** Asking for an invoice, its title and content. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceActivityTest {
     private CandyServer server;

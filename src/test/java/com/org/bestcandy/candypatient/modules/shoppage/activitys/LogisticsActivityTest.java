@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A21: tracking a shipped order: courier, number, state and the trace, newest first. */
+/** Tracking a shipped order: courier, number, state and the trace, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class LogisticsActivityTest {
     private CandyServer server;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A11: editing an address from its row's edit icon. */
+/** Editing an address from its row's edit icon. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyAddressActivityTest {
     private CandyServer server;

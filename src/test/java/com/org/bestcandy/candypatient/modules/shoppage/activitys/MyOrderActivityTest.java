@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A16: my goods orders, newest first, with the buttons of their state; A18 cancelling from the list. */
+/** My goods orders, newest first, with the buttons of their state; cancelling from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
     private CandyServer server;

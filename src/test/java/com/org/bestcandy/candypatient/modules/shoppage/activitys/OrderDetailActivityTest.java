@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A17 an order's detail; A18 cancel and delete, A19 remind, A20 refund, and the ways on to paying, tracking and reviewing. */
+/** An order's detail; cancel and delete, remind, refund, and the ways on to paying, tracking and reviewing. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
     private CandyServer server;

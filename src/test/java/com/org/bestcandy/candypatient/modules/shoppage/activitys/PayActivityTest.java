@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A8: WeChat Pay of a goods order; the WeChat stand-in answers unpaid, so the order stays unpaid. */
+/** WeChat Pay of a goods order; the WeChat stand-in answers unpaid, so the order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
     private CandyServer server;

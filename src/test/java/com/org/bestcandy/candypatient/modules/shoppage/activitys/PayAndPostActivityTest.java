@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A23: choosing the delivery method with each one's freight quote. */
+/** Choosing the delivery method with each one's freight quote. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAndPostActivityTest {
     private CandyServer server;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A10: choosing the order's address, deleting one, adding one. */
+/** Choosing the order's address, deleting one, adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectAddressActivityTest {
     private CandyServer server;

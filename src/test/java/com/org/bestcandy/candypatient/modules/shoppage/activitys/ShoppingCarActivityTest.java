@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** A6: the cart (totals, free-postage progress, one seller a purchase, quantities, removal) and its ways out. */
+/** The cart (totals, free-postage progress, one seller a purchase, quantities, removal) and its ways out. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCarActivityTest {
     private CandyServer server;
