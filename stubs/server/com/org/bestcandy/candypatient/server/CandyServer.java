@@ -60,19 +60,19 @@ public class CandyServer {
 
     /** The request: body fields and query parameters in one object, uploaded files by part name. */
     static class Req {
-        final JsonObject p = new JsonObject();
+        final JsonObject params = new JsonObject();
         final Map<String, byte[]> files = new HashMap<>();
         final Map<String, String> fileNames = new HashMap<>();
         String host;
 
-        String s(String k) {
-            JsonElement e = p.get(k);
+        String param(String k) {
+            JsonElement e = params.get(k);
             return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString().trim() : e.toString();
         }
 
-        int i(String k, int def) {
+        int intParam(String k, int def) {
             try {
-                return Integer.parseInt(s(k));
+                return Integer.parseInt(param(k));
             } catch (NumberFormatException e) {
                 return def;
             }
@@ -244,7 +244,7 @@ public class CandyServer {
                     out = err(f.code, f.getMessage());
                 }
             }
-            System.out.println("[server] " + name + " " + r.p + " -> errcode " + out.get("errcode"));
+            System.out.println("[server] " + name + " " + r.params + " -> errcode " + out.get("errcode"));
             send(ex, 200, "application/json; charset=utf-8", json(out));
         } catch (Exception x) {
             x.printStackTrace();
@@ -268,7 +268,7 @@ public class CandyServer {
             JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             if (e.isJsonObject()) {
                 for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) {
-                    r.p.add(en.getKey(), en.getValue());
+                    r.params.add(en.getKey(), en.getValue());
                 }
             }
         }
@@ -282,11 +282,11 @@ public class CandyServer {
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
-            r.p.addProperty(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            r.params.addProperty(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
     }
 
-    /** Splits a multipart/form-data body: file parts go to r.files, the others to r.p. */
+    /** Splits a multipart/form-data body: file parts go to r.files, the others to r.params. */
     static void multipart(Req r, byte[] body, String contentType) {
         int b = contentType.indexOf("boundary=");
         if (b < 0) {
@@ -312,7 +312,7 @@ public class CandyServer {
                 r.files.put(name, content);
                 r.fileNames.put(name, fileName);
             } else if (name != null) {
-                r.p.addProperty(name, new String(content, StandardCharsets.UTF_8));
+                r.params.addProperty(name, new String(content, StandardCharsets.UTF_8));
             }
             pos = next;
         }
@@ -404,7 +404,7 @@ public class CandyServer {
     }
 
     User user(Req r) throws Fail {
-        User u = usersByToken.get(r.s("token"));
+        User u = usersByToken.get(r.param("token"));
         if (u == null) {
             throw new Fail(-6, "登录已失效，请重新登录");
         }
@@ -412,7 +412,7 @@ public class CandyServer {
     }
 
     String phone(Req r) throws Fail {
-        String phone = r.s("mobilePhone");
+        String phone = r.param("mobilePhone");
         if (!phone.matches("1\\d{10}")) {
             throw new Fail(1, "手机号码格式不正确");
         }
@@ -421,7 +421,7 @@ public class CandyServer {
 
     static double num(Req r, String k, double min, double max, String msg) throws Fail {
         try {
-            double v = Double.parseDouble(r.s(k));
+            double v = Double.parseDouble(r.param(k));
             if (v >= min && v <= max) {
                 return v;
             }
@@ -445,8 +445,8 @@ public class CandyServer {
 
     /** Pages a list: pageNo from 1; no or bad pageSize gives the whole list. */
     static JsonArray page(List<JsonObject> all, Req r) {
-        int size = r.i("pageSize", 0);
-        int no = Math.max(1, r.i("pageNo", 1));
+        int size = r.intParam("pageSize", 0);
+        int no = Math.max(1, r.intParam("pageNo", 1));
         JsonArray out = new JsonArray();
         int from = size > 0 ? (no - 1) * size : 0;
         int to = size > 0 ? Math.min(all.size(), from + size) : all.size();
@@ -481,9 +481,9 @@ public class CandyServer {
         JsonObject rec = new JsonObject();
         rec.addProperty("recordId", String.valueOf(nextRecordId++));
         for (String k : keys) {
-            rec.addProperty(k, r.s(k));
+            rec.addProperty(k, r.param(k));
         }
-        rec.addProperty("date", date(r.s("date")));
+        rec.addProperty("date", date(r.param("date")));
         u.records.computeIfAbsent(kind, k -> new ArrayList<>()).add(rec);
         return rec;
     }
@@ -542,7 +542,7 @@ public class CandyServer {
         });
         on("getName", r -> {
             User u = user(r);
-            String name = r.s("name");
+            String name = r.param("name");
             if (name.isEmpty() || name.length() + name.replaceAll("[^\\u4e00-\\u9fa5]", "").length() > 16) {
                 throw new Fail(-1, "昵称不能为空，且不超过16个字符");
             }
@@ -553,7 +553,7 @@ public class CandyServer {
             User u = user(r);
             LocalDate d;
             try {
-                d = LocalDate.parse(r.s("birthday"), DateTimeFormatter.ofPattern("yyyy-M-d"));
+                d = LocalDate.parse(r.param("birthday"), DateTimeFormatter.ofPattern("yyyy-M-d"));
             } catch (RuntimeException e) {
                 throw new Fail(-1, "生日格式不正确");
             }
@@ -565,10 +565,10 @@ public class CandyServer {
         });
         on("getSex", r -> {
             User u = user(r);
-            if (!r.s("sex").matches("[12]")) {
+            if (!r.param("sex").matches("[12]")) {
                 throw new Fail(-1, "性别不正确");
             }
-            u.profile.addProperty("sex", r.s("sex"));
+            u.profile.addProperty("sex", r.param("sex"));
             return ok();
         });
         on("getHeightWeight", r -> {
@@ -590,13 +590,13 @@ public class CandyServer {
         });
         on("saveDiabetesType", r -> {
             User u = user(r);
-            boolean diabetic = "true".equals(r.s("diabetic"));
-            if (diabetic && r.s("diabetesType").isEmpty()) {
+            boolean diabetic = "true".equals(r.param("diabetic"));
+            if (diabetic && r.param("diabetesType").isEmpty()) {
                 throw new Fail(-1, "请选择糖尿病类型");
             }
             u.profile.addProperty("diabetic", diabetic);
-            u.profile.addProperty("diabetesType", diabetic ? r.s("diabetesType") : "");
-            u.profile.addProperty("diagnosisDate", diabetic ? r.s("diagnosisDate") : "");
+            u.profile.addProperty("diabetesType", diabetic ? r.param("diabetesType") : "");
+            u.profile.addProperty("diagnosisDate", diabetic ? r.param("diagnosisDate") : "");
             return ok();
         });
         on("uploadPhoto", r -> {
@@ -632,7 +632,7 @@ public class CandyServer {
             int total = 0;
             for (JsonObject item : scoring(u)) {
                 total += item.get("score").getAsInt();
-                if (r.s("type").isEmpty() || r.s("type").equals(item.get("type").getAsString())) {
+                if (r.param("type").isEmpty() || r.param("type").equals(item.get("type").getAsString())) {
                     list.add(item);
                 }
             }
@@ -666,12 +666,12 @@ public class CandyServer {
             return ok("measurementList", list);
         });
         on("getAllKnowledge", r -> {
-            Set<String> enshrined = usersByToken.containsKey(r.s("token")) ? user(r).enshrined : new HashSet<>();
-            String key = r.s("key");
+            Set<String> enshrined = usersByToken.containsKey(r.param("token")) ? user(r).enshrined : new HashSet<>();
+            String key = r.param("key");
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : articles) {
                 JsonObject a = e.getAsJsonObject();
-                if ((r.s("categoryId").isEmpty() || (a.get("categoryId").getAsString() + "-").startsWith(r.s("categoryId") + "-"))
+                if ((r.param("categoryId").isEmpty() || (a.get("categoryId").getAsString() + "-").startsWith(r.param("categoryId") + "-"))
                         && (key.isEmpty() || (a.get("title").getAsString() + a.get("description").getAsString()
                         + a.get("keywords").getAsString()).contains(key))) {
                     found.add(article(r, a, enshrined));
@@ -681,8 +681,8 @@ public class CandyServer {
         });
         on("recordHits", r -> {
             for (JsonElement e : articles) {
-                if (e.getAsJsonObject().get("articleId").getAsString().equals(r.s("articleId"))) {
-                    hits.merge(r.s("articleId"), 1, Integer::sum);
+                if (e.getAsJsonObject().get("articleId").getAsString().equals(r.param("articleId"))) {
+                    hits.merge(r.param("articleId"), 1, Integer::sum);
                     return ok();
                 }
             }
@@ -702,7 +702,7 @@ public class CandyServer {
         });
         on("getGoodsTypeList", r -> ok("goodsTypeList", shop.getAsJsonArray("goodsTypes").deepCopy()));
         on("getGoodsList", r -> ok("goodsList", page(goodsWhere(r, ""), r)));
-        on("searchGoods", r -> ok("goodsList", page(goodsWhere(r, r.s("key")), r)));
+        on("searchGoods", r -> ok("goodsList", page(goodsWhere(r, r.param("key")), r)));
         on("getVideoCategory", r -> ok("categoryList", page(mediaList(r, "videoCategories"), r)));
         on("getAudioCategory", r -> ok("categoryList", page(mediaList(r, "audioCategories"), r)));
         on("getVideoList", r -> ok("videoList", page(mediaList(r, "videos"), r)));
@@ -743,7 +743,7 @@ public class CandyServer {
             codes.remove(phone);
             throw new Fail(3, "验证码已过期，请重新获取");
         }
-        if (!code[0].equals(r.s("verificationCode"))) {
+        if (!code[0].equals(r.param("verificationCode"))) {
             throw new Fail(4, "验证码错误");
         }
         codes.remove(phone);
@@ -952,7 +952,7 @@ public class CandyServer {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : shop.getAsJsonArray("goods")) {
             JsonObject g = e.getAsJsonObject();
-            if ((r.s("goodsTypeId").isEmpty() || r.s("goodsTypeId").equals(g.get("goodsTypeId").getAsString()))
+            if ((r.param("goodsTypeId").isEmpty() || r.param("goodsTypeId").equals(g.get("goodsTypeId").getAsString()))
                     && g.get("name").getAsString().contains(key)) {
                 JsonObject o = g.deepCopy();
                 o.addProperty("logo", abs(r, g.get("logo").getAsString()));
@@ -965,13 +965,13 @@ public class CandyServer {
     /** Media categories, or the items of the request's categoryId (module "category"). */
     List<JsonObject> mediaList(Req r, String key) throws Fail {
         boolean items = !key.endsWith("Categories");
-        if (items && !"category".equals(r.s("module"))) {
+        if (items && !"category".equals(r.param("module"))) {
             throw new Fail(-1, "不支持的查询方式");
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : media.getAsJsonArray(key)) {
             JsonObject m = e.getAsJsonObject().deepCopy();
-            if (items && !m.get("categoryId").getAsString().equals(r.s("categoryId"))) {
+            if (items && !m.get("categoryId").getAsString().equals(r.param("categoryId"))) {
                 continue;
             }
             for (String f : new String[] {"image", "cover", "url"}) {

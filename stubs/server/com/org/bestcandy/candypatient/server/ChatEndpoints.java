@@ -52,10 +52,10 @@ final class ChatEndpoints {
                 JsonObject d = doctor(s, r, data, e.getAsJsonObject());
                 String words = d.get("doctorName").getAsString() + d.get("hosptialName").getAsString()
                         + d.get("deptName").getAsString() + d.get("specialtyList");
-                if ((r.s("provinceId").isEmpty() || r.s("provinceId").equals(d.get("provinceId").getAsString()))
-                        && (r.s("specialtyId").isEmpty() || e.getAsJsonObject().getAsJsonArray("specialtyIds")
-                        .contains(new JsonPrimitive(r.s("specialtyId"))))
-                        && words.contains(r.s("key"))) {
+                if ((r.param("provinceId").isEmpty() || r.param("provinceId").equals(d.get("provinceId").getAsString()))
+                        && (r.param("specialtyId").isEmpty() || e.getAsJsonObject().getAsJsonArray("specialtyIds")
+                        .contains(new JsonPrimitive(r.param("specialtyId"))))
+                        && words.contains(r.param("key"))) {
                     found.add(d);
                 }
             }
@@ -63,7 +63,7 @@ final class ChatEndpoints {
         });
         s.on("getDoctorServerInfo", r -> {
             CandyServer.User u = s.user(r);
-            JsonObject d = find(doctors, "doctorId", r.s("doctorId"));
+            JsonObject d = find(doctors, "doctorId", r.param("doctorId"));
             JsonObject o = doctor(s, r, data, d);
             o.addProperty("isAdd", added(u, d) ? "1" : "0");
             JsonArray list = new JsonArray();
@@ -77,16 +77,16 @@ final class ChatEndpoints {
         });
         s.on("getDoctorInfo", r -> {
             s.user(r);
-            return CandyServer.ok("doctorInfo", doctor(s, r, data, find(doctors, "doctorId", r.s("doctorId"))));
+            return CandyServer.ok("doctorInfo", doctor(s, r, data, find(doctors, "doctorId", r.param("doctorId"))));
         });
         s.on("getDoctorInfoByEmChatId", r -> {
             s.user(r);
-            return CandyServer.ok("doctorInfo", doctor(s, r, data, find(doctors, "emChatId", r.s("emChatId"))));
+            return CandyServer.ok("doctorInfo", doctor(s, r, data, find(doctors, "emChatId", r.param("emChatId"))));
         });
         s.on("getDoctorCommentList", r -> {
             s.user(r);
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : comments(s, find(doctors, "doctorId", r.s("doctorId")))) {
+            for (JsonObject c : comments(s, find(doctors, "doctorId", r.param("doctorId")))) {
                 CandyServer.User by = s.usersByPhone.get(c.get("phone").getAsString());
                 JsonObject o = new JsonObject();
                 o.addProperty("customerName", by.get("name").isEmpty()
@@ -100,7 +100,7 @@ final class ChatEndpoints {
         });
         s.on("addDoctorRelate", r -> {
             CandyServer.User u = s.user(r);
-            JsonObject d = find(doctors, "doctorId", r.s("doctorId"));
+            JsonObject d = find(doctors, "doctorId", r.param("doctorId"));
             if (added(u, d)) {
                 throw new CandyServer.Fail(-1, "您已添加过该专家");
             }
@@ -138,8 +138,8 @@ final class ChatEndpoints {
                 throw new CandyServer.Fail(-1, "该套餐需要付费购买");
             }
             for (JsonObject b : u.records.getOrDefault("package", new ArrayList<>())) {
-                if (b.get("doctorId").getAsString().equals(r.s("doctorId"))
-                        && b.get("packageId").getAsString().equals(r.s("packageId"))) {
+                if (b.get("doctorId").getAsString().equals(r.param("doctorId"))
+                        && b.get("packageId").getAsString().equals(r.param("packageId"))) {
                     throw new CandyServer.Fail(-1, "您已领取过该免费套餐");
                 }
             }
@@ -171,7 +171,7 @@ final class ChatEndpoints {
             CandyServer.User u = s.user(r);
             JsonArray list = new JsonArray();
             long now = System.currentTimeMillis();
-            for (JsonObject b : bought(u, r.s("doctorId"), false)) {
+            for (JsonObject b : bought(u, r.param("doctorId"), false)) {
                 long left = b.get("endMillis").getAsLong() - now;
                 boolean paid = b.get("status").getAsString().equals("1");
                 JsonObject o = new JsonObject();
@@ -184,9 +184,9 @@ final class ChatEndpoints {
         });
         s.on("getPackageUsage", r -> {
             CandyServer.User u = s.user(r);
-            JsonObject running = running(u, r.s("doctorId"));
+            JsonObject running = running(u, r.param("doctorId"));
             JsonArray list = new JsonArray();
-            for (JsonObject b : bought(u, r.s("doctorId"), true)) {
+            for (JsonObject b : bought(u, r.param("doctorId"), true)) {
                 JsonObject service = new JsonObject();
                 service.addProperty("serverName", "图文问诊");
                 service.addProperty("totalCount", b.get("chatCount").getAsInt());
@@ -209,7 +209,7 @@ final class ChatEndpoints {
         });
         s.on("isChartRight", r -> {
             CandyServer.User u = s.user(r);
-            JsonObject o = chatState(u, r.s("doctorId"));
+            JsonObject o = chatState(u, r.param("doctorId"));
             JsonObject result = o.getAsJsonObject("result");
             JsonObject prompt = new JsonObject();
             prompt.addProperty("display", !o.get("chartRight").getAsBoolean());
@@ -218,7 +218,7 @@ final class ChatEndpoints {
             JsonObject comment = new JsonObject();
             comment.addProperty("display", false);
             for (JsonObject c : u.records.getOrDefault("consultation", new ArrayList<>())) {
-                if (c.get("doctorId").getAsString().equals(r.s("doctorId")) && !c.get("commented").getAsBoolean()
+                if (c.get("doctorId").getAsString().equals(r.param("doctorId")) && !c.get("commented").getAsBoolean()
                         && c.get("end").getAsLong() <= System.currentTimeMillis()) {
                     comment.addProperty("display", true);
                     comment.addProperty("commentId", c.get("recordId").getAsString());
@@ -230,9 +230,9 @@ final class ChatEndpoints {
         });
         s.on("excuteBeginChartStart", r -> {
             CandyServer.User u = s.user(r);
-            if (running(u, r.s("doctorId")) == null) {
+            if (running(u, r.param("doctorId")) == null) {
                 JsonObject from = null;
-                for (JsonObject b : bought(u, r.s("doctorId"), true)) {
+                for (JsonObject b : bought(u, r.param("doctorId"), true)) {
                     if (b.get("used").getAsInt() < b.get("chatCount").getAsInt()) {
                         from = b;
                         break;
@@ -245,7 +245,7 @@ final class ChatEndpoints {
                 long now = System.currentTimeMillis();
                 JsonObject c = new JsonObject();
                 c.addProperty("recordId", String.valueOf(s.nextRecordId++));
-                c.addProperty("doctorId", r.s("doctorId"));
+                c.addProperty("doctorId", r.param("doctorId"));
                 c.add("packageRecordId", from.get("recordId"));
                 c.addProperty("serverName", from.get("packageName").getAsString() + "的图文问诊");
                 c.addProperty("start", now);
@@ -253,21 +253,21 @@ final class ChatEndpoints {
                 c.addProperty("commented", false);
                 u.records.computeIfAbsent("consultation", k -> new ArrayList<>()).add(c);
             }
-            return chatState(u, r.s("doctorId"));
+            return chatState(u, r.param("doctorId"));
         });
         s.on("saveComment", r -> {
             CandyServer.User u = s.user(r);
-            JsonObject d = find(doctors, "doctorId", r.s("doctorId"));
+            JsonObject d = find(doctors, "doctorId", r.param("doctorId"));
             if (!added(u, d)) {
                 throw new CandyServer.Fail(-1, "请先添加该专家再评价");
             }
             CandyServer.num(r, "doctorStatisy", 0, 100, "请为医生服务打分");
             CandyServer.num(r, "aitangSatisy", 0, 100, "请为内容打分");
             JsonObject consultation = null;
-            if (!r.s("commentId").isEmpty()) {
+            if (!r.param("commentId").isEmpty()) {
                 for (JsonObject c : u.records.getOrDefault("consultation", new ArrayList<>())) {
-                    if (c.get("recordId").getAsString().equals(r.s("commentId"))
-                            && c.get("doctorId").getAsString().equals(r.s("doctorId"))) {
+                    if (c.get("recordId").getAsString().equals(r.param("commentId"))
+                            && c.get("doctorId").getAsString().equals(r.param("doctorId"))) {
                         consultation = c;
                     }
                 }
@@ -336,8 +336,8 @@ final class ChatEndpoints {
 
     /** The request's package, if its doctor offers it and it is open for sale. */
     static JsonObject offered(JsonArray doctors, JsonArray packages, CandyServer.Req r) throws CandyServer.Fail {
-        JsonObject d = find(doctors, "doctorId", r.s("doctorId"));
-        JsonObject p = find(packages, "packageId", r.s("packageId"));
+        JsonObject d = find(doctors, "doctorId", r.param("doctorId"));
+        JsonObject p = find(packages, "packageId", r.param("packageId"));
         if (!d.getAsJsonArray("packageIds").contains(p.get("packageId")) || !"true".equals(p.get("isEnable").getAsString())) {
             throw new CandyServer.Fail(-1, "该套餐暂未开通");
         }
@@ -351,7 +351,7 @@ final class ChatEndpoints {
         String id = String.valueOf(s.nextRecordId++);
         b.addProperty("recordId", id);
         b.addProperty("orderId", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + id);
-        b.addProperty("doctorId", r.s("doctorId"));
+        b.addProperty("doctorId", r.param("doctorId"));
         b.addProperty("packageId", p.get("packageId").getAsString());
         b.addProperty("packageName", p.get("packageName").getAsString());
         b.addProperty("money", p.get("moneyCost").getAsString());

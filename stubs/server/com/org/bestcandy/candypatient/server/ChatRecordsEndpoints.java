@@ -155,7 +155,7 @@ final class ChatRecordsEndpoints {
     }
 
     static void number(CandyServer.Req r, String k, double min, double max, String label) throws CandyServer.Fail {
-        if (!r.s(k).isEmpty()) {
+        if (!r.param(k).isEmpty()) {
             CandyServer.num(r, k, min, max, label + "不正确");
         }
     }
@@ -179,11 +179,11 @@ final class ChatRecordsEndpoints {
         CandyServer.User u = s.user(r);
         for (String k : new String[] {"portrait", "name", "birthday", "sex", "height", "weight", "waistCircumference",
                 "laborIntensityId"}) {
-            if (r.s(k).isEmpty()) {
+            if (r.param(k).isEmpty()) {
                 throw new CandyServer.Fail(-1, "请填写完整的基础信息");
             }
         }
-        if (!r.s("sex").matches("[12]") || find("laborIntensity", "laborIntensityId", r.s("laborIntensityId")) == null) {
+        if (!r.param("sex").matches("[12]") || find("laborIntensity", "laborIntensityId", r.param("laborIntensityId")) == null) {
             throw new CandyServer.Fail(-1, "性别或劳动强度不正确");
         }
         CandyServer.num(r, "height", 20, 300, "身高不正确");
@@ -191,21 +191,21 @@ final class ChatRecordsEndpoints {
         CandyServer.num(r, "waistCircumference", 1, 300, "腰围不正确");
         LocalDate birthday;
         try {
-            birthday = LocalDate.parse(r.s("birthday"), java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d"));
+            birthday = LocalDate.parse(r.param("birthday"), java.time.format.DateTimeFormatter.ofPattern("yyyy-M-d"));
         } catch (RuntimeException x) {
             throw new CandyServer.Fail(-1, "生日格式不正确");
         }
-        if (!r.s("height").equals(u.get("height")) || !r.s("weight").equals(u.get("weight"))) {
+        if (!r.param("height").equals(u.get("height")) || !r.param("weight").equals(u.get("weight"))) {
             s.addRecord(u, "heightWeight", r, "height", "weight");
         }
-        if (!r.s("waistCircumference").equals(u.get("waist"))) {
+        if (!r.param("waistCircumference").equals(u.get("waist"))) {
             s.addRecord(u, "waist", r, "waistCircumference");
         }
         for (String k : new String[] {"portrait", "name", "sex", "height", "weight", "laborIntensityId"}) {
-            u.profile.addProperty(k, r.s(k));
+            u.profile.addProperty(k, r.param(k));
         }
         u.profile.addProperty("birthday", birthday.format(CandyServer.DAY));
-        u.profile.addProperty("waist", r.s("waistCircumference"));
+        u.profile.addProperty("waist", r.param("waistCircumference"));
         s.addRecord(u, "followUpBasic", r, "portrait", "name", "birthday", "sex", "height", "weight",
                 "waistCircumference", "laborIntensityId");
         log(u, "填写基础信息随访");
@@ -238,11 +238,11 @@ final class ChatRecordsEndpoints {
 
     JsonObject saveDisease(CandyServer.Req r) throws CandyServer.Fail {
         CandyServer.User u = s.user(r);
-        boolean diabetic = "1".equals(r.s("diabetic"));
+        boolean diabetic = "1".equals(r.param("diabetic"));
         JsonObject last = lastOf(u, "followUpDisease");
         String type = last != null ? str(last, "diabetesId") : u.get("diabetesType");
-        if (r.p.has("diabetesType") && r.p.get("diabetesType").isJsonObject()) {
-            type = str(r.p.getAsJsonObject("diabetesType"), "diabetesId");
+        if (r.params.has("diabetesType") && r.params.get("diabetesType").isJsonObject()) {
+            type = str(r.params.getAsJsonObject("diabetesType"), "diabetesId");
         }
         if (diabetic && find("diabetesTypeList", "diabetesId", type) == null) {
             throw new CandyServer.Fail(-1, "请选择糖尿病类型");
@@ -250,15 +250,15 @@ final class ChatRecordsEndpoints {
         JsonObject rec = new JsonObject();
         rec.addProperty("diabetic", diabetic ? "1" : "0");
         rec.addProperty("diabetesId", diabetic ? type : "");
-        rec.addProperty("diagnosisDate", diabetic ? r.s("diagnosisDate") : "");
-        rec.add("treatments", array(chosen(r.p.get("treatmentList"), "treatmentList", "treatmentId")));
-        rec.add("complications", array(chosen(r.p.get("complicationsList"), "complicationsList", "complicationsId")));
-        rec.add("symptoms", array(chosen(r.p.get("symptomList"), "symptomList", "symptomId")));
-        rec.add("familyDiseases", array(chosen(r.p.get("familyDiseaseList"), "familyDiseaseList", "diseaseId")));
-        Set<String> diseases = chosen(r.p.get("diseaseList"), "diseaseList", "diseaseId");
+        rec.addProperty("diagnosisDate", diabetic ? r.param("diagnosisDate") : "");
+        rec.add("treatments", array(chosen(r.params.get("treatmentList"), "treatmentList", "treatmentId")));
+        rec.add("complications", array(chosen(r.params.get("complicationsList"), "complicationsList", "complicationsId")));
+        rec.add("symptoms", array(chosen(r.params.get("symptomList"), "symptomList", "symptomId")));
+        rec.add("familyDiseases", array(chosen(r.params.get("familyDiseaseList"), "familyDiseaseList", "diseaseId")));
+        Set<String> diseases = chosen(r.params.get("diseaseList"), "diseaseList", "diseaseId");
         JsonObject times = new JsonObject();
-        if (r.p.get("diseaseList") != null && r.p.get("diseaseList").isJsonArray()) {
-            for (JsonElement e : r.p.getAsJsonArray("diseaseList")) {
+        if (r.params.get("diseaseList") != null && r.params.get("diseaseList").isJsonArray()) {
+            for (JsonElement e : r.params.getAsJsonArray("diseaseList")) {
                 times.addProperty(str(e.getAsJsonObject(), "diseaseId"), str(e.getAsJsonObject(), "time"));
             }
         }
@@ -316,7 +316,7 @@ final class ChatRecordsEndpoints {
                     ids.add(str(opt.getAsJsonObject(), "id"));
                 }
                 int picked = 0;
-                JsonElement sent = r.p.has(part) ? r.p.getAsJsonObject(part).get("questionList") : null;
+                JsonElement sent = r.params.has(part) ? r.params.getAsJsonObject(part).get("questionList") : null;
                 for (JsonElement sq : sent == null ? new JsonArray() : sent.getAsJsonArray()) {
                     for (JsonElement opt : sq.getAsJsonObject().getAsJsonArray("questionOptionList")) {
                         JsonObject o = opt.getAsJsonObject();
@@ -371,22 +371,22 @@ final class ChatRecordsEndpoints {
             number(r, k, 0, 50, "血脂");
         }
         s.addRecord(u, "followUpDetection", r, CHECKS);
-        if (!r.s("height").isEmpty() && !r.s("weight").isEmpty()) {
+        if (!r.param("height").isEmpty() && !r.param("weight").isEmpty()) {
             s.addRecord(u, "heightWeight", r, "height", "weight");
-            u.profile.addProperty("height", r.s("height"));
-            u.profile.addProperty("weight", r.s("weight"));
+            u.profile.addProperty("height", r.param("height"));
+            u.profile.addProperty("weight", r.param("weight"));
         }
-        if (!r.s("systolicPressure").isEmpty() && !r.s("diastolicPressure").isEmpty()) {
+        if (!r.param("systolicPressure").isEmpty() && !r.param("diastolicPressure").isEmpty()) {
             s.addRecord(u, "bloodPressure", r, "systolicPressure", "diastolicPressure");
         }
-        if (!r.s("hemoglobin").isEmpty()) {
+        if (!r.param("hemoglobin").isEmpty()) {
             s.addRecord(u, "hemoglobin", r, "hemoglobin");
         }
         String[][] glucose = {{"emptyBloodGlucose", "2"}, {"fullBloodGlucose", "3"}}; // before / after breakfast
         for (String[] g : glucose) {
-            if (!r.s(g[0]).isEmpty()) {
+            if (!r.param(g[0]).isEmpty()) {
                 JsonObject rec = s.addRecord(u, "bloodGlucose", r);
-                rec.addProperty("bloodGlucose", r.s(g[0]));
+                rec.addProperty("bloodGlucose", r.param(g[0]));
                 rec.addProperty("period", g[1]);
             }
         }
@@ -448,7 +448,7 @@ final class ChatRecordsEndpoints {
     /** The prescription as the doctor wrote it; isRead tells whether the user had opened it before. */
     JsonObject prescriptionDetails(CandyServer.Req r) throws CandyServer.Fail {
         CandyServer.User u = s.user(r);
-        JsonObject p = byId("prescriptions", "prescriptionId", r.s("prescriptionId"), "处方不存在");
+        JsonObject p = byId("prescriptions", "prescriptionId", r.param("prescriptionId"), "处方不存在");
         JsonObject o = new JsonObject();
         o.addProperty("startTime", day(p, "startDays"));
         o.addProperty("endTime", day(p, "endDays"));
@@ -480,7 +480,7 @@ final class ChatRecordsEndpoints {
 
     JsonObject taskDetail(CandyServer.Req r) throws CandyServer.Fail {
         CandyServer.User u = s.user(r);
-        JsonObject t = byId("detectionTasks", "id", r.s("detectionTaskId"), "监测任务不存在");
+        JsonObject t = byId("detectionTasks", "id", r.param("detectionTaskId"), "监测任务不存在");
         JsonObject o = new JsonObject();
         o.addProperty("doctorName", str(t, "doctorName"));
         o.addProperty("isRead", wasRead(u, "detectionTask", str(t, "id")));
@@ -558,7 +558,7 @@ final class ChatRecordsEndpoints {
 
     JsonObject readMessage(CandyServer.Req r) throws CandyServer.Fail {
         CandyServer.User u = s.user(r);
-        JsonObject m = byId("messages", "messageId", r.s("messageId"), "消息不存在");
+        JsonObject m = byId("messages", "messageId", r.param("messageId"), "消息不存在");
         JsonObject answer = answer(u, str(m, "messageId"));
         JsonObject o = new JsonObject();
         o.addProperty("banner", CandyServer.abs(r, str(m, "banner")));
@@ -572,15 +572,15 @@ final class ChatRecordsEndpoints {
 
     JsonObject performMessage(CandyServer.Req r) throws CandyServer.Fail {
         CandyServer.User u = s.user(r);
-        JsonObject m = byId("messages", "messageId", r.s("messageId"), "消息不存在");
+        JsonObject m = byId("messages", "messageId", r.param("messageId"), "消息不存在");
         if (answer(u, str(m, "messageId")) != null) {
             throw new CandyServer.Fail(-1, "该消息已处理");
         }
         for (JsonElement e : m.getAsJsonArray("optionList")) {
-            if (str(e.getAsJsonObject(), "optionId").equals(r.s("optionId"))) {
+            if (str(e.getAsJsonObject(), "optionId").equals(r.param("optionId"))) {
                 JsonObject rec = new JsonObject();
                 rec.addProperty("messageId", str(m, "messageId"));
-                rec.addProperty("optionId", r.s("optionId"));
+                rec.addProperty("optionId", r.param("optionId"));
                 rec.addProperty("optionValue", str(e.getAsJsonObject(), "optionValue"));
                 store(u, "messageAnswer", rec);
                 log(u, "回复邀请：" + str(e.getAsJsonObject(), "optionValue"));

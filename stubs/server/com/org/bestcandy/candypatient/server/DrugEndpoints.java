@@ -33,7 +33,7 @@ final class DrugEndpoints {
         s.on("getBloodGlucose", r -> {
             CandyServer.User u = s.user(r);
             CandyServer.num(r, "bloodGlucose", 1.0, 33.3, "血糖值应在1.0-33.3mmol/L之间");
-            if (!r.s("period").matches("[1-9]")) {
+            if (!r.param("period").matches("[1-9]")) {
                 throw new CandyServer.Fail(-1, "请选择测量时段");
             }
             JsonObject rec = s.addRecord(u, "bloodGlucose", r, "bloodGlucose", "period", "remark", "glucoseMeterType",
@@ -57,7 +57,7 @@ final class DrugEndpoints {
             s.user(r);
             JsonArray out = new JsonArray();
             for (JsonElement e : drugs) {
-                if (e.getAsJsonObject().get("type").getAsString().equals(r.s("type"))) {
+                if (e.getAsJsonObject().get("type").getAsString().equals(r.param("type"))) {
                     out.add(e.deepCopy());
                 }
             }
@@ -68,7 +68,7 @@ final class DrugEndpoints {
         });
         s.on("searchDrugInfo", r -> {
             s.user(r);
-            String key = r.s("drugName");
+            String key = r.param("drugName");
             JsonArray out = new JsonArray();
             for (JsonElement e : drugs) {
                 JsonObject drug = e.getAsJsonObject();
@@ -100,7 +100,7 @@ final class DrugEndpoints {
             return CandyServer.ok();
         });
         s.on("modifyMedicineRemind", r -> {
-            JsonObject plan = find(s.user(r), r.s("drugPlanId"));
+            JsonObject plan = find(s.user(r), r.param("drugPlanId"));
             if (plan.has("endDate")) {
                 throw new CandyServer.Fail(-1, "该用药方案已停止");
             }
@@ -111,7 +111,7 @@ final class DrugEndpoints {
             return CandyServer.ok();
         });
         s.on("stopDrugPlan", r -> {
-            JsonObject plan = find(s.user(r), r.s("drugPlanId"));
+            JsonObject plan = find(s.user(r), r.param("drugPlanId"));
             if (plan.has("endDate")) {
                 throw new CandyServer.Fail(-1, "该用药方案已停止");
             }
@@ -145,10 +145,10 @@ final class DrugEndpoints {
             return CandyServer.ok("recordList", CandyServer.page(out, r));
         });
         s.on("getHistoryDrugPlanInfo", r -> CandyServer.ok("recordList",
-                find(s.user(r), r.s("drugPlanId")).getAsJsonArray("drugRemindRecordList").deepCopy()));
+                find(s.user(r), r.param("drugPlanId")).getAsJsonArray("drugRemindRecordList").deepCopy()));
         s.on("delDrugPlan", r -> {
             CandyServer.User u = s.user(r);
-            JsonObject plan = find(u, r.s("id"));
+            JsonObject plan = find(u, r.param("id"));
             if (!plan.has("endDate")) {
                 throw new CandyServer.Fail(-1, "当前用药方案不能删除，请先停止");
             }
@@ -212,18 +212,18 @@ final class DrugEndpoints {
     static JsonObject plan(CandyServer s, CandyServer.Req r, JsonArray drugs, String listKey) throws CandyServer.Fail {
         LocalDate start;
         try {
-            start = LocalDate.parse(r.s("drugStartDate"), DateTimeFormatter.ofPattern("yyyy-M-d"));
+            start = LocalDate.parse(r.param("drugStartDate"), DateTimeFormatter.ofPattern("yyyy-M-d"));
         } catch (RuntimeException e) {
             throw new CandyServer.Fail(-1, "请选择开始用药时间");
         }
         if (start.isAfter(LocalDate.now())) {
             throw new CandyServer.Fail(-1, "开始用药时间不能晚于今天");
         }
-        String remarks = r.s("remarks");
+        String remarks = r.param("remarks");
         if (remarks.length() + remarks.replaceAll("[^\\u4e00-\\u9fa5]", "").length() > 200) {
             throw new CandyServer.Fail(-1, "备注不能超过200个字符");
         }
-        JsonElement list = r.p.get(listKey);
+        JsonElement list = r.params.get(listKey);
         if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
             throw new CandyServer.Fail(-1, "请添加药品");
         }
@@ -237,7 +237,7 @@ final class DrugEndpoints {
         }
         JsonObject plan = new JsonObject();
         plan.addProperty("startDate", start.format(CandyServer.DAY));
-        plan.addProperty("drugRemind", "true".equals(r.s("drugRemind")));
+        plan.addProperty("drugRemind", "true".equals(r.param("drugRemind")));
         plan.addProperty("remarks", remarks);
         plan.add("drugRemindRecordList", out);
         return plan;

@@ -31,7 +31,7 @@ final class KnowledgeEndpoints {
             JsonArray list = new JsonArray();
             for (JsonElement e : categories) {
                 String id = e.getAsJsonObject().get("categoryId").getAsString();
-                String prefix = r.s("categoryId") + "-";
+                String prefix = r.param("categoryId") + "-";
                 if (id.startsWith(prefix) && !id.substring(prefix.length()).contains("-")) {
                     list.add(e.deepCopy());
                 }
@@ -41,13 +41,13 @@ final class KnowledgeEndpoints {
         s.on("getArticleIsEnshrine", r -> {
             CandyServer.User u = s.user(r);
             JsonObject o = CandyServer.ok();
-            o.addProperty("isEnshrine", u.enshrined.contains(article(s, r.s("articleId")).get("articleId").getAsString()));
+            o.addProperty("isEnshrine", u.enshrined.contains(article(s, r.param("articleId")).get("articleId").getAsString()));
             return o;
         });
         s.on("enshrineArticle", r -> {
             CandyServer.User u = s.user(r);
-            String id = article(s, r.s("articleId")).get("articleId").getAsString();
-            if ("true".equals(r.s("isEnshrine"))) {
+            String id = article(s, r.param("articleId")).get("articleId").getAsString();
+            if ("true".equals(r.param("isEnshrine"))) {
                 u.enshrined.add(id);
             } else {
                 u.enshrined.remove(id);
@@ -62,7 +62,7 @@ final class KnowledgeEndpoints {
             for (JsonElement e : s.articles) {
                 JsonObject a = e.getAsJsonObject();
                 if (u.enshrined.contains(a.get("articleId").getAsString())
-                        && (a.get("categoryId").getAsString() + "-").startsWith(r.s("categoryId") + "-")) {
+                        && (a.get("categoryId").getAsString() + "-").startsWith(r.param("categoryId") + "-")) {
                     found.add(s.article(r, a, u.enshrined));
                 }
             }
@@ -70,10 +70,10 @@ final class KnowledgeEndpoints {
         });
         s.on("shareSuccess", r -> {
             CandyServer.User u = s.user(r);
-            if (!Arrays.asList("article", "video", "audio", "goods").contains(r.s("contentType"))) {
+            if (!Arrays.asList("article", "video", "audio", "goods").contains(r.param("contentType"))) {
                 throw new CandyServer.Fail(-1, "分享内容类型不正确");
             }
-            if (!Arrays.asList("dx", "wx", "wxpyq", "xlwb", "qq").contains(r.s("channelType"))) {
+            if (!Arrays.asList("dx", "wx", "wxpyq", "xlwb", "qq").contains(r.param("channelType"))) {
                 throw new CandyServer.Fail(-1, "分享渠道不正确");
             }
             s.addRecord(u, "share", r, "contentType", "url", "channelType");
@@ -84,16 +84,16 @@ final class KnowledgeEndpoints {
         s.on("getDietCategory", r -> CandyServer.ok("categoryList",
                 CandyServer.page(withImages(r, foods.getAsJsonArray("categories"), "", ""), r)));
         s.on("getDietListByCategory", r -> CandyServer.ok("dietList",
-                CandyServer.page(withImages(r, foods.getAsJsonArray("foods"), r.s("categoryId"), ""), r)));
+                CandyServer.page(withImages(r, foods.getAsJsonArray("foods"), r.param("categoryId"), ""), r)));
         s.on("searchDiet", r -> {
-            if (r.s("key").isEmpty()) {
+            if (r.param("key").isEmpty()) {
                 throw new CandyServer.Fail(-1, "请输入食物名称");
             }
-            return CandyServer.ok("dietList", CandyServer.page(withImages(r, foods.getAsJsonArray("foods"), "", r.s("key")), r));
+            return CandyServer.ok("dietList", CandyServer.page(withImages(r, foods.getAsJsonArray("foods"), "", r.param("key")), r));
         });
         s.on("getDietById", r -> {
             for (JsonObject f : withImages(r, foods.getAsJsonArray("foods"), "", "")) {
-                if (f.get("id").getAsString().equals(r.s("dietId"))) {
+                if (f.get("id").getAsString().equals(r.param("dietId"))) {
                     return CandyServer.ok("diet", f);
                 }
             }
@@ -102,14 +102,14 @@ final class KnowledgeEndpoints {
 
         // ---- media
         s.on("searchVideoAndAudio", r -> {
-            if (r.s("key").isEmpty()) {
+            if (r.param("key").isEmpty()) {
                 throw new CandyServer.Fail(-1, "请输入关键字");
             }
             List<JsonObject> found = new ArrayList<>();
             for (String type : new String[] {"video", "audio"}) {
                 for (JsonElement e : s.media.getAsJsonArray(type + "s")) {
                     JsonObject m = e.getAsJsonObject().deepCopy();
-                    if (m.get("name").getAsString().contains(r.s("key"))) {
+                    if (m.get("name").getAsString().contains(r.param("key"))) {
                         m.addProperty("mediaType", type);
                         m.addProperty("cover", CandyServer.abs(r, m.get("cover").getAsString()));
                         m.addProperty("url", CandyServer.abs(r, m.get("url").getAsString()));
@@ -144,7 +144,7 @@ final class KnowledgeEndpoints {
     /** Adds or removes a video/audio in the user's "<type>Enshrine" records; replies with the new state. */
     static JsonObject enshrineMedia(CandyServer s, CandyServer.Req r, String type) throws CandyServer.Fail {
         CandyServer.User u = s.user(r);
-        String id = r.s(type + "Id");
+        String id = r.param(type + "Id");
         boolean known = false;
         for (JsonElement e : s.media.getAsJsonArray(type + "s")) {
             known |= e.getAsJsonObject().get("id").getAsString().equals(id);
@@ -154,7 +154,7 @@ final class KnowledgeEndpoints {
         }
         List<JsonObject> saved = u.records.computeIfAbsent(type + "Enshrine", k -> new ArrayList<>());
         saved.removeIf(o -> o.get(type + "Id").getAsString().equals(id));
-        boolean on = "true".equals(r.s("isEnshrine"));
+        boolean on = "true".equals(r.param("isEnshrine"));
         if (on) {
             s.addRecord(u, type + "Enshrine", r, type + "Id");
         }

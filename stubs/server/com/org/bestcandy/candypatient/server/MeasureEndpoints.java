@@ -48,27 +48,27 @@ final class MeasureEndpoints {
         // ---------------------------------------------------------------- diet
         s.on("addDietRecord", r -> {
             CandyServer.User u = s.user(r);
-            JsonObject food = byId(foods.getAsJsonArray("foods"), r.s("dietId"), "食物不存在");
+            JsonObject food = byId(foods.getAsJsonArray("foods"), r.param("dietId"), "食物不存在");
             double g = CandyServer.num(r, "g", 1, 1000, "食物重量应在1-1000克之间");
-            if (!r.s("period").matches("[123]")) {
+            if (!r.param("period").matches("[123]")) {
                 throw new CandyServer.Fail(-1, "请选择早餐、午餐或晚餐");
             }
-            JsonObject rec = record(s, u, "diet", r.s("time"));
+            JsonObject rec = record(s, u, "diet", r.param("time"));
             rec.addProperty("dietId", food.get("id").getAsString());
             rec.addProperty("dietName", food.get("name").getAsString());
             rec.addProperty("image", food.get("image").getAsString());
             rec.addProperty("star", food.get("star").getAsInt());
             rec.addProperty("g", g);
-            rec.addProperty("unit", r.s("unit"));
-            rec.addProperty("unitValue", r.s("unitValue"));
-            rec.addProperty("period", r.s("period"));
+            rec.addProperty("unit", r.param("unit"));
+            rec.addProperty("unitValue", r.param("unitValue"));
+            rec.addProperty("period", r.param("period"));
             rec.addProperty("energy", Math.round(food.get("energy").getAsDouble() * g / food.get("g").getAsDouble()));
             return CandyServer.ok();
         });
         s.on("getDietRecord", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject o : onDay(s.user(r), "diet", r.s("searchDate"))) {
-                if (o.get("period").getAsString().equals(r.s("period"))) {
+            for (JsonObject o : onDay(s.user(r), "diet", r.param("searchDate"))) {
+                if (o.get("period").getAsString().equals(r.param("period"))) {
                     list.add(withImage(r, o));
                 }
             }
@@ -77,7 +77,7 @@ final class MeasureEndpoints {
         s.on("getDietTotal", r -> {
             CandyServer.User u = s.user(r);
             long[] meals = new long[4];
-            for (JsonObject o : onDay(u, "diet", r.s("searchDate"))) {
+            for (JsonObject o : onDay(u, "diet", r.param("searchDate"))) {
                 meals[o.get("period").getAsInt()] += o.get("energy").getAsLong();
             }
             long current = meals[1] + meals[2] + meals[3];
@@ -94,16 +94,16 @@ final class MeasureEndpoints {
             diet.addProperty("totalTips", s.tip("diet." + state).replace("{value}", String.valueOf(current)));
             return CandyServer.ok("diet", diet);
         });
-        s.on("delDietRecord", r -> delete(s.user(r), "diet", "recordId", r.s("recordId")));
+        s.on("delDietRecord", r -> delete(s.user(r), "diet", "recordId", r.param("recordId")));
 
         // ---------------------------------------------------------------- exercise and steps
         s.on("getSportList", r -> CandyServer.ok("sportList",
-                CandyServer.page(where(r, cat.getAsJsonArray("sports"), "", r.s("key")), r)));
+                CandyServer.page(where(r, cat.getAsJsonArray("sports"), "", r.param("key")), r)));
         s.on("addSportRecord", r -> {
             CandyServer.User u = s.user(r);
-            JsonObject sport = byId(cat.getAsJsonArray("sports"), r.s("sportId"), "运动不存在");
+            JsonObject sport = byId(cat.getAsJsonArray("sports"), r.param("sportId"), "运动不存在");
             double minutes = CandyServer.num(r, "minutes", 1, 300, "运动时间应在1-300分钟之间");
-            JsonObject rec = record(s, u, "sport", r.s("time"));
+            JsonObject rec = record(s, u, "sport", r.param("time"));
             rec.addProperty("sportId", sport.get("id").getAsString());
             rec.addProperty("sportName", sport.get("name").getAsString());
             rec.addProperty("image", sport.get("image").getAsString());
@@ -117,7 +117,7 @@ final class MeasureEndpoints {
         s.on("uploadStep", r -> {
             CandyServer.User u = s.user(r);
             double steps = CandyServer.num(r, "steps", 0, 200000, "步数不正确");
-            String date = CandyServer.date(r.s("date"));
+            String date = CandyServer.date(r.param("date"));
             List<JsonObject> day = onDay(u, "steps", date);
             if (day.isEmpty()) {
                 s.addRecord(u, "steps", r, "steps", "remark");
@@ -130,10 +130,10 @@ final class MeasureEndpoints {
         s.on("getSportTotal", r -> {
             CandyServer.User u = s.user(r);
             double steps = 0, kcal = 0;
-            for (JsonObject o : onDay(u, "steps", r.s("searchDate"))) {
+            for (JsonObject o : onDay(u, "steps", r.param("searchDate"))) {
                 steps = Math.max(steps, CandyServer.num(o, "steps"));
             }
-            List<JsonObject> records = onDay(u, "sport", r.s("searchDate"));
+            List<JsonObject> records = onDay(u, "sport", r.param("searchDate"));
             for (JsonObject o : records) {
                 kcal += CandyServer.num(o, "energy");
             }
@@ -149,18 +149,18 @@ final class MeasureEndpoints {
         });
         s.on("getSportRecord", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject o : onDay(s.user(r), "sport", r.s("searchDate"))) {
+            for (JsonObject o : onDay(s.user(r), "sport", r.param("searchDate"))) {
                 list.add(withImage(r, o));
             }
             return CandyServer.ok("sportList", list);
         });
-        s.on("delSportRecord", r -> delete(s.user(r), "sport", "recordId", r.s("recordId")));
+        s.on("delSportRecord", r -> delete(s.user(r), "sport", "recordId", r.param("recordId")));
 
         // ---------------------------------------------------------------- medication reminders
         s.on("getDrugList", r -> {
             JsonArray list = new JsonArray();
             for (JsonElement e : cat.getAsJsonArray("drugs")) {
-                if (e.getAsJsonObject().get("type").getAsString().equals(r.s("type"))) {
+                if (e.getAsJsonObject().get("type").getAsString().equals(r.param("type"))) {
                     list.add(e.deepCopy());
                 }
             }
@@ -168,13 +168,13 @@ final class MeasureEndpoints {
         });
         s.on("getAddDrug", r -> {
             CandyServer.User u = s.user(r);
-            if (!r.s("type").matches("[1-4]")) {
+            if (!r.param("type").matches("[1-4]")) {
                 throw new CandyServer.Fail(1, "请选择药物类型");
             }
-            if (r.s("name").isEmpty()) {
+            if (r.param("name").isEmpty()) {
                 throw new CandyServer.Fail(2, "请选择药物名称");
             }
-            JsonElement times = r.p.get("remindTimeList");
+            JsonElement times = r.params.get("remindTimeList");
             if (times == null || !times.isJsonArray() || times.getAsJsonArray().size() == 0) {
                 throw new CandyServer.Fail(3, "请选择服药次数");
             }
@@ -190,19 +190,19 @@ final class MeasureEndpoints {
             }
             JsonObject rec = record(s, u, "drug", "");
             rec.add("id", rec.remove("recordId"));
-            rec.addProperty("type", r.s("type"));
-            rec.addProperty("name", r.s("name"));
-            rec.addProperty("doseName", r.s("doseName"));
-            rec.addProperty("unitName", r.s("unitName"));
+            rec.addProperty("type", r.param("type"));
+            rec.addProperty("name", r.param("name"));
+            rec.addProperty("doseName", r.param("doseName"));
+            rec.addProperty("unitName", r.param("unitName"));
             rec.add("remindTimeList", times.deepCopy());
             rec.addProperty("startDate", rec.get("date").getAsString().substring(0, 10));
-            rec.addProperty("showStr", r.s("name") + " " + r.s("doseName") + " 每天" + times.getAsJsonArray().size()
+            rec.addProperty("showStr", r.param("name") + " " + r.param("doseName") + " 每天" + times.getAsJsonArray().size()
                     + "次 " + when);
             return CandyServer.ok();
         });
         s.on("getDrugRemindRecord", r -> CandyServer.ok("recordList",
                 CandyServer.page(kept(s.user(r), "drug"), r)));
-        s.on("delDrug", r -> delete(s.user(r), "drug", "id", r.s("id")));
+        s.on("delDrug", r -> delete(s.user(r), "drug", "id", r.param("id")));
     }
 
     static String filled(JsonObject item) {

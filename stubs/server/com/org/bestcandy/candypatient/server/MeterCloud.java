@@ -93,7 +93,7 @@ public class MeterCloud {
         return o;
     }
 
-    private static String s(JsonObject o, String k) {
+    private static String field(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
@@ -108,9 +108,9 @@ public class MeterCloud {
     }
 
     private JsonObject auth(JsonObject in) {
-        String deviceId = s(in, "deviceId");
-        if (deviceId.isEmpty() || s(in, "accessKey").isEmpty() || s(in, "signature").isEmpty()
-                || !s(in, "timeStamp").matches("\\d+")) {
+        String deviceId = field(in, "deviceId");
+        if (deviceId.isEmpty() || field(in, "accessKey").isEmpty() || field(in, "signature").isEmpty()
+                || !field(in, "timeStamp").matches("\\d+")) {
             return reply("01", "参数错误");
         }
         String token = hex(16);
@@ -126,13 +126,13 @@ public class MeterCloud {
 
     private JsonObject sendData(JsonObject in) {
         JsonObject head = in.has("head") ? in.getAsJsonObject("head") : new JsonObject();
-        String[] t = tokens.get(s(head, "accessToken"));
+        String[] t = tokens.get(field(head, "accessToken"));
         if (t == null || Long.parseLong(t[2]) < System.currentTimeMillis() / 1000) {
             return reply("02", "accessToken无效");
         }
         JsonObject data;
         try {
-            byte[] sealed = Base64.getDecoder().decode(s(in, "msgData"));
+            byte[] sealed = Base64.getDecoder().decode(field(in, "msgData"));
             byte[] key = Arrays.copyOf(MessageDigest.getInstance("SHA-256")
                     .digest(t[1].getBytes(StandardCharsets.UTF_8)), 16);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -145,7 +145,7 @@ public class MeterCloud {
         int n = 0;
         for (JsonElement e : data.getAsJsonArray("glucoseDatas")) {
             JsonObject r = e.getAsJsonObject();
-            String device = s(r, "deviceId").isEmpty() ? t[0] : s(r, "deviceId");
+            String device = field(r, "deviceId").isEmpty() ? t[0] : field(r, "deviceId");
             readings.computeIfAbsent(device, k -> new ArrayList<>()).add(r);
             n++;
         }

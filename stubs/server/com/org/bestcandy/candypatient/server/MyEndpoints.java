@@ -54,7 +54,7 @@ final class MyEndpoints {
         s.on("getExchangeGoods", r -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement e : m.data.getAsJsonArray("exchangeGoods")) {
-                if (e.getAsJsonObject().get("name").getAsString().contains(r.s("key"))) {
+                if (e.getAsJsonObject().get("name").getAsString().contains(r.param("key"))) {
                     JsonObject g = e.getAsJsonObject().deepCopy();
                     g.addProperty("logo", CandyServer.abs(r, g.get("logo").getAsString()));
                     found.add(g);
@@ -64,7 +64,7 @@ final class MyEndpoints {
         });
         Endpoint shopDetail = s.endpoints.remove("getGoodsdetail");
         s.on("getGoodsdetail", r -> {
-            JsonObject g = m.exchangeGoods(r.s("goodsId"));
+            JsonObject g = m.exchangeGoods(r.param("goodsId"));
             if (g == null) {
                 if (shopDetail == null) {
                     throw new Fail(-1, "商品不存在");
@@ -113,10 +113,10 @@ final class MyEndpoints {
             }
             return CandyServer.ok("orderList", CandyServer.page(list, r));
         });
-        s.on("getIntegralOrderDetail", r -> CandyServer.ok("orderDetail", m.order(s.user(r), r.s("orderId")).deepCopy()));
+        s.on("getIntegralOrderDetail", r -> CandyServer.ok("orderDetail", m.order(s.user(r), r.param("orderId")).deepCopy()));
         s.on("cancelIntegralOrder", r -> {
             User u = s.user(r);
-            JsonObject o = m.order(u, r.s("orderId"));
+            JsonObject o = m.order(u, r.param("orderId"));
             if (!"need_pay".equals(o.get("status").getAsString())) {
                 throw new Fail(-1, "只能取消待支付的订单");
             }
@@ -126,7 +126,7 @@ final class MyEndpoints {
         });
         s.on("deleteIntegralOrder", r -> {
             User u = s.user(r);
-            JsonObject o = m.order(u, r.s("orderId"));
+            JsonObject o = m.order(u, r.param("orderId"));
             if (!"cancel".equals(o.get("status").getAsString())) {
                 throw new Fail(-1, "只能删除已取消的订单");
             }
@@ -134,7 +134,7 @@ final class MyEndpoints {
             return CandyServer.ok();
         });
         s.on("wxpayjifen", r -> {
-            JsonObject o = m.order(s.user(r), r.s("integralOrderId"));
+            JsonObject o = m.order(s.user(r), r.param("integralOrderId"));
             if (!"need_pay".equals(o.get("status").getAsString())) {
                 throw new Fail(-1, "该订单无需支付");
             }
@@ -162,7 +162,7 @@ final class MyEndpoints {
         });
         s.on("addFeedback", r -> {
             User u = s.user(r);
-            if (r.s("content").isEmpty()) {
+            if (r.param("content").isEmpty()) {
                 throw new Fail(-1, "请填写反馈内容");
             }
             s.addRecord(u, "feedback", r, "content");
@@ -174,7 +174,7 @@ final class MyEndpoints {
             User u = s.user(r);
             User inviter = null;
             for (User x : s.usersByPhone.values()) {
-                inviter = x.get("userId").equals(r.s("userId")) ? x : inviter;
+                inviter = x.get("userId").equals(r.param("userId")) ? x : inviter;
             }
             if (inviter == null || inviter == u) {
                 throw new Fail(-1, "邀请人不存在");
@@ -224,16 +224,16 @@ final class MyEndpoints {
         });
         s.on("saveBankUserInfo", r -> {
             User u = s.user(r);
-            if (m.bankName(r.s("openingBankId")) == null) {
+            if (m.bankName(r.param("openingBankId")) == null) {
                 throw new Fail(-1, "请选择开户银行");
             }
-            if (!r.s("openingBankCard").matches("\\d{12,19}")) {
+            if (!r.param("openingBankCard").matches("\\d{12,19}")) {
                 throw new Fail(-1, "银行卡号不正确");
             }
-            if (r.s("cardholderName").isEmpty()) {
+            if (r.param("cardholderName").isEmpty()) {
                 throw new Fail(-1, "请填写持卡人姓名");
             }
-            if (!r.s("idCard").matches("\\d{17}[\\dXx]")) {
+            if (!r.param("idCard").matches("\\d{17}[\\dXx]")) {
                 throw new Fail(-1, "身份证号不正确");
             }
             u.records.remove("bank");
@@ -307,7 +307,7 @@ final class MyEndpoints {
             User relative = s.user(r);
             User u = null;
             for (Map.Entry<User, String> e : m.familyCodes.entrySet()) {
-                u = e.getValue().equals(r.s("code")) ? e.getKey() : u;
+                u = e.getValue().equals(r.param("code")) ? e.getKey() : u;
             }
             if (u == null) {
                 throw new Fail(-1, "邀请已失效");
@@ -351,12 +351,12 @@ final class MyEndpoints {
         });
         s.on("getbindFamilyInfo", r -> {
             User u = s.user(r);
-            return CandyServer.ok("familyInfoRespVO", m.member(u, m.family(u, r.s("familyInfoId"))));
+            return CandyServer.ok("familyInfoRespVO", m.member(u, m.family(u, r.param("familyInfoId"))));
         });
         s.on("modifybindFamilyInfo", r -> {
             User u = s.user(r);
-            JsonObject f = m.family(u, r.s("familyInfoId"));
-            String remark = r.s("relativeRemarkName").replace(" ", "");
+            JsonObject f = m.family(u, r.param("familyInfoId"));
+            String remark = r.param("relativeRemarkName").replace(" ", "");
             if (remark.length() + remark.replaceAll("[^\\u4e00-\\u9fa5]", "").length() > 20) {
                 throw new Fail(-1, "备注名称过长");
             }
@@ -365,7 +365,7 @@ final class MyEndpoints {
         });
         s.on("removeBind", r -> {
             User u = s.user(r);
-            u.records.get("family").remove(m.family(u, r.s("familyInfoId")));
+            u.records.get("family").remove(m.family(u, r.param("familyInfoId")));
             return CandyServer.ok();
         });
     }
@@ -438,14 +438,14 @@ final class MyEndpoints {
     // ---------------------------------------------------------------- points orders
 
     String freight(Req r) throws Fail {
-        JsonElement rule = data.getAsJsonObject("integralFreight").get(r.s("logisticsType"));
+        JsonElement rule = data.getAsJsonObject("integralFreight").get(r.param("logisticsType"));
         if (rule == null) {
             throw new Fail(-1, "不支持的配送方式");
         }
-        if (r.s("province").isEmpty()) {
+        if (r.param("province").isEmpty()) {
             throw new Fail(-1, "请先填写收货地址信息");
         }
-        int n = r.i("goodsSize", 0);
+        int n = r.intParam("goodsSize", 0);
         if (n < 1) {
             throw new Fail(-1, "商品数量不正确");
         }
@@ -456,13 +456,13 @@ final class MyEndpoints {
     /** Checks the goods, address and balance, takes the points and stores the order: need_pay while cash is owed. */
     JsonObject submit(Req r) throws Fail {
         User u = s.user(r);
-        if (r.s("recipient").isEmpty() || r.s("contact").isEmpty() || r.s("deliveryAddress").isEmpty()) {
+        if (r.param("recipient").isEmpty() || r.param("contact").isEmpty() || r.param("deliveryAddress").isEmpty()) {
             throw new Fail(-1, "请先填写收货地址信息");
         }
         JsonArray goods = new JsonArray();
         int points = 0, size = 0;
         double cash = 0;
-        JsonElement list = r.p.get("goodsList");
+        JsonElement list = r.params.get("goodsList");
         for (JsonElement e : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
             JsonObject line = e.getAsJsonObject();
             JsonObject g = exchangeGoods(line.has("goodsId") ? line.get("goodsId").getAsString() : "");
@@ -485,7 +485,7 @@ final class MyEndpoints {
         if (size == 0) {
             throw new Fail(-1, "请选择兑换的商品");
         }
-        r.p.addProperty("goodsSize", size);
+        r.params.addProperty("goodsSize", size);
         int freight = Integer.parseInt(freight(r));
         int balance = balance(u);
         if (balance < points + freight) {
@@ -497,10 +497,10 @@ final class MyEndpoints {
         o.addProperty("orderNo", "JF" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + o.get("orderId").getAsString());
         o.addProperty("status", cash > 0 ? "need_pay" : "need_deliver");
         o.addProperty("createDate", CandyServer.now());
-        o.add("recipient", r.p.get("recipient"));
-        o.add("contact", r.p.get("contact"));
-        o.addProperty("completeDeliveryAddress", r.s("province") + r.s("city") + r.s("district") + r.s("deliveryAddress"));
-        o.addProperty("logisticsType", r.s("logisticsType"));
+        o.add("recipient", r.params.get("recipient"));
+        o.add("contact", r.params.get("contact"));
+        o.addProperty("completeDeliveryAddress", r.param("province") + r.param("city") + r.param("district") + r.param("deliveryAddress"));
+        o.addProperty("logisticsType", r.param("logisticsType"));
         o.addProperty("integral", String.valueOf(points + freight));
         o.addProperty("freight", String.valueOf(freight));
         o.addProperty("goodsAmount", CandyServer.fmt(cash));

@@ -60,7 +60,7 @@ final class RecordEndpoints {
             JsonObject g = glucose(s, r);
             double v = CandyServer.num(r, "bloodGlucose", 0.1, 35, "请输入正确的血糖值");
             g.addProperty("bloodGlucose", CandyServer.fmt(v));
-            g.addProperty("remark", r.s("remarks"));
+            g.addProperty("remark", r.param("remarks"));
             return CandyServer.ok();
         });
         s.on("deleteBloodGlucoseRecord", r -> {
@@ -119,7 +119,7 @@ final class RecordEndpoints {
         });
         s.on("shareSuccess2", r -> {
             CandyServer.User u = s.user(r);
-            if (!r.s("contentType").equals("xt") || !r.s("channelType").matches("wx|wxpyq|dx")) {
+            if (!r.param("contentType").equals("xt") || !r.param("channelType").matches("wx|wxpyq|dx")) {
                 throw new CandyServer.Fail(-1, "不支持的分享");
             }
             LocalDate from = day(r, "startDate"), to = day(r, "endDate");
@@ -129,7 +129,7 @@ final class RecordEndpoints {
             share.addProperty("createDate", CandyServer.now());
             share.addProperty("praiseCount", "0");
             for (String k : new String[] {"channelType", "startDate", "endDate", "sort"}) {
-                share.addProperty(k, r.s(k));
+                share.addProperty(k, r.param(k));
             }
             share.addProperty("shareUrl", "http://" + r.host + CandyServer.BASE + "share/" + share.get("recordId").getAsString());
             u.records.computeIfAbsent("share", k -> new ArrayList<>()).add(share);
@@ -148,7 +148,7 @@ final class RecordEndpoints {
 
     static LocalDate day(CandyServer.Req r, String key) throws CandyServer.Fail {
         try {
-            return LocalDate.parse(r.s(key), DateTimeFormatter.ofPattern("yyyy-M-d"));
+            return LocalDate.parse(r.param(key), DateTimeFormatter.ofPattern("yyyy-M-d"));
         } catch (RuntimeException e) {
             throw new CandyServer.Fail(-1, "日期格式不正确");
         }
@@ -202,7 +202,7 @@ final class RecordEndpoints {
     /** The user's glucose reading of the request's recordId. */
     static JsonObject glucose(CandyServer s, CandyServer.Req r) throws CandyServer.Fail {
         for (JsonObject g : s.user(r).records.getOrDefault("bloodGlucose", new ArrayList<>())) {
-            if (g.get("recordId").getAsString().equals(r.s("recordId"))) {
+            if (g.get("recordId").getAsString().equals(r.param("recordId"))) {
                 return g;
             }
         }

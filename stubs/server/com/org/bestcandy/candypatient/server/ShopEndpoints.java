@@ -38,17 +38,17 @@ final class ShopEndpoints {
 
         s.on("getGoodsListByUser", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject g : s.goodsWhere(r, r.s("key"))) {
+            for (JsonObject g : s.goodsWhere(r, r.param("key"))) {
                 JsonObject seller = seller(shop, g);
-                if (seller.get("shopUserId").getAsString().equals(r.s("shopUserId"))
-                        && (r.s("shopUserType").isEmpty() || r.s("shopUserType").equals(seller.get("shopUserType").getAsString()))) {
+                if (seller.get("shopUserId").getAsString().equals(r.param("shopUserId"))
+                        && (r.param("shopUserType").isEmpty() || r.param("shopUserType").equals(seller.get("shopUserType").getAsString()))) {
                     out.add(g);
                 }
             }
             return CandyServer.ok("goodsList", CandyServer.page(out, r));
         });
         s.on("getGoodsdetail", r -> {
-            JsonObject g = goods(s, r.s("goodsId"));
+            JsonObject g = goods(s, r.param("goodsId"));
             JsonObject d = g.deepCopy();
             String logo = CandyServer.abs(r, g.get("logo").getAsString());
             d.addProperty("logo", logo);
@@ -69,7 +69,7 @@ final class ShopEndpoints {
             return CandyServer.ok("goodsDetail", d);
         });
         s.on("getCommentList", r -> CandyServer.ok("commentList",
-                CandyServer.page(commentsOf(comments, goods(s, r.s("goodsId"))), r)));
+                CandyServer.page(commentsOf(comments, goods(s, r.param("goodsId"))), r)));
         s.on("getExemptPostagePrice", r -> {
             JsonObject o = CandyServer.ok();
             o.addProperty("exemptPostagePrice", shop.get("exemptPostagePrice").getAsDouble());
@@ -80,11 +80,11 @@ final class ShopEndpoints {
         s.on("getShoppingCartGoodsSize", r -> cartSize(s.user(r)));
         s.on("addToShoppingCart", r -> {
             User u = s.user(r);
-            goods(s, r.s("goodsId"));
-            JsonObject item = cartItem(u, r.s("goodsId"));
+            goods(s, r.param("goodsId"));
+            JsonObject item = cartItem(u, r.param("goodsId"));
             if (item == null) {
                 item = new JsonObject();
-                item.addProperty("goodsId", r.s("goodsId"));
+                item.addProperty("goodsId", r.param("goodsId"));
                 item.addProperty("num", 0);
                 list(u, CART).add(item);
             }
@@ -93,7 +93,7 @@ final class ShopEndpoints {
         });
         s.on("reduceFromShoppingCart", r -> {
             User u = s.user(r);
-            JsonObject item = cartItem(u, r.s("goodsId"));
+            JsonObject item = cartItem(u, r.param("goodsId"));
             if (item == null) {
                 throw new Fail(-1, "购物车中没有该商品");
             }
@@ -105,7 +105,7 @@ final class ShopEndpoints {
         });
         s.on("deleteFromShoppingCart", r -> {
             User u = s.user(r);
-            if (!list(u, CART).remove(cartItem(u, r.s("goodsId")))) {
+            if (!list(u, CART).remove(cartItem(u, r.param("goodsId")))) {
                 throw new Fail(-1, "购物车中没有该商品");
             }
             return cartSize(u);
@@ -164,25 +164,25 @@ final class ShopEndpoints {
             fillAddress(r, a);
             boolean first = list(u, ADDRESS).isEmpty();
             list(u, ADDRESS).add(a);
-            setDefault(u, a, first || !"false".equals(r.s("isDefault")));
+            setDefault(u, a, first || !"false".equals(r.param("isDefault")));
             return CandyServer.ok();
         });
         s.on("updateShippingAddress", r -> {
             User u = s.user(r);
-            JsonObject a = address(u, r.s("addressId"));
+            JsonObject a = address(u, r.param("addressId"));
             fillAddress(r, a);
-            if (r.p.has("idCard")) {
-                if (!r.s("idCard").matches("\\d{17}[0-9Xx]")) {
+            if (r.params.has("idCard")) {
+                if (!r.param("idCard").matches("\\d{17}[0-9Xx]")) {
                     throw new Fail(-1, "身份证号码格式不正确");
                 }
-                a.addProperty("idCard", r.s("idCard").toUpperCase(Locale.ROOT));
+                a.addProperty("idCard", r.param("idCard").toUpperCase(Locale.ROOT));
             }
-            setDefault(u, a, "true".equals(r.s("isDefault")));
+            setDefault(u, a, "true".equals(r.param("isDefault")));
             return CandyServer.ok();
         });
         s.on("delShippingAddress", r -> {
             User u = s.user(r);
-            JsonObject a = address(u, r.s("addressId"));
+            JsonObject a = address(u, r.param("addressId"));
             list(u, ADDRESS).remove(a);
             if (a.get("isDefault").getAsBoolean() && !list(u, ADDRESS).isEmpty()) {
                 setDefault(u, list(u, ADDRESS).get(0), true);
@@ -192,23 +192,23 @@ final class ShopEndpoints {
         s.on("calculateFreight", r -> {
             s.user(r);
             JsonObject o = CandyServer.ok();
-            o.addProperty("freight", money(freight(shop, r.s("logisticsType"), r.s("province"), r.i("goodsSize", 0),
-                    CandyServer.num(r.p, "totalPrice"))));
+            o.addProperty("freight", money(freight(shop, r.param("logisticsType"), r.param("province"), r.intParam("goodsSize", 0),
+                    CandyServer.num(r.params, "totalPrice"))));
             return o;
         });
 
         // ------------------------------------------------------------ goods orders
         s.on("submitOrder", r -> {
             User u = s.user(r);
-            if (r.s("recipient").isEmpty() || r.s("contact").isEmpty() || r.s("province").isEmpty()
-                    || r.s("deliveryAddress").isEmpty()) {
+            if (r.param("recipient").isEmpty() || r.param("contact").isEmpty() || r.param("province").isEmpty()
+                    || r.param("deliveryAddress").isEmpty()) {
                 throw new Fail(-1, "请填写收货地址");
             }
             JsonArray rows = new JsonArray();
             double amount = 0;
             int size = 0;
             boolean overseas = false;
-            JsonElement list = r.p.get("goodsList");
+            JsonElement list = r.params.get("goodsList");
             for (JsonElement e : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
                 JsonObject item = e.getAsJsonObject();
                 JsonObject g = goods(s, item.has("goodsId") ? item.get("goodsId").getAsString() : "");
@@ -231,11 +231,11 @@ final class ShopEndpoints {
             if (rows.size() == 0) {
                 throw new Fail(-1, "请选择商品");
             }
-            if (overseas && !r.s("identityCard").matches("\\d{17}[0-9Xx]")) {
+            if (overseas && !r.param("identityCard").matches("\\d{17}[0-9Xx]")) {
                 throw new Fail(-1, "海外商品需要填写收件人身份证号码");
             }
-            String type = r.s("logisticsType").isEmpty() ? "express" : r.s("logisticsType");
-            double freight = freight(shop, type, r.s("province"), size, amount);
+            String type = r.param("logisticsType").isEmpty() ? "express" : r.param("logisticsType");
+            double freight = freight(shop, type, r.param("province"), size, amount);
             JsonObject o = new JsonObject();
             String id = String.valueOf(s.nextRecordId++);
             o.addProperty("orderId", id);
@@ -249,7 +249,7 @@ final class ShopEndpoints {
             o.addProperty("logisticsType", type);
             for (String k : new String[] {"recipient", "contact", "province", "city", "district", "deliveryAddress",
                     "identityCard", "payType", "invoiceTitle", "invoiceContent"}) {
-                o.addProperty(k, r.s(k));
+                o.addProperty(k, r.param(k));
             }
             o.addProperty("status", amount + freight == 0 ? "need_deliver" : "need_pay");
             o.addProperty("reminded", 0);
@@ -280,7 +280,7 @@ final class ShopEndpoints {
             return CandyServer.ok("orderList", CandyServer.page(out, r));
         });
         s.on("getOrderDetail", r -> {
-            JsonObject o = order(s.user(r), r.s("orderId"));
+            JsonObject o = order(s.user(r), r.param("orderId"));
             JsonObject d = new JsonObject();
             for (String k : new String[] {"orderNo", "recipient", "contact", "goodsAmount", "freight", "identityCard", "status"}) {
                 d.add(k, o.get(k));
@@ -294,25 +294,25 @@ final class ShopEndpoints {
             return CandyServer.ok("orderDetail", d);
         });
         s.on("cancelOrder", r -> {
-            status(order(s.user(r), r.s("orderId")), "need_pay", "cancel", "只能取消待支付的订单");
+            status(order(s.user(r), r.param("orderId")), "need_pay", "cancel", "只能取消待支付的订单");
             return CandyServer.ok();
         });
         s.on("deleteOrder", r -> {
             User u = s.user(r);
-            JsonObject o = order(u, r.s("orderId"));
+            JsonObject o = order(u, r.param("orderId"));
             status(o, "cancel", "cancel", "只能删除已取消的订单");
             list(u, ORDER).remove(o);
             return CandyServer.ok();
         });
         s.on("remindDelivery", r -> {
-            JsonObject o = order(s.user(r), r.s("orderId"));
+            JsonObject o = order(s.user(r), r.param("orderId"));
             status(o, "need_deliver", "need_deliver", "订单不在待发货状态");
             o.addProperty("reminded", o.get("reminded").getAsInt() + 1);
             o.addProperty("remindDate", CandyServer.now());
             return CandyServer.ok();
         });
         s.on("refund", r -> {
-            JsonObject o = order(s.user(r), r.s("orderId"));
+            JsonObject o = order(s.user(r), r.param("orderId"));
             if (!allowRefund(shop, o)) {
                 throw new Fail(-1, "该订单不能退货退款");
             }
@@ -321,7 +321,7 @@ final class ShopEndpoints {
             return CandyServer.ok();
         });
         s.on("queryLogistics", r -> {
-            JsonObject o = order(s.user(r), r.s("orderId"));
+            JsonObject o = order(s.user(r), r.param("orderId"));
             if (!o.has("courierNumber")) {
                 throw new Fail(-1, "订单尚未发货");
             }
@@ -342,9 +342,9 @@ final class ShopEndpoints {
         });
         s.on("addComment", r -> {
             User u = s.user(r);
-            JsonObject o = order(u, r.s("orderId"));
+            JsonObject o = order(u, r.param("orderId"));
             status(o, "need_evaluation", "need_evaluation", "该订单不能评价");
-            JsonElement list = r.p.get("goodsCommentList");
+            JsonElement list = r.params.get("goodsCommentList");
             List<JsonObject> added = new ArrayList<>();
             for (JsonElement e : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
                 JsonObject c = e.getAsJsonObject();
@@ -361,7 +361,7 @@ final class ShopEndpoints {
                 JsonObject cm = new JsonObject();
                 cm.add("goodsId", row.get("id"));
                 cm.addProperty("commentLevel", Math.max(0, stars - 1));
-                cm.addProperty("goodsComment", r.s("orderComment"));
+                cm.addProperty("goodsComment", r.param("orderComment"));
                 cm.addProperty("commentTime", CandyServer.now());
                 cm.addProperty("portrait", u.get("portrait"));
                 String phone = u.get("phone");
@@ -375,12 +375,12 @@ final class ShopEndpoints {
                 throw new Fail(-1, "请评价商品");
             }
             comments.addAll(added);
-            o.addProperty("orderComment", r.s("orderComment"));
+            o.addProperty("orderComment", r.param("orderComment"));
             o.addProperty("status", "already_evaluated");
             return CandyServer.ok();
         });
         s.on("wxpay", r -> {
-            JsonObject o = order(s.user(r), r.s("orderId"));
+            JsonObject o = order(s.user(r), r.param("orderId"));
             status(o, "need_pay", "need_pay", "订单不是待支付状态");
             JsonObject pay = new JsonObject();
             pay.addProperty("appId", "WECHAT_APP_ID");
@@ -502,23 +502,23 @@ final class ShopEndpoints {
     }
 
     static void fillAddress(Req r, JsonObject a) throws Fail {
-        if (r.s("recipient").isEmpty()) {
+        if (r.param("recipient").isEmpty()) {
             throw new Fail(-1, "请填写收货人");
         }
-        if (!r.s("contact").matches("1\\d{10}")) {
+        if (!r.param("contact").matches("1\\d{10}")) {
             throw new Fail(-1, "手机号码格式不正确");
         }
-        if (r.s("province").isEmpty()) {
+        if (r.param("province").isEmpty()) {
             throw new Fail(-1, "请选择所在地区");
         }
-        if (r.s("deliveryAddress").isEmpty()) {
+        if (r.param("deliveryAddress").isEmpty()) {
             throw new Fail(-1, "请填写详细地址");
         }
         for (String k : new String[] {"recipient", "contact", "province", "city", "district"}) {
-            a.addProperty(k, r.s(k));
+            a.addProperty(k, r.param(k));
         }
-        String region = r.s("province") + r.s("city") + r.s("district"); // the checkout sends it in front of the street
-        String street = r.s("deliveryAddress");
+        String region = r.param("province") + r.param("city") + r.param("district"); // the checkout sends it in front of the street
+        String street = r.param("deliveryAddress");
         a.addProperty("deliveryAddress", street.startsWith(region) && street.length() > region.length()
                 ? street.substring(region.length()) : street);
     }
