@@ -104,7 +104,7 @@ public class MyInfoActivity extends BActivity implements View.OnClickListener {
 				}
 			});
 		} else {
-			Toast.makeText(mContext, "尚未登录", 0).show();
+			Toast.makeText(mContext, "尚未登录", Toast.LENGTH_SHORT).show();
 		}
 	}
 

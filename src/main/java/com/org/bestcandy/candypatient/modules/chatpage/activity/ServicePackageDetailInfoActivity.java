@@ -107,8 +107,8 @@ public class ServicePackageDetailInfoActivity extends BActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.interrogation_header_back_iv:
-			// Result code 0 is set both here and for the hardware back key.
-			setResult(0);
+			// RESULT_CANCELED is set both here and for the hardware back key.
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 
@@ -242,12 +242,12 @@ public class ServicePackageDetailInfoActivity extends BActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The back key is consumed (returns true), so it finishes with result 0 instead of the
+		// The back key is consumed (returns true), so it finishes with RESULT_CANCELED instead of the
 		// default handling. All other keys go to super.
 		boolean result = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 		default:

@@ -123,7 +123,7 @@ public class RegisterNameFragment extends Fragment {
 					changeName(s+"");//请求改名接口，并保存到sp中
 				} else {
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mContext, "名称过短，请重新输入", 0).show();
+					Toast.makeText(mContext, "名称过短，请重新输入", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -237,7 +237,7 @@ public class RegisterNameFragment extends Fragment {
 				float sourceCount = tmpSource.length()
 						+ getChineseCount(tmpSource);
 				if (destCount + sourceCount > 16) {
-					Toast.makeText(mContext, "名称过长，请重新输入", 0).show();
+					Toast.makeText(mContext, "名称过长，请重新输入", Toast.LENGTH_SHORT).show();
 					// The whole insertion is rejected, not cut down. Pasting ten Chinese
 					// characters into an empty field gives 20, so nothing is inserted.
 					tmpSource = "";

@@ -136,9 +136,9 @@ public class MyOrderActivity extends BActivity implements GoodsOrderAdapter.Call
                                 // An empty first page means the user has no orders, so any old
                                 // rows are cleared. An empty later page means the end of the list.
                                 if (pageNo != 1) {
-                                    Snackbar.make(refresh_goods, "没有更多的订单了", 0).show();
+                                    Snackbar.make(refresh_goods, "没有更多的订单了", Snackbar.LENGTH_LONG).show();
                                 } else {
-                                    Snackbar.make(refresh_goods, "您还没有订单记录", 0).show();
+                                    Snackbar.make(refresh_goods, "您还没有订单记录", Snackbar.LENGTH_LONG).show();
                                     if (!orderList.isEmpty()) {
                                         orderList.clear();
                                         mAdapter.notifyDataSetChanged();
