@@ -81,7 +81,7 @@ public class StepVie extends FrameLayout {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return; // stopService ends the polling
                         }
                         if (StepCounterService.FLAG) {
                             // 通知更新界面
@@ -124,11 +124,11 @@ public class StepVie extends FrameLayout {
         if (service != null) {
             this.fcs = null;
             context.stopService(service);
+            thread.interrupt();
             if (!StepCounterService.FLAG || StepDetector.CURRENT_SETP <= 0) {
                 StepDetector.CURRENT_SETP = 0;
                 timer = 0;
                 tempTime = 0;
-                handler.removeCallbacks(thread);
             }
 
         }

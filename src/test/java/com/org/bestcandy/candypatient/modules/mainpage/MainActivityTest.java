@@ -19,6 +19,7 @@ import com.org.bestcandy.candypatient.R;
 import com.org.bestcandy.candypatient.Screens;
 import com.org.bestcandy.candypatient.common.AiTangCommon;
 import com.org.bestcandy.candypatient.common.sp.SP;
+import com.org.bestcandy.candypatient.common.stepcount.StepVie;
 import com.org.bestcandy.candypatient.modules.mainpage.fragment.NewHomeFragment;
 import com.org.bestcandy.candypatient.modules.mainpage.fragment.PersonalCenterFragment;
 import com.org.bestcandy.candypatient.modules.mainpage.fragment.RadioFragment;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen: its tabs, their entries, the portrait, and "first_id" choosing the first one. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,5 +140,24 @@ public class MainActivityTest {
         String portrait = server.user(token).get("portrait").getAsString();
         assertTrue(portrait, portrait.startsWith("http://mobile.health.example:82/"));
         assertEquals(portrait, ShareprefectUtils.getString(SP.portrait));
+    }
+
+    private static long stepThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().startsWith(StepVie.class.getName() + "$")).count();
+    }
+
+    /** Closing the main screen ends its step polling, so each opening leaves no thread behind. */
+    @Test
+    public void closingTheMainScreenEndsItsStepPolling() throws Exception {
+        long before = stepThreads();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(500);
+        assertEquals(before + 1, stepThreads());
+        main.pause().stop().destroy();
+        for (int i = 0; i < 40 && stepThreads() > before; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(before, stepThreads());
     }
 }
