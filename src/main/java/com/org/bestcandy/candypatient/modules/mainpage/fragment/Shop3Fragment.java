@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -317,9 +318,13 @@ public class Shop3Fragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onError(int code, String error) {
-                        Looper.loop();
-
-                        Toast.makeText(mContext, "环信聊天服务器登录失败", Toast.LENGTH_SHORT).show();
+                        // The chat SDK calls back on its own thread, so the toast goes to the main one.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mContext, "环信聊天服务器登录失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 });
 
