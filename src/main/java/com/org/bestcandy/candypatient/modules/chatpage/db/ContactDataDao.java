@@ -32,11 +32,11 @@ public class ContactDataDao {
 		
 		int result=-1;
 			try {
+				// The delete and the inserts share one transaction, so a failed insert keeps the old
+				// rows.
+				helper.getWritableDatabase().beginTransaction();
 				//先删除
 				deleteContactData();
-				// The transaction covers only the inserts. The delete above commits on its own, so
-				// a failed insert rolls back the inserts but not the delete.
-				helper.getWritableDatabase().beginTransaction();
 				for(int i=0;i<contactsAll.size();i++){
 					contactDataDao.create(contactsAll.get(i));
 				}

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.org.bestcandy.candypatient.Screens;
 import com.org.bestcandy.candypatient.modules.chatpage.ChatScreens;
+import com.org.bestcandy.candypatient.modules.chatpage.db.ContactData;
 import com.org.bestcandy.candypatient.modules.chatpage.db.ContactDataDao;
 import com.org.bestcandy.candypatient.server.CandyServer;
 
@@ -69,5 +70,17 @@ public class MyDoctorActivityTest {
         assertEquals("2004", chat.getStringExtra("doctorId"));
         assertEquals("赵丽华", chat.getStringExtra("username"));
         assertEquals(1, chat.getIntExtra("chatType", 0));
+    }
+
+    /** A new doctor list that fails part way keeps the doctors stored before it. */
+    @Test
+    public void aFailedReplacementKeepsTheStoredDoctors() throws Exception {
+        call(token, "addDoctorRelate", "doctorId", "2002");
+        MyDoctorActivity activity = Robolectric.buildActivity(MyDoctorActivity.class).setup().get();
+        idle(1000);
+        ContactDataDao contacts = new ContactDataDao(activity);
+        ContactData doctor = contacts.getContactByDoctorId("2002");
+        assertEquals(-1, contacts.addContactDataList(List.of(doctor, doctor))); // the second has the same id
+        assertEquals(1, contacts.getContactList().size());
     }
 }
