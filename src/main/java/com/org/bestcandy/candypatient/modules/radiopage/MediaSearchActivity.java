@@ -184,15 +184,18 @@ public class MediaSearchActivity extends BActivity {
 		pairs.put("pageNo", "" + pageNo);
 		pairs.put("pageSize", "10");
 		JSONObject jsonObject = new JSONObject(pairs);
+		final int page = pageNo;
+		final String searchKey = key;
 		JsonHttpLoad.jsonObjectLoad(mContext, url, jsonObject,
 				new HttpCallBack() {
 
 					@Override
 					public void onSuccess(String result) {
 						// The spinner stops on every success path. An errcode other than "0" or an
-						// empty list leaves the shown results unchanged.
+						// empty list leaves the shown results unchanged, and so does a reply for a
+						// key or page that a later search or pull has replaced.
 						refreshComplete();
-						if (result != null) {
+						if (result != null && page == pageNo && searchKey.equals(key)) {
 							if (JsonUtils.parseJsonBykey(result, "errcode").equals(
 									"0")) {
 								MediaSearchBean searchData = JsonUtils.parseBean(

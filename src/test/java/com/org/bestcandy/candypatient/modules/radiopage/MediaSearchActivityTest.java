@@ -60,4 +60,17 @@ public class MediaSearchActivityTest {
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("501", video.getStringExtra("id"));
     }
+
+    /** Typing on before a reply comes shows the latest key's results alone, not joined to an earlier key's. */
+    @Test
+    public void aReplyForAnEarlierKeyIsNotShown() {
+        MediaSearchActivity activity = Robolectric.buildActivity(MediaSearchActivity.class).setup().get();
+        EditText box = (EditText) view(activity, "title_search");
+        box.setText("糖");
+        box.setText("胰");
+        idle(1000);
+        ListView list = (ListView) view(activity, "lv_media");
+        assertEquals(Screens.texts(list).toString(), 1, list.getAdapter().getCount());
+        assertTrue(Screens.texts(list).contains("胰岛素的使用"));
+    }
 }
