@@ -30,6 +30,13 @@ public final class ShopBackOffice {
         }
     }
 
+    /** The user's portrait, as the personal centre's upload leaves it. */
+    public static void portrait(CandyServer s, String token, String url) {
+        synchronized (s) {
+            s.find(token).profile.addProperty("portrait", url);
+        }
+    }
+
     /** A copy of the user's order as stored, or null. */
     public static JsonObject order(CandyServer s, String token, String orderId) {
         for (JsonObject o : s.records(token, ShopEndpoints.ORDER)) {

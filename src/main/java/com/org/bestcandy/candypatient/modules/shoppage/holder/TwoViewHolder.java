@@ -54,7 +54,7 @@ public class TwoViewHolder extends BaseViewHolder<Two> {
             type.setText(model.getGoodsData().goodsDetail.goodsComment.get(0).diabetesType);
             time.setText(model.getGoodsData().goodsDetail.goodsComment.get(0).commentTime);
             comment.setText(model.getGoodsData().goodsDetail.goodsComment.get(0).goodsComment);
-            ImageLoader.getInstance().displayImage(model.getGoodsData().goodsDetail.imageList.get(0).url,
+            ImageLoader.getInstance().displayImage(model.getGoodsData().goodsDetail.goodsComment.get(0).portrait,
                     head, ImageUtils.getDisplayImageOptions(R.mipmap.ic_account_circle_gray_48dp), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {

@@ -13,8 +13,10 @@ import android.view.ViewGroup;
 
 import com.first.work.sharedpreferences.utils.ShareprefectUtils;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.org.bestcandy.candypatient.R;
 import com.org.bestcandy.candypatient.Screens;
+import com.org.bestcandy.candypatient.common.AiTangNeet;
 import com.org.bestcandy.candypatient.common.sp.SP;
 import com.org.bestcandy.candypatient.modules.chatpage.activity.CandyHelperChatActivity;
 import com.org.bestcandy.candypatient.modules.shoppage.beans.OrderGoodsInfo;
@@ -69,6 +71,8 @@ public class GoodsDetailActivity2Test {
 
     @Test
     public void theProductShowsItsPricesItsLatestReviewAndTheFreePostageThreshold() throws Exception {
+        String portrait = AiTangNeet.BASE_URL + "files/doctor_teal.png?user=" + token; // no other screen shows this one
+        ShopBackOffice.portrait(server, token, portrait);
         String order = ShopBackOffice.receivedOrder(server, token, "2001", 2);
         JsonObject review = ShopBackOffice.body(token, "orderId", order, "orderComment", "口感很好");
         review.add("goodsCommentList", com.google.gson.JsonParser.parseString("[{\"id\":\"2001\",\"comment\":3}]"));
@@ -80,6 +84,11 @@ public class GoodsDetailActivity2Test {
         assertTrue(shown.contains("￥29.90"));
         assertTrue(shown.contains("口感很好"));
         assertTrue(shown.contains("全场满99.0元免运费"));
+        java.io.File fetched = ImageLoader.getInstance().getDiskCache().get(portrait);
+        for (int i = 0; i < 50 && !fetched.exists(); i++) {
+            Thread.sleep(100); // the reviewer's portrait is fetched for the review's head
+        }
+        assertTrue(fetched.exists());
 
         view(activity, "goods_service").performClick();
         Intent chat = started();
