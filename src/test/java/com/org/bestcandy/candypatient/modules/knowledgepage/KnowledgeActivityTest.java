@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.org.bestcandy.candypatient.R;
 import com.org.bestcandy.candypatient.Screens;
+import com.org.bestcandy.candypatient.common.utils.NoDoubleClickUtils;
 import com.org.bestcandy.candypatient.modules.radiopage.MediaMoreActivity;
 import com.org.bestcandy.candypatient.modules.radiopage.MediaSearchActivity;
 import com.org.bestcandy.candypatient.modules.radiopage.VideoPlayActivity;
@@ -40,13 +41,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class KnowledgeActivityTest {
     private CandyServer server;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
         Screens.freshPreferences();
         server = new CandyServer();
         server.start(82);
-        Screens.logIn(server, "13911180001");
+        token = Screens.logIn(server, "13911180001");
     }
 
     @After
@@ -154,5 +156,28 @@ public class KnowledgeActivityTest {
         Intent play = started();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("502", play.getStringExtra("id"));
+    }
+
+    /** A star favours its own row's video, also on a row that the list reuses for the next video. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aReusedRowsStarFavoursItsOwnVideo() {
+        KnowledgeActivity activity = open();
+        view(activity, "rb_media").performClick();
+        idle(2000);
+        started();
+        view(activity, "iv_title_more").performClick();
+        MediaMoreActivity more = Robolectric.buildActivity(MediaMoreActivity.class, started()).setup().get();
+        idle(1500);
+        ListView list = (ListView) view(more, "lv_more");
+        View row = list.getAdapter().getView(0, null, list);
+        NoDoubleClickUtils.initLastClickTime();
+        row.findViewById(R.id.iv_star).performClick();
+        idle(800);
+        row = list.getAdapter().getView(1, row, list);
+        NoDoubleClickUtils.initLastClickTime();
+        row.findViewById(R.id.iv_star).performClick();
+        idle(800);
+        assertEquals(2, server.records(token, "videoEnshrine").size());
     }
 }

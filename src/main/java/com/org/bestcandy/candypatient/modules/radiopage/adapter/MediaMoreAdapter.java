@@ -82,7 +82,10 @@ public class MediaMoreAdapter extends ViewHolder {
 			sdPath = mediaPath("sdcard/maibang/audio/", da.name, ".mp3");
 			tv_time.setText(da.downloadTimes+"");
 		}
-		
+		// A reused row starts unfavoured again, so its star does not carry the previous item's
+		// state into the next toggle.
+		isFavor = false;
+		iv_star.setImageResource(R.mipmap.ic_star_black_18dp);
 
 
 		// The listeners are replaced on every bind, so they always act on the fields of the latest
