@@ -3,10 +3,14 @@ package com.org.bestcandy.candypatient.modules.measurepage;
 import static com.org.bestcandy.candypatient.Screens.idle;
 import static com.org.bestcandy.candypatient.Screens.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A medication reminder (type, drug and dose, frequency, time); the server's word when a step is missing. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +113,33 @@ public class AddDrugActivityTest {
         JsonArray times = server.records(token, "drug").get(0).getAsJsonArray("remindTimeList");
         assertEquals(3, times.size());
         assertEquals(3.0, times.get(2).getAsJsonObject().get("unitValue").getAsDouble(), 0);
+    }
+
+    /** A drag on the frequency wheel settles on the UI thread, and the frequency it rests on is the one taken. */
+    @Test
+    public void aDraggedFrequencySettlesOnTheUiThread() {
+        AddDrugActivity activity = Robolectric.buildActivity(AddDrugActivity.class).setup().get();
+        idle(500);
+        ((GridView) view(activity, "gridview_check")).performItemClick(null, 0, 0);
+        idle(1000);
+        pick(activity, "ll_drug_name");
+        view(activity, "ll_drug_frequency").performClick();
+        idle(300);
+        Dialog frequency = ShadowDialog.getLatestDialog();
+        KukiPicker wheel = Screens.find(frequency.getWindow().getDecorView(), KukiPicker.class);
+        List<Thread> threads = new CopyOnWriteArrayList<Thread>();
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 130, 0));
+        wheel.setListener(value -> threads.add(Thread.currentThread()));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 130, 0));
+        idle(1000);
+        assertFalse(threads.isEmpty());
+        for (Thread thread : threads) {
+            assertEquals(Looper.getMainLooper().getThread(), thread);
+        }
+        String resting = wheel.currentItem();
+        frequency.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(resting, Measures.text(activity, "tv_drug_frequency"));
     }
 }

@@ -179,22 +179,28 @@ public class KukiPicker extends View {
     private class CorrectTask extends TimerTask {
         @Override
         public void run() {
-            // Runs on the Timer thread every 10 ms, easing mMoveLen back to 0 by SPEED per tick.
-            // It uses postInvalidate because it is off the UI thread.
-            if (Math.abs(mMoveLen) < SPEED) {
-                mMoveLen = 0;
-                if (timer != null) {
-                    timer.cancel();
-                    timer = null;
-                }
+            // Runs on the Timer thread every 10 ms and posts each step to the UI thread, which
+            // owns the data, the touch handling and the listener. Each step eases mMoveLen back to
+            // 0 by SPEED.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (Math.abs(mMoveLen) < SPEED) {
+                        mMoveLen = 0;
+                        if (timer != null) {
+                            timer.cancel();
+                            timer = null;
+                        }
 
-            } else {
-                // abs/mMoveLen is the sign. mMoveLen is non-zero here because |mMoveLen| is at
-                // least SPEED.
-                mMoveLen = mMoveLen - Math.abs(mMoveLen) / mMoveLen * SPEED;
-            }
-            onMoveLenChanged();
-            postInvalidate();
+                    } else {
+                        // abs/mMoveLen is the sign. mMoveLen is non-zero here because |mMoveLen|
+                        // is at least SPEED.
+                        mMoveLen = mMoveLen - Math.abs(mMoveLen) / mMoveLen * SPEED;
+                    }
+                    onMoveLenChanged();
+                    postInvalidate();
+                }
+            });
         }
     }
 
