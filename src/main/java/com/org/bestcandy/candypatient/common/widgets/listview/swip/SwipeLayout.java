@@ -127,12 +127,12 @@ public class SwipeLayout extends ViewGroup implements Checkable {
 
     public void move(MotionEvent event) {
         float dis = event.getX() - lastX;
-        // lastX is updated before the threshold check, so moves under 20px are dropped rather than
-        // added up. A slow drag may never move the view.
-        lastX = event.getX();
+        // lastX stays where it was until the finger has travelled 20px, so the small moves of a
+        // slow drag add up.
         if (Math.abs(dis) < 20) {
             return;
         }
+        lastX = event.getX();
         float currX = getScrollX();
         // A drag right past the closed position is held at 0. A move that would go beyond
         // menuWidth is ignored whole, so scrollX stays within 0..menuWidth.
