@@ -44,11 +44,9 @@ public class BestSlideViewPageFillter extends LinearLayout implements
 	private float touchDownX;
 	private boolean mScrolling;
 	/**
-	 * The detector is static. All instances share it, and any instance replaces it when it loads
-	 * data. setImage with a non-null list must run before the first touch, because
-	 * dispatchTouchEvent uses it.
+	 * Each banner has its own detector, from the start, and setImage with a list replaces it.
 	 */
-	public static GestureDetector detector;
+	public GestureDetector detector = new GestureDetector(this);
 	private TimerTask task;
 	private Timer time = new Timer();
 	private int times = 2000;
@@ -62,7 +60,7 @@ public class BestSlideViewPageFillter extends LinearLayout implements
 	Handler h = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (imageAtr != null) {
+			if (imageAtr != null && !imageAtr.isEmpty()) {
 				viewFlipper.setInAnimation(leftInAnimation);
 				viewFlipper.setOutAnimation(leftOutAnimation);
 				viewFlipper.showNext();
@@ -285,7 +283,7 @@ public class BestSlideViewPageFillter extends LinearLayout implements
 			viewFlipper.setOutAnimation(leftOutAnimation);
 			viewFlipper.showNext();
 			current++;
-			if (imageAtr != null) {
+			if (imageAtr != null && !imageAtr.isEmpty()) {
 				current = current % imageAtr.size();
 				change();
 			}
@@ -296,7 +294,7 @@ public class BestSlideViewPageFillter extends LinearLayout implements
 			viewFlipper.setOutAnimation(rightOutAnimation);
 			viewFlipper.showPrevious();
 			current--;
-			if (imageAtr != null) {
+			if (imageAtr != null && !imageAtr.isEmpty()) {
 				// Stepping back from 0 wraps to the last index, e.g. a size of 4 gives 3.
 				if (current < 0)
 					current = imageAtr.size() - 1;
