@@ -46,12 +46,11 @@ public class ToggleView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP
-				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			toggle();
 		}
 		// Consuming every event is needed to receive the ACTION_UP that toggles. A cancelled
-		// gesture toggles too.
+		// gesture does not toggle.
 		return true;
 	}
 
@@ -140,15 +139,20 @@ public class ToggleView extends View {
 				isOpen = false;
 			}
 			// Runs on the timer thread, so it redraws through postInvalidate. The listener below
-			// is also called on that thread.
+			// is posted to the UI thread, so it may update views.
 			postInvalidate();
 			if (circleRect.left == ScreenUtils.to320(5)
 					|| circleRect.left == width - height + ScreenUtils.to320(5)) {
 				timer.cancel();
 				timer = null;
-				if (listener != null) {
-					listener.toggle(isOpen);
-				}
+				post(new Runnable() {
+					@Override
+					public void run() {
+						if (listener != null) {
+							listener.toggle(isOpen);
+						}
+					}
+				});
 			}
 		}
 	}
