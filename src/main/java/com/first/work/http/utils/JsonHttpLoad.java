@@ -77,7 +77,9 @@ public class JsonHttpLoad {
         if (mRequestQueue == null) {
             init();
         }
-        JsonObjectRequest jor = new JsonObjectRequest(url, null,
+        // The map is POSTed as a JSON body, as the JSONObject form does; a JSON request never
+        // sends getParams.
+        JsonObjectRequest jor = new JsonObjectRequest(Request.Method.POST, url, new JSONObject(map),
                 new Response.Listener<JSONObject>() {
 
                     @Override

@@ -125,4 +125,16 @@ public class JsonHttpLoadTest {
         assertNull(success2.get());
         assertNotNull(failure2.get());
     }
+
+    /** The map form sends its parameters too, as the JSON form does. */
+    @Test
+    public void postsTheParametersOfAMap() throws Exception {
+        AtomicReference<String> success = new AtomicReference<String>();
+        AtomicReference<String> failure = new AtomicReference<String>();
+        JsonHttpLoad.jsonObjectLoad(RuntimeEnvironment.getApplication(), base + "/login",
+                java.util.Collections.singletonMap("mobile", "13800138001"), callback(success, failure));
+        idleUntilSet(success, failure);
+        assertNull(failure.get());
+        assertEquals("13800138001", JsonUtils.parseJsonBykey(success.get(), "mobile"));
+    }
 }
