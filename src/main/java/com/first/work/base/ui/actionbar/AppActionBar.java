@@ -219,10 +219,8 @@ public class AppActionBar extends LinearLayout{
 				}
 			}
 		});
-		// The stored size only grows. A smaller size is ignored, and the largest size seen also
-		// applies to later titles, e.g. 18 then 14 both give 18sp.
-		if(size>titleTextSize)
-			titleTextSize = size;
+		// The given size is kept, so setTitle(TextView, View) uses it too.
+		titleTextSize = size;
 		textView.setTextSize(titleTextSize);
 		textView.setTextColor(titleColor);
 		layout_center.removeAllViews();
