@@ -27,8 +27,8 @@ public class SelectView extends View implements android.view.View.OnClickListene
 	private int mMinTextSize;
 	private float margin_alpha = 3.0f;
 	/**
-	 * Copied into the paint only in init(). Its zero alpha byte does not matter, because drawing
-	 * sets alpha for each item.
+	 * Copied into the paint by init() and setmColor. Its zero alpha byte does not matter, because
+	 * drawing sets alpha for each item.
 	 */
 	private int mColor = 0x15eaeb;
 
@@ -79,6 +79,7 @@ public class SelectView extends View implements android.view.View.OnClickListene
 
 	public void setmColor(int mColor) {
 		this.mColor = mColor;
+		mPaint.setColor(mColor);
 	}
 
 	public void setSPEED(int sPEED) {
