@@ -2,6 +2,8 @@ package com.first.work.adapter.utils;
 
 import android.widget.ListView;
 
+import java.util.ArrayList;
+
 /**
  * Example wiring: an anonymous delegate gives the adapter a new myview holder for each row.
  */
@@ -18,7 +20,7 @@ public class Demo {
             }
         });
         lv.setAdapter(da);
-        da.appendData(null);
+        da.appendData(new ArrayList<Object>());
     }
 
     class myview extends ViewHolder{
