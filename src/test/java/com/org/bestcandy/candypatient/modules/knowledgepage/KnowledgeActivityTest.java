@@ -137,10 +137,8 @@ public class KnowledgeActivityTest {
         assertEquals(MediaSearchActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    /** A category's "more" opens on the category's videos, its header closed again, and a row plays one. */
-    @Test
-    @Config(qualifiers = "h2000dp")
-    public void aCategorysMoreOpensOnItsVideos() {
+    /** The media tab's first category's "more", as a tap on it opens it. */
+    private static MediaMoreActivity openVideosMore() {
         KnowledgeActivity activity = open();
         view(activity, "rb_media").performClick();
         idle(2000);
@@ -148,6 +146,14 @@ public class KnowledgeActivityTest {
         view(activity, "iv_title_more").performClick();
         MediaMoreActivity more = Robolectric.buildActivity(MediaMoreActivity.class, started()).setup().get();
         idle(1500);
+        return more;
+    }
+
+    /** A category's "more" opens on the category's videos, its header closed again, and a row plays one. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aCategorysMoreOpensOnItsVideos() {
+        MediaMoreActivity more = openVideosMore();
         ListView list = (ListView) view(more, "lv_more");
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(Screens.texts(list).toString(), Screens.texts(list).containsAll(java.util.Arrays.asList("认识糖尿病", "胰岛素的使用")));
@@ -162,13 +168,7 @@ public class KnowledgeActivityTest {
     @Test
     @Config(qualifiers = "h2000dp")
     public void aReusedRowsStarFavoursItsOwnVideo() {
-        KnowledgeActivity activity = open();
-        view(activity, "rb_media").performClick();
-        idle(2000);
-        started();
-        view(activity, "iv_title_more").performClick();
-        MediaMoreActivity more = Robolectric.buildActivity(MediaMoreActivity.class, started()).setup().get();
-        idle(1500);
+        MediaMoreActivity more = openVideosMore();
         ListView list = (ListView) view(more, "lv_more");
         View row = list.getAdapter().getView(0, null, list);
         NoDoubleClickUtils.initLastClickTime();

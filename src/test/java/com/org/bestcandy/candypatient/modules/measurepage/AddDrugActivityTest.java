@@ -58,6 +58,17 @@ public class AddDrugActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
     }
 
+    /** The frequency wheel, opened after a type and a drug are chosen. */
+    private static Dialog frequencyDialog(AddDrugActivity activity) {
+        idle(500);
+        ((GridView) view(activity, "gridview_check")).performItemClick(null, 0, 0);
+        idle(1000);
+        pick(activity, "ll_drug_name");
+        view(activity, "ll_drug_frequency").performClick();
+        idle(300);
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void aReminderIsSavedAndTheListOpens() {
         AddDrugActivity activity = Robolectric.buildActivity(AddDrugActivity.class).setup().get();
@@ -95,13 +106,7 @@ public class AddDrugActivityTest {
     @Test
     public void threeTimesADaySendsThreeForEachReminder() {
         AddDrugActivity activity = Robolectric.buildActivity(AddDrugActivity.class).setup().get();
-        idle(500);
-        ((GridView) view(activity, "gridview_check")).performItemClick(null, 0, 0);
-        idle(1000);
-        pick(activity, "ll_drug_name");
-        view(activity, "ll_drug_frequency").performClick();
-        idle(300);
-        Dialog frequency = ShadowDialog.getLatestDialog();
+        Dialog frequency = frequencyDialog(activity);
         Screens.find(frequency.getWindow().getDecorView(), KukiPicker.class).setCurrentItem("一天三次");
         frequency.findViewById(R.id.tv_confirm).performClick();
         for (int n = 1; n <= 3; n++) {
@@ -119,13 +124,7 @@ public class AddDrugActivityTest {
     @Test
     public void aDraggedFrequencySettlesOnTheUiThread() {
         AddDrugActivity activity = Robolectric.buildActivity(AddDrugActivity.class).setup().get();
-        idle(500);
-        ((GridView) view(activity, "gridview_check")).performItemClick(null, 0, 0);
-        idle(1000);
-        pick(activity, "ll_drug_name");
-        view(activity, "ll_drug_frequency").performClick();
-        idle(300);
-        Dialog frequency = ShadowDialog.getLatestDialog();
+        Dialog frequency = frequencyDialog(activity);
         KukiPicker wheel = Screens.find(frequency.getWindow().getDecorView(), KukiPicker.class);
         List<Thread> threads = new CopyOnWriteArrayList<Thread>();
         long t = SystemClock.uptimeMillis();
