@@ -44,7 +44,7 @@ public class BestSlideViewPageFillter extends LinearLayout implements
 	private float touchDownX;
 	private boolean mScrolling;
 	/**
-	 * Each banner has its own detector, from the start, and setImage with a list replaces it.
+	 * Each banner has its own detector, made with the view and kept across setImage calls.
 	 */
 	public GestureDetector detector = new GestureDetector(this);
 	private TimerTask task;
@@ -187,7 +187,6 @@ public class BestSlideViewPageFillter extends LinearLayout implements
 				}
 				pointgroup.addView(pointarr[i]);
 			}
-			detector = new GestureDetector(this);
 		}
 	}
 
