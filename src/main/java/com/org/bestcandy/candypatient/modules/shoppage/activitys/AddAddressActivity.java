@@ -279,6 +279,7 @@ public class AddAddressActivity extends BActivity implements View.OnClickListene
                     // rethrown.
                     if (result != null && JsonUtils.parseJsonBykey(result, "errcode").equals("0")) {
                         Toast.makeText(mContext, "添加成功", Toast.LENGTH_SHORT).show();
+                        setResult(RESULT_OK);
                         AddAddressActivity.this.finish();
                     } else {
                         Toast.makeText(mContext, JsonUtils.parseJsonBykey(result, "errmsg"), Toast.LENGTH_SHORT).show();

@@ -80,6 +80,7 @@ public class FillOrderActivity extends BActivity implements View.OnClickListener
 	private LoadingDialog loadingDialog;
 	private SubmitOrderBean data;
 	private final static int REQUEST_CODE_FOR_ADDRESS = 16;
+	private final static int REQUEST_CODE_FOR_NEW_ADDRESS = 17;
 
 	@Override
 	protected void onCreate(Context context) {
@@ -549,8 +550,8 @@ public class FillOrderActivity extends BActivity implements View.OnClickListener
 								AddressListBean addressData = JsonUtils
 										.parseBean(result,
 												AddressListBean.class);
-								// With no saved addresses, AddAddressActivity is opened without a
-								// result, so nothing on this screen refreshes from it. With one or
+								// With no saved addresses, AddAddressActivity is opened, and once it
+								// has added one this screen loads the addresses again. With one or
 								// more, the picker returns through onActivityResult.
 								if (addressData.getShoppingAddressList() == null
 										|| addressData.getShoppingAddressList()
@@ -558,7 +559,8 @@ public class FillOrderActivity extends BActivity implements View.OnClickListener
 									Intent intent = new Intent();
 									intent.setClass(FillOrderActivity.this,
 											AddAddressActivity.class);
-									startActivity(intent);
+									startActivityForResult(intent,
+											REQUEST_CODE_FOR_NEW_ADDRESS);
 									loadingDialog.cancel();
 								} else if (addressData.getShoppingAddressList()
 										.size() > 0) {
@@ -702,6 +704,9 @@ public class FillOrderActivity extends BActivity implements View.OnClickListener
 				}
 				// The region may have changed, so freight and total are fetched again.
 				calculateFreight();
+				break;
+			case REQUEST_CODE_FOR_NEW_ADDRESS:
+				getDefaultShippingAddress();
 				break;
 
 			default:

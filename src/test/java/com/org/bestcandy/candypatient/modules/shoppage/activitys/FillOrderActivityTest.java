@@ -96,10 +96,24 @@ public class FillOrderActivityTest {
     }
 
     @Test
-    public void withoutAnyAddressTheBuyerIsSentToAddOne() {
+    public void withoutAnyAddressTheBuyerIsSentToAddOneWhichTheOrderThenTakes() {
         FillOrderActivity activity = open("2001", "29.90", 1, false);
-        assertEquals(AddAddressActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddAddressActivity.class.getName(), add.getComponent().getClassName());
+
+        AddAddressActivity adding = Robolectric.buildActivity(AddAddressActivity.class, add).setup().get();
+        ((EditText) view(adding, "et_name")).setText("李四");
+        ((EditText) view(adding, "et_phone")).setText("13900002222");
+        ((EditText) view(adding, "et_write")).setText("科技园路8号");
+        view(adding, "ll_city").performClick();
+        AddAddressActivityTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        view(adding, "tv_add").performClick();
+        idle(800);
+        shadowOf(activity).receiveResult(add, shadowOf(adding).getResultCode(), shadowOf(adding).getResultIntent());
+        idle(800);
+        assertEquals("李四", text(activity, "tv_name"));
+        assertEquals("广东省深圳市罗湖区科技园路8号", text(activity, "tv_address"));
+        assertEquals("￥10.00", text(activity, "tv_goods_post"));
     }
 
     @Test
