@@ -159,7 +159,8 @@ public class BestSlideViewPageFillter extends LinearLayout implements
 		if (this.imageAtr != null) {
 			this.imageAtr.clear();
 		}
-		this.imageAtr = imageAtr;
+		// A copy is kept, so the clear above never empties a list that a caller still holds.
+		this.imageAtr = imageAtr == null ? null : new ArrayList<String>(imageAtr);
 		initData();
 	}
 

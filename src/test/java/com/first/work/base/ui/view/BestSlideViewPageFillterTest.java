@@ -87,4 +87,21 @@ public class BestSlideViewPageFillterTest {
         }
         assertEquals(0, ((ViewFlipper) banner.findViewById(R.id.viewFlipper)).getChildCount());
     }
+
+    /** Handing the banner its own list again keeps the images, and the caller's earlier list keeps its items. */
+    @Test
+    public void theSameListGivenAgainStillShowsItsImages() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        LinearLayout screen = new LinearLayout(activity);
+        activity.setContentView(screen);
+        BestSlideViewPageFillter banner = banner(screen);
+        ArrayList<String> first = new ArrayList<String>(Arrays.asList("http://127.0.0.1:9/a.png"));
+        ArrayList<String> images = new ArrayList<String>(Arrays.asList("http://127.0.0.1:9/b.png", "http://127.0.0.1:9/c.png"));
+        banner.setImage(first);
+        banner.setImage(images);
+        banner.setImage(images);
+        assertEquals(2, ((ViewFlipper) banner.findViewById(R.id.viewFlipper)).getChildCount());
+        assertEquals(2, images.size());
+        assertEquals(1, first.size());
+    }
 }
