@@ -621,7 +621,7 @@ public class Shop3Fragment extends Fragment implements View.OnClickListener {
                                 String errcode = JsonUtils.parseJsonBykey(result, "errcode");
                                 if (errcode.equals("0")) {
                                     searchData = JsonUtils.parseBean(result, SearchGoodsBean.class);
-                                    if (searchData.getGoodsList() != null && !searchData.getGoodsList().isEmpty()) {
+                                    if (searchData != null && searchData.getGoodsList() != null && !searchData.getGoodsList().isEmpty()) {
                                         ArrayList<String> foodList = new ArrayList<>();
                                         int num = searchData.getGoodsList().size();
                                         for (int i = 0; i < num; i++) {
