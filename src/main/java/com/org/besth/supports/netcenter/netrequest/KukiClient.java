@@ -1,6 +1,7 @@
 package com.org.besth.supports.netcenter.netrequest;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.util.Log;
 import android.util.LruCache;
@@ -38,9 +39,14 @@ public abstract class KukiClient {
         mExecutor.setSchedulePolicy(SchedulePolicy.FirstInFirstRun);
         // cache size
         final int maxSize = (int) (Runtime.getRuntime().maxMemory() / 8);
-        // One eighth of the maximum heap: 256 MB gives 33554432. LruCache has no sizeOf override
-        // here, so each entry counts as 1 against this limit.
-        memoryCache = new LruCache<String, CacheData<?>>(maxSize);
+        // One eighth of the maximum heap in bytes: 256 MB gives 33554432. A bitmap counts its pixel
+        // bytes against this limit, other data (a downloaded File) the characters of its URL.
+        memoryCache = new LruCache<String, CacheData<?>>(maxSize) {
+            @Override
+            protected int sizeOf(String key, CacheData<?> value) {
+                return value.data instanceof Bitmap ? ((Bitmap) value.data).getByteCount() : key.length();
+            }
+        };
     }
 
     public static void init(Context context) {
