@@ -183,7 +183,8 @@ public abstract class RulerView extends View {
     public final boolean onTouchEvent(MotionEvent event) {
         // The scroll is updated first, so the value read next matches the new offset.
         ratioTracer(event);
-        float currScales = getCurrentScaleFromDistance(event.getX());
+        // The finger's X on the scrolled scale.
+        float currScales = getCurrentScaleFromDistance(event.getX() + getScrollX());
         postInvalidate();
         if (listener != null) {
             listener.onRulerChanges(currScales, getCurrentRoundScales());

@@ -72,7 +72,8 @@ public abstract class RulerView extends View {
 		// Subclasses scroll here first, so the value below is read after this event's scroll.
 		ratioTracer(event);
 
-		float currScales = getCurrentScaleFromDistance(event.getX());
+		// The finger's X on the scrolled scale.
+		float currScales = getCurrentScaleFromDistance(event.getX() + getScrollX());
 
 		this.postInvalidate();
 

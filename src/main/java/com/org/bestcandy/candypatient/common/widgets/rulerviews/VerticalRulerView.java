@@ -84,9 +84,9 @@ public abstract class VerticalRulerView extends View {
         this.getParent().requestDisallowInterceptTouchEvent(true);
         ratioTracer(event);
 
-        // Down, move and up all recompute the value from the finger's Y, so the listener also
-        // fires on the initial touch.
-        float currScales = getCurrentScaleFromDistance(event.getY());
+        // Down, move and up all recompute the value from the finger's Y on the scrolled scale, so
+        // the listener also fires on the initial touch.
+        float currScales = getCurrentScaleFromDistance(event.getY() + getScrollY());
 
         this.postInvalidate();
 
