@@ -70,14 +70,19 @@ public class AddAddressActivityTest {
         return null;
     }
 
-    @Test
-    public void aNewAddressWithARegionFromThePickerIsSavedAsTheDefault() {
-        AddAddressActivity activity = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+    /** Fills in 李四, 13900002222 and 科技园路8号, and takes the region that the picker offers first. */
+    static void fillIn(AddAddressActivity activity) {
         ((EditText) view(activity, "et_name")).setText("李四");
         ((EditText) view(activity, "et_phone")).setText("13900002222");
         ((EditText) view(activity, "et_write")).setText("科技园路8号");
         view(activity, "ll_city").performClick();
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+    }
+
+    @Test
+    public void aNewAddressWithARegionFromThePickerIsSavedAsTheDefault() {
+        AddAddressActivity activity = Robolectric.buildActivity(AddAddressActivity.class).setup().get();
+        fillIn(activity);
         assertEquals("广东省-深圳市-罗湖区", ((TextView) view(activity, "tv_city")).getText().toString());
         view(activity, "tv_add").performClick();
         idle(800);

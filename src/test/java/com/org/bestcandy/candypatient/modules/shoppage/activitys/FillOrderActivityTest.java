@@ -102,11 +102,7 @@ public class FillOrderActivityTest {
         assertEquals(AddAddressActivity.class.getName(), add.getComponent().getClassName());
 
         AddAddressActivity adding = Robolectric.buildActivity(AddAddressActivity.class, add).setup().get();
-        ((EditText) view(adding, "et_name")).setText("李四");
-        ((EditText) view(adding, "et_phone")).setText("13900002222");
-        ((EditText) view(adding, "et_write")).setText("科技园路8号");
-        view(adding, "ll_city").performClick();
-        AddAddressActivityTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AddAddressActivityTest.fillIn(adding);
         view(adding, "tv_add").performClick();
         idle(800);
         shadowOf(activity).receiveResult(add, shadowOf(adding).getResultCode(), shadowOf(adding).getResultIntent());
